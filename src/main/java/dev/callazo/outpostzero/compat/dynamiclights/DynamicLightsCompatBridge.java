@@ -1,0 +1,5 @@
+package dev.callazo.outpostzero.compat.dynamiclights;
+
+public interface DynamicLightsCompatBridge {
+    void registerFlashlightHandlers();
+}

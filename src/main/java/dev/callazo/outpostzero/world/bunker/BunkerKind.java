@@ -1,0 +1,6 @@
+package dev.callazo.outpostzero.world.bunker;
+
+public enum BunkerKind {
+    STARTER,
+    ADDITIONAL
+}
