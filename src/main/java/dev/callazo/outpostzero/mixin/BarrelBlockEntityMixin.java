@@ -22,28 +22,28 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class BarrelBlockEntityMixin {
     @Inject(method = "playSound", at = @At("HEAD"), cancellable = true)
     private void outpostzero$playCrateSound(BlockState state, SoundEvent sound, CallbackInfo ci) {
-        if (!state.m_60713_(OpzBlocks.CRATE.get())) {
+        if (!state.is(OpzBlocks.CRATE.get())) {
             return;
         }
         SoundEvent crateSound;
-        if (sound == SoundEvents.f_11725_) {
+        if (sound == SoundEvents.BARREL_OPEN) {
             crateSound = OpzSounds.CRATE_OPENING.get();
-        } else if (sound == SoundEvents.f_11724_) {
+        } else if (sound == SoundEvents.BARREL_CLOSE) {
             crateSound = OpzSounds.CRATE_CLOSING.get();
         } else {
             return;
         }
         BarrelBlockEntity barrel = (BarrelBlockEntity) (Object) this;
-        Level level = barrel.m_58904_();
+        Level level = barrel.getLevel();
         if (level == null) {
             return;
         }
-        BlockPos pos = barrel.m_58899_();
-        Direction direction = state.m_61143_(BarrelBlock.f_49042_);
-        double x = pos.m_123341_() + 0.5D + (double) direction.m_122429_() / 2.0D;
-        double y = pos.m_123342_() + 0.5D + (double) direction.m_122430_() / 2.0D;
-        double z = pos.m_123343_() + 0.5D + (double) direction.m_122431_() / 2.0D;
-        level.m_6263_(null, x, y, z, crateSound, SoundSource.BLOCKS, 0.5F, level.f_46441_.m_188501_() * 0.1F + 0.9F);
+        BlockPos pos = barrel.getBlockPos();
+        Direction direction = state.getValue(BarrelBlock.FACING);
+        double x = pos.getX() + 0.5D + (double) direction.getStepX() / 2.0D;
+        double y = pos.getY() + 0.5D + (double) direction.getStepY() / 2.0D;
+        double z = pos.getZ() + 0.5D + (double) direction.getStepZ() / 2.0D;
+        level.playSound(null, x, y, z, crateSound, SoundSource.BLOCKS, 0.5F, level.random.nextFloat() * 0.1F + 0.9F);
         ci.cancel();
     }
 }

@@ -2,7 +2,7 @@ package dev.callazo.outpostzero.compat.dynamiclights;
 
 import dev.callazo.outpostzero.config.OpzConfigState;
 
-import net.minecraftforge.fml.ModList;
+import net.neoforged.fml.ModList;
 
 public final class DynamicLightsCompat {
     private static final String IMPL_CLASS = "dev.callazo.outpostzero.compat.dynamiclights.DynamicLightsCompatApi";

@@ -1,11 +1,11 @@
 package dev.callazo.outpostzero.compat.dynamiclights;
 
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.fml.event.lifecycle.InterModProcessEvent;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.event.lifecycle.InterModProcessEvent;
 
-@Mod.EventBusSubscriber(modid = "outpostzero", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@EventBusSubscriber(modid = "outpostzero", value = Dist.CLIENT)
 public final class DynamicLightsCompatEvents {
     private DynamicLightsCompatEvents() {
     }

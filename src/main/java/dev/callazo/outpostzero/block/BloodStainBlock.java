@@ -1,0 +1,125 @@
+package dev.callazo.outpostzero.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ScheduledTickAccess;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.Mirror;
+import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.AttachFace;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.phys.shapes.CollisionContext;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Blood decal on a floor, ceiling or wall (FACE / FACING, like a button). Each placement picks one of six
+ * VARIANTs and one of four in-plane ROTations. It drops off when its support goes.
+ */
+public final class BloodStainBlock extends Block {
+    public static final EnumProperty<AttachFace> FACE = BlockStateProperties.ATTACH_FACE;
+    public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
+    public static final IntegerProperty VARIANT = IntegerProperty.create("variant", 0, 5);
+    public static final IntegerProperty ROT = IntegerProperty.create("rot", 0, 3);
+
+    private static final VoxelShape FLOOR_SHAPE = Block.box(0.0, 0.0, 0.0, 16.0, 1.0, 16.0);
+    private static final VoxelShape CEILING_SHAPE = Block.box(0.0, 15.0, 0.0, 16.0, 16.0, 16.0);
+    private static final VoxelShape NORTH_SHAPE = Block.box(0.0, 0.0, 15.0, 16.0, 16.0, 16.0);
+    private static final VoxelShape SOUTH_SHAPE = Block.box(0.0, 0.0, 0.0, 16.0, 16.0, 1.0);
+    private static final VoxelShape EAST_SHAPE = Block.box(0.0, 0.0, 0.0, 1.0, 16.0, 16.0);
+    private static final VoxelShape WEST_SHAPE = Block.box(15.0, 0.0, 0.0, 16.0, 16.0, 16.0);
+
+    public BloodStainBlock(BlockBehaviour.Properties p) {
+        super(p);
+        registerDefaultState(stateDefinition.any()
+                .setValue(FACE, AttachFace.FLOOR)
+                .setValue(FACING, Direction.NORTH)
+                .setValue(VARIANT, 0)
+                .setValue(ROT, 0));
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(FACE, FACING, VARIANT, ROT);
+    }
+
+    @Override
+    public @Nullable BlockState getStateForPlacement(@NotNull BlockPlaceContext ctx) {
+        Direction face = ctx.getClickedFace();
+        BlockState state = defaultBlockState()
+                .setValue(VARIANT, ctx.getLevel().getRandom().nextInt(6))
+                .setValue(ROT, ctx.getLevel().getRandom().nextInt(4));
+        if (face == Direction.UP) {
+            state = state.setValue(FACE, AttachFace.FLOOR).setValue(FACING, ctx.getHorizontalDirection());
+        } else if (face == Direction.DOWN) {
+            state = state.setValue(FACE, AttachFace.CEILING).setValue(FACING, ctx.getHorizontalDirection());
+        } else {
+            state = state.setValue(FACE, AttachFace.WALL).setValue(FACING, face);
+        }
+        return state.canSurvive(ctx.getLevel(), ctx.getClickedPos()) ? state : null;
+    }
+
+    /** Direction from this block towards the block it sticks to. */
+    private static Direction supportDirection(BlockState state) {
+        return switch (state.getValue(FACE)) {
+            case FLOOR -> Direction.DOWN;
+            case CEILING -> Direction.UP;
+            default -> state.getValue(FACING).getOpposite();
+        };
+    }
+
+    @Override
+    public boolean canSurvive(@NotNull BlockState state, @NotNull LevelReader level, @NotNull BlockPos pos) {
+        Direction toSupport = supportDirection(state);
+        BlockPos supportPos = pos.relative(toSupport);
+        return level.getBlockState(supportPos).isFaceSturdy(level, supportPos, toSupport.getOpposite());
+    }
+
+    @Override
+    public @NotNull BlockState updateShape(@NotNull BlockState state, @NotNull LevelReader level,
+                                           @NotNull ScheduledTickAccess scheduledTickAccess, @NotNull BlockPos pos,
+                                           @NotNull Direction dir, @NotNull BlockPos neighbourPos,
+                                           @NotNull BlockState neighbourState, @NotNull RandomSource random) {
+        if (dir == supportDirection(state) && !canSurvive(state, level, pos)) {
+            return Blocks.AIR.defaultBlockState();
+        }
+        return super.updateShape(state, level, scheduledTickAccess, pos, dir, neighbourPos, neighbourState, random);
+    }
+
+    @Override
+    public @NotNull VoxelShape getShape(@NotNull BlockState state, @NotNull BlockGetter level,
+                                        @NotNull BlockPos pos, @NotNull CollisionContext ctx) {
+        return switch (state.getValue(FACE)) {
+            case FLOOR -> FLOOR_SHAPE;
+            case CEILING -> CEILING_SHAPE;
+            default -> switch (state.getValue(FACING)) {
+                case SOUTH -> SOUTH_SHAPE;
+                case EAST -> EAST_SHAPE;
+                case WEST -> WEST_SHAPE;
+                default -> NORTH_SHAPE;
+            };
+        };
+    }
+
+    @Override
+    public @NotNull BlockState rotate(@NotNull BlockState state, @NotNull Rotation rotation) {
+        return state.setValue(FACING, rotation.rotate(state.getValue(FACING)));
+    }
+
+    @Override
+    public @NotNull BlockState mirror(@NotNull BlockState state, @NotNull Mirror mirror) {
+        return state.rotate(mirror.getRotation(state.getValue(FACING)));
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Brigadier: read-only view of a string reader.
+package com.mojang.brigadier;
+
+public interface ImmutableStringReader {
+    String getString();
+    int getTotalLength();
+    int getCursor();
+    String getRemaining();
+    boolean canRead(int length);
+    boolean canRead();
+    char peek();
+    char peek(int offset);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 26.x: client options (settable state only).
+package net.minecraft.client;
+
+public class Options {
+    private CameraType cameraType = CameraType.FIRST_PERSON;
+    public boolean hideGui;
+
+    public CameraType getCameraType() { return cameraType; }
+    public void setCameraType(CameraType type) { this.cameraType = type; }
+}

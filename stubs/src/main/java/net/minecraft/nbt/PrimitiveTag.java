@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 26.x: a non-collection NBT value.
+package net.minecraft.nbt;
+
+public interface PrimitiveTag extends Tag {}

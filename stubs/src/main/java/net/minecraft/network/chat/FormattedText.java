@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 26.x: text that can be visited as plain strings.
+package net.minecraft.network.chat;
+
+public interface FormattedText {
+    FormattedText EMPTY = () -> "";
+    String getString();
+    static FormattedText of(String s) { return () -> s; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 26.x: writes a value to a buffer.
+package net.minecraft.network.codec;
+
+@FunctionalInterface
+public interface StreamEncoder<O, T> { void encode(O buffer, T value); }

@@ -1,0 +1,106 @@
+// Stand-in for Minecraft 26.x: per-entity synched values (no network; dirty flags kept for readers).
+package net.minecraft.network.syncher;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+public class SynchedEntityData {
+    private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
+    private final SyncedDataHolder entity;
+    private final DataItem<?>[] items;
+    private boolean dirty;
+
+    SynchedEntityData(SyncedDataHolder entity, DataItem<?>[] items) { this.entity = entity; this.items = items; }
+
+    // Ids continue from the nearest superclass that defined ids, as in the game.
+    public static synchronized <T> EntityDataAccessor<T> defineId(Class<? extends SyncedDataHolder> clazz, EntityDataSerializer<T> serializer) {
+        int id;
+        if (NEXT_ID.containsKey(clazz)) id = NEXT_ID.get(clazz);
+        else {
+            id = 0;
+            for (Class<?> c = clazz.getSuperclass(); c != null; c = c.getSuperclass()) {
+                if (NEXT_ID.containsKey(c)) { id = NEXT_ID.get(c); break; }
+            }
+        }
+        if (id > 254) throw new IllegalArgumentException("Data value id is too big with " + id + "! (Max is 254)");
+        NEXT_ID.put(clazz, id + 1);
+        return serializer.createAccessor(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> DataItem<T> getItem(EntityDataAccessor<T> key) {
+        if (key.id() >= items.length || items[key.id()] == null) throw new IllegalArgumentException("Unknown data id " + key.id() + " for " + entity);
+        return (DataItem<T>) items[key.id()];
+    }
+
+    public <T> T get(EntityDataAccessor<T> key) { return getItem(key).value; }
+    public <T> void set(EntityDataAccessor<T> key, T value) { set(key, value, false); }
+    public <T> void set(EntityDataAccessor<T> key, T value, boolean force) {
+        DataItem<T> item = getItem(key);
+        if (force || !Objects.equals(value, item.value)) {
+            item.value = value;
+            item.dirty = true;
+            dirty = true;
+            entity.onSyncedDataUpdated(key);
+        }
+    }
+    public boolean isDirty() { return dirty; }
+    public List<DataValue<?>> packDirty() {
+        if (!dirty) return null;
+        List<DataValue<?>> out = new ArrayList<>();
+        for (DataItem<?> i : items) if (i != null && i.dirty) { i.dirty = false; out.add(i.value()); }
+        dirty = false;
+        return out;
+    }
+    public List<DataValue<?>> getNonDefaultValues() {
+        List<DataValue<?>> out = new ArrayList<>();
+        for (DataItem<?> i : items) if (i != null && !Objects.equals(i.value, i.initial)) out.add(i.value());
+        return out;
+    }
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void assignValues(List<DataValue<?>> values) {
+        for (DataValue<?> v : values) {
+            DataItem item = items[v.id()];
+            item.value = v.value();
+            entity.onSyncedDataUpdated(item.accessor);
+        }
+    }
+
+    public static class DataItem<T> {
+        final EntityDataAccessor<T> accessor;
+        final T initial;
+        T value;
+        boolean dirty;
+        DataItem(EntityDataAccessor<T> accessor, T value) { this.accessor = accessor; this.initial = value; this.value = value; }
+        public EntityDataAccessor<T> getAccessor() { return accessor; }
+        public T getValue() { return value; }
+        DataValue<T> value() { return new DataValue<>(accessor.id(), accessor.serializer(), accessor.serializer().copy(value)); }
+    }
+
+    public record DataValue<T>(int id, EntityDataSerializer<T> serializer, T value) {}
+
+    public static class Builder {
+        private final SyncedDataHolder entity;
+        private final DataItem<?>[] items;
+        public Builder(SyncedDataHolder entity) {
+            this.entity = entity;
+            Integer n = NEXT_ID.get(entity.getClass());
+            int size = 0;
+            for (Class<?> c = entity.getClass(); c != null; c = c.getSuperclass()) {
+                if (NEXT_ID.containsKey(c)) { size = NEXT_ID.get(c); break; }
+            }
+            this.items = new DataItem<?>[Math.max(size, n == null ? 0 : n)];
+        }
+        public <T> Builder define(EntityDataAccessor<T> key, T value) {
+            int id = key.id();
+            if (id >= items.length) throw new IllegalArgumentException("Data value id " + id + " out of range for " + entity.getClass().getName());
+            if (items[id] != null) throw new IllegalArgumentException("Duplicate id value for " + id + "!");
+            items[id] = new DataItem<>(key, value);
+            return this;
+        }
+        public SynchedEntityData build() { return new SynchedEntityData(entity, items); }
+    }
+}

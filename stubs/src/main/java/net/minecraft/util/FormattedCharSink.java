@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 26.x: receives styled characters.
+package net.minecraft.util;
+
+import net.minecraft.network.chat.Style;
+
+@FunctionalInterface
+public interface FormattedCharSink { boolean accept(int index, Style style, int codePoint); }

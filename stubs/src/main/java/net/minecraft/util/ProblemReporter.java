@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 26.x: collects problems found while reading/writing data.
+package net.minecraft.util;
+
+public interface ProblemReporter {
+    ProblemReporter DISCARDING = new ProblemReporter() {
+        public ProblemReporter forChild(PathElement e) { return this; }
+        public void report(Problem p) {}
+    };
+    ProblemReporter forChild(PathElement element);
+    void report(Problem problem);
+
+    interface PathElement { String get(); }
+    interface Problem { String description(); }
+    record FieldPathElement(String name) implements PathElement { public String get() { return "." + name; } }
+    record IndexedFieldPathElement(String name, int index) implements PathElement { public String get() { return "." + name + "[" + index + "]"; } }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 26.x: an entity that opens containers.
+package net.minecraft.world.entity;
+
+public interface ContainerUser {
+    default double getContainerInteractionRange() { return 4.0; }
+    LivingEntity getLivingEntity();
+}

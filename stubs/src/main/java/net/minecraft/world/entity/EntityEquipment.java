@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 26.x: the equipment stacks of a living entity by slot.
+package net.minecraft.world.entity;
+
+import java.util.EnumMap;
+import java.util.Map;
+import net.minecraft.world.item.ItemStack;
+
+public class EntityEquipment {
+    private final EnumMap<EquipmentSlot, ItemStack> items = new EnumMap<>(EquipmentSlot.class);
+
+    public EntityEquipment() {}
+    public ItemStack set(EquipmentSlot slot, ItemStack stack) { ItemStack old = items.put(slot, stack); return old == null ? ItemStack.EMPTY : old; }
+    public ItemStack get(EquipmentSlot slot) { return items.getOrDefault(slot, ItemStack.EMPTY); }
+    public boolean isEmpty() { for (ItemStack s : items.values()) if (!s.isEmpty()) return false; return true; }
+    public void tick(Entity owner) { for (Map.Entry<EquipmentSlot, ItemStack> e : items.entrySet()) if (!e.getValue().isEmpty()) e.getValue().inventoryTick(owner.level(), owner, e.getKey()); }
+    public void setAll(EntityEquipment other) { items.clear(); items.putAll(other.items); }
+    public void clear() { items.replaceAll((k, v) -> ItemStack.EMPTY); }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 26.x: an entity attribute type with its default value.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final double defaultValue;
+    private final String descriptionId;
+    private boolean syncable;
+
+    protected Attribute(String descriptionId, double defaultValue) { this.descriptionId = descriptionId; this.defaultValue = defaultValue; }
+    public double getDefaultValue() { return defaultValue; }
+    public String getDescriptionId() { return descriptionId; }
+    public boolean isClientSyncable() { return syncable; }
+    public Attribute setSyncable(boolean s) { this.syncable = s; return this; }
+    public double sanitizeValue(double value) { return value; }
+}

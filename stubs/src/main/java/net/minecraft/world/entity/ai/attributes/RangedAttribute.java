@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 26.x: an attribute clamped to [min, max].
+package net.minecraft.world.entity.ai.attributes;
+
+public class RangedAttribute extends Attribute {
+    private final double minValue, maxValue;
+    public RangedAttribute(String descriptionId, double defaultValue, double min, double max) {
+        super(descriptionId, defaultValue);
+        this.minValue = min; this.maxValue = max;
+    }
+    public double getMinValue() { return minValue; }
+    public double getMaxValue() { return maxValue; }
+    @Override public double sanitizeValue(double v) { return Double.isNaN(v) ? minValue : Math.max(minValue, Math.min(maxValue, v)); }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 26.x: the zombified piglin.
+package net.minecraft.world.entity.monster.zombie;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class ZombifiedPiglin extends Zombie {
+    public ZombifiedPiglin(EntityType<? extends ZombifiedPiglin> type, Level level) { super(type, level); }
+}

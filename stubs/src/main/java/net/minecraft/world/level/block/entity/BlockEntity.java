@@ -1,0 +1,134 @@
+// Stand-in for Minecraft 26.x: data attached to a block position, saved through ValueOutput and loaded through ValueInput.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.component.DataComponentMap;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.resources.Identifier;
+import net.minecraft.util.ProblemReporter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.TagValueInput;
+import net.minecraft.world.level.storage.TagValueOutput;
+import net.minecraft.world.level.storage.ValueInput;
+import net.minecraft.world.level.storage.ValueOutput;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class BlockEntity {
+    private final BlockEntityType<?> type;
+    @Nullable protected Level level;
+    protected final BlockPos worldPosition;
+    protected boolean remove;
+    private BlockState blockState;
+    private DataComponentMap components = DataComponentMap.EMPTY;
+    private CompoundTag persistentData;
+
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        this.type = type;
+        this.worldPosition = pos.immutable();
+        this.blockState = state;
+    }
+
+    public BlockEntityType<?> getType() { return type; }
+    @Nullable public Level getLevel() { return level; }
+    public void setLevel(Level level) { this.level = level; }
+    public boolean hasLevel() { return level != null; }
+    public BlockPos getBlockPos() { return worldPosition; }
+    public BlockState getBlockState() { return blockState; }
+    public void setBlockState(BlockState state) { this.blockState = state; }
+    public boolean isRemoved() { return remove; }
+    public void setRemoved() { this.remove = true; }
+    public void clearRemoved() { this.remove = false; }
+    public boolean triggerEvent(int id, int param) { return false; }
+    public void preRemoveSideEffects(BlockPos pos, BlockState state) {}
+    public void onLoad() {}
+    public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
+
+    public void setChanged() {
+        if (level != null) {
+            setChanged(level, worldPosition, blockState);
+        }
+    }
+    protected static void setChanged(Level level, BlockPos pos, BlockState state) {
+        var chunk = level.getChunkIfLoaded(pos.getX() >> 4, pos.getZ() >> 4);
+        if (chunk != null) chunk.markUnsaved();
+        if (!state.isAir()) level.updateNeighbourForOutputSignal(pos, state.getBlock());
+    }
+
+    // ---- saving and loading ----
+    protected void loadAdditional(ValueInput input) {}
+    protected void saveAdditional(ValueOutput output) {}
+
+    public final void loadWithComponents(ValueInput input) {
+        loadAdditional(input);
+    }
+    public final void loadCustomOnly(ValueInput input) { loadAdditional(input); }
+
+    public final void saveWithoutMetadata(ValueOutput output) {
+        saveAdditional(output);
+    }
+    public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
+        TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
+        saveWithoutMetadata(out);
+        return out.buildResult();
+    }
+    public void saveCustomOnly(ValueOutput output) { saveAdditional(output); }
+    public final CompoundTag saveCustomOnly(HolderLookup.Provider registries) {
+        TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
+        saveCustomOnly(out);
+        return out.buildResult();
+    }
+    public final CompoundTag saveWithId(HolderLookup.Provider registries) {
+        TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
+        saveId(out);
+        saveWithoutMetadata(out);
+        return out.buildResult();
+    }
+    public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
+        TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
+        saveWithFullMetadata(out);
+        return out.buildResult();
+    }
+    public final void saveWithFullMetadata(ValueOutput out) {
+        saveWithoutMetadata(out);
+        saveMetadata(out);
+    }
+    private void saveId(ValueOutput out) {
+        Identifier id = BlockEntityType.getKey(type);
+        if (id != null) out.putString("id", id.toString());
+    }
+    private void saveMetadata(ValueOutput out) {
+        saveId(out);
+        out.putInt("x", worldPosition.getX()); out.putInt("y", worldPosition.getY()); out.putInt("z", worldPosition.getZ());
+    }
+
+    /** Creates the block entity a tag's "id" names and loads it. */
+    @Nullable
+    public static BlockEntity loadStatic(BlockPos pos, BlockState state, CompoundTag tag, HolderLookup.Provider registries) {
+        Identifier id = Identifier.tryParse(tag.getString("id").orElse(""));
+        if (id == null || !BuiltInRegistries.BLOCK_ENTITY_TYPE.containsKey(id)) return null;
+        BlockEntity be = BuiltInRegistries.BLOCK_ENTITY_TYPE.getValue(id).create(pos, state);
+        if (be != null) be.loadWithComponents(TagValueInput.create(ProblemReporter.DISCARDING, registries, tag));
+        return be;
+    }
+
+    // ---- client sync ----
+    @Nullable public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
+    public void handleUpdateTag(ValueInput input) { loadWithComponents(input); }
+
+    // ---- data components ----
+    public DataComponentMap components() { return components; }
+    protected void collectImplicitComponents(DataComponentMap.Builder builder) {}
+    public void removeComponentsFromTag(ValueOutput output) {}
+    public final DataComponentMap collectComponents() {
+        DataComponentMap.Builder b = DataComponentMap.builder();
+        collectImplicitComponents(b);
+        b.addAll(components);
+        return b.build();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 26.x: block state value enum DoubleBlockHalf.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum DoubleBlockHalf implements StringRepresentable {
+    UPPER("upper"), LOWER("lower");
+    private final String name;
+    DoubleBlockHalf(String name) { this.name = name; }
+    @Override public String getSerializedName() { return name; }
+    @Override public String toString() { return name; }
+}

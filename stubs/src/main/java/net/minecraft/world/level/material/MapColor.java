@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 26.x: map colours of blocks.
+package net.minecraft.world.level.material;
+
+public final class MapColor {
+    public final int id;
+    public final int col;
+    private MapColor(int id, int col) { this.id = id; this.col = col; }
+
+    public static final MapColor NONE = new MapColor(0, 0);
+    public static final MapColor GRASS = new MapColor(1, 8368696);
+    public static final MapColor SAND = new MapColor(2, 16247203);
+    public static final MapColor WOOL = new MapColor(3, 13092807);
+    public static final MapColor FIRE = new MapColor(4, 16711680);
+    public static final MapColor METAL = new MapColor(6, 10987431);
+    public static final MapColor PLANT = new MapColor(7, 31744);
+    public static final MapColor SNOW = new MapColor(8, 16777215);
+    public static final MapColor DIRT = new MapColor(10, 9923917);
+    public static final MapColor STONE = new MapColor(11, 7368816);
+    public static final MapColor WATER = new MapColor(12, 4210943);
+    public static final MapColor WOOD = new MapColor(13, 9402184);
+    public static final MapColor COLOR_RED = new MapColor(28, 10040115);
+    public static final MapColor COLOR_GRAY = new MapColor(21, 5000268);
+    public static final MapColor COLOR_LIGHT_GRAY = new MapColor(22, 10066329);
+    public static final MapColor DEEPSLATE = new MapColor(59, 6579300);
+}

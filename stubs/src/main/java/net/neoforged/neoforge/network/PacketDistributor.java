@@ -1,0 +1,27 @@
+// Stand-in for NeoForge: sends payloads; here they go in-process to the handler registered for the other side.
+package net.neoforged.neoforge.network;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.MenuType;
+
+public final class PacketDistributor {
+    private PacketDistributor() {}
+
+    public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... more) {
+        NetworkRegistry.toServer(payload);
+        for (CustomPacketPayload p : more) NetworkRegistry.toServer(p);
+    }
+
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... more) {
+        NetworkRegistry.toClient(player, payload);
+        for (CustomPacketPayload p : more) NetworkRegistry.toClient(player, p);
+    }
+
+    // A menu the server opened for this player: the client side builds its screen.
+    public static void openMenuOnClient(ServerPlayer player, MenuType<?> type, int containerId, Component title, byte[] extraData) {
+        NetworkRegistry.ClientMenuOpener opener = NetworkRegistry.menuOpener();
+        if (opener != null && player == NetworkRegistry.connectedPlayer()) opener.open(type, containerId, title, extraData);
+    }
+}
