@@ -35,6 +35,7 @@ public final class Start {
         System.out.println("Events:");
         host.events().forEach(e -> System.out.println("  " + e));
         host.server().getLog().forEach(l -> System.out.println("  server: " + l));
+        host.server().overworld().getDataStorage().save().forEach((id, tag) -> System.out.println("Saved data " + id + ": " + tag));
         System.out.println("Player Dev at " + host.player().blockPosition() + " after " + ticks + " ticks");
         for (String c : commands) {
             System.out.println("> " + c);

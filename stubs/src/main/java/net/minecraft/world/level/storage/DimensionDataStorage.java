@@ -3,6 +3,8 @@ package net.minecraft.world.level.storage;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
@@ -11,18 +13,32 @@ import org.jetbrains.annotations.Nullable;
 public class DimensionDataStorage {
     private final SavedData.Context context;
     private final Map<Identifier, SavedData> cache = new LinkedHashMap<>();
+    private final Map<Identifier, SavedDataType<?>> types = new LinkedHashMap<>();
 
     public DimensionDataStorage(SavedData.Context context) { this.context = context; }
 
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T computeIfAbsent(SavedDataType<T> type) {
+        types.put(type.id(), type);
         return (T) cache.computeIfAbsent(type.id(), id -> type.constructor().apply(context));
     }
 
     @SuppressWarnings("unchecked")
     @Nullable public <T extends SavedData> T get(SavedDataType<T> type) { return (T) cache.get(type.id()); }
 
-    public <T extends SavedData> void set(SavedDataType<T> type, T data) { cache.put(type.id(), data); data.setDirty(); }
+    public <T extends SavedData> void set(SavedDataType<T> type, T data) { types.put(type.id(), type); cache.put(type.id(), data); data.setDirty(); }
+
+    // What a save writes: each saved data encoded with its codec.
+    public Map<Identifier, Tag> save() {
+        Map<Identifier, Tag> out = new LinkedHashMap<>();
+        types.forEach((id, type) -> out.put(id, encode(type, cache.get(id))));
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends SavedData> Tag encode(SavedDataType<T> type, SavedData data) {
+        return type.codec().apply(context).encodeStart(NbtOps.INSTANCE, (T) data).getOrThrow();
+    }
 
     public Map<Identifier, SavedData> all() { return cache; }
 }
