@@ -303,6 +303,16 @@ public final class Host {
                 }
             }
         }
+        if (ModList.get().isLoaded("hordes")) { // Hordes: its infection resistance attribute, given to players
+            net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> a = Registry.registerForHolder(BuiltInRegistries.ATTRIBUTE, Identifier.fromNamespaceAndPath("hordes", "infection_resistance"), new net.minecraft.world.entity.ai.attributes.RangedAttribute("attribute.hordes.infection_resistance", 0, 0, 1));
+            DefaultAttributes.put(net.minecraft.world.entity.EntityTypes.PLAYER, new net.minecraft.world.entity.ai.attributes.AttributeSupplier.Builder(DefaultAttributes.getSupplier(net.minecraft.world.entity.EntityTypes.PLAYER)).add(a).build());
+        }
+        if (ModList.get().isLoaded("toughasnails")) // Tough As Nails: the canteen, empty and filled with water (3 drinks = max damage)
+            for (String c : List.of("empty_canteen", "water_canteen")) {
+                Identifier id = Identifier.fromNamespaceAndPath("toughasnails", c);
+                net.minecraft.world.item.Item.Properties p = new net.minecraft.world.item.Item.Properties().setId(net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.ITEM, id));
+                Registry.register(BuiltInRegistries.ITEM, id, new net.minecraft.world.item.Item(c.startsWith("empty") ? p.stacksTo(1) : p.durability(3)));
+            }
     }
 
     // ---- server, player, ticks, commands ----

@@ -39,6 +39,7 @@ public abstract class AbstractContainerMenu {
     public Slot getSlot(int index) { return slots.get(index); }
     public NonNullList<ItemStack> getItems() { NonNullList<ItemStack> l = NonNullList.create(); for (Slot s : slots) l.add(s.getItem()); return l; }
     public int getData(int id) { return dataSlots.get(id).get(); }
+    public void setData(int id, int data) { dataSlots.get(id).set(data); }
     public void setItem(int slot, int stateId, ItemStack stack) { getSlot(slot).set(stack); }
     public ItemStack getCarried() { return carried; }
     public void setCarried(ItemStack stack) { carried = stack; }

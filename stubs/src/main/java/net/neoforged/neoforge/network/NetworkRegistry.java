@@ -53,6 +53,7 @@ public final class NetworkRegistry {
     public static List<CustomPacketPayload> sentToClient() { return SENT_TO_CLIENT; }
     public static List<CustomPacketPayload> sentToServer() { return SENT_TO_SERVER; }
     static ClientMenuOpener menuOpener() { return menuOpener; }
+    static Player clientPlayer() { return clientPlayer.get(); }
 
     static void toClient(ServerPlayer target, CustomPacketPayload payload) {
         SENT_TO_CLIENT.add(payload);

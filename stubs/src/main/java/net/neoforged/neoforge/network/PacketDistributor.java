@@ -4,6 +4,7 @@ package net.neoforged.neoforge.network;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MenuType;
 
 public final class PacketDistributor {
@@ -23,5 +24,11 @@ public final class PacketDistributor {
     public static void openMenuOnClient(ServerPlayer player, MenuType<?> type, int containerId, Component title, byte[] extraData) {
         NetworkRegistry.ClientMenuOpener opener = NetworkRegistry.menuOpener();
         if (opener != null && player == NetworkRegistry.connectedPlayer()) opener.open(type, containerId, title, extraData);
+    }
+
+    // The open menu's data changes (broadcastChanges) set the data of the client's menu of the same id.
+    public static void menuDataOnClient(ServerPlayer player, int containerId, int id, int value) {
+        Player client = player == NetworkRegistry.connectedPlayer() ? NetworkRegistry.clientPlayer() : null;
+        if (client != null && client.containerMenu.containerId == containerId) client.containerMenu.setData(id, value);
     }
 }
