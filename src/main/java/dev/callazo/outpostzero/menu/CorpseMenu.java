@@ -7,91 +7,17 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.Slot;
-import net.minecraft.world.item.ItemStack;
-
-import org.jetbrains.annotations.NotNull;
 
 /**
- * Loot menu of a corpse ({@link CorpseBlockEntity}).
- * One row of 9 slots over the player inventory (vanilla one-row chest layout).
+ * Loot menu of a corpse ({@link CorpseBlockEntity}): the locker's one-row layout under its own menu type.
  */
-public final class CorpseMenu extends AbstractContainerMenu {
-    private static final int SLOT_X = 8;
-    private static final int SLOT_Y = 18;
-    private static final int PLAYER_INV_Y = 49;
-    private static final int PLAYER_HOTBAR_Y = 107;
-    private static final int SLOT_SPACING = 18;
-
-    private final Container container;
-
+public final class CorpseMenu extends LockerMenu {
     // Client side: the slots are filled by the menu sync.
     public CorpseMenu(int containerId, Inventory playerInventory, RegistryFriendlyByteBuf data) {
         this(containerId, playerInventory, new SimpleContainer(CorpseBlockEntity.SLOT_COUNT));
     }
 
     public CorpseMenu(int containerId, Inventory playerInventory, Container container) {
-        super(OpzMenus.CORPSE.get(), containerId);
-        checkContainerSize(container, CorpseBlockEntity.SLOT_COUNT);
-        this.container = container;
-
-        container.startOpen(playerInventory.player);
-        for (int column = 0; column < CorpseBlockEntity.SLOT_COUNT; column++) {
-            addSlot(new Slot(container, column, SLOT_X + column * SLOT_SPACING, SLOT_Y));
-        }
-        addPlayerInventory(playerInventory);
-    }
-
-    @Override
-    public boolean stillValid(@NotNull final Player player) {
-        return container.stillValid(player);
-    }
-
-    @Override
-    public @NotNull ItemStack quickMoveStack(@NotNull final Player player, final int index) {
-        final Slot slot = slots.get(index);
-        if (!slot.hasItem()) {
-            return ItemStack.EMPTY;
-        }
-
-        final ItemStack source = slot.getItem();
-        final ItemStack result = source.copy();
-        final int containerEnd = CorpseBlockEntity.SLOT_COUNT;
-
-        if (index < containerEnd) {
-            if (!moveItemStackTo(source, containerEnd, slots.size(), true)) {
-                return ItemStack.EMPTY;
-            }
-        } else if (!moveItemStackTo(source, 0, containerEnd, false)) {
-            return ItemStack.EMPTY;
-        }
-
-        if (source.isEmpty()) {
-            slot.set(ItemStack.EMPTY);
-        } else {
-            slot.setChanged();
-        }
-        return result;
-    }
-
-    @Override
-    public void removed(@NotNull final Player player) {
-        super.removed(player);
-        container.stopOpen(player);
-    }
-
-    private void addPlayerInventory(final Inventory playerInventory) {
-        for (int row = 0; row < 3; row++) {
-            for (int column = 0; column < 9; column++) {
-                addSlot(new Slot(playerInventory, column + row * 9 + 9, SLOT_X + column * SLOT_SPACING,
-                        PLAYER_INV_Y + row * SLOT_SPACING));
-            }
-        }
-
-        for (int column = 0; column < 9; column++) {
-            addSlot(new Slot(playerInventory, column, SLOT_X + column * SLOT_SPACING, PLAYER_HOTBAR_Y));
-        }
+        super(OpzMenus.CORPSE.get(), containerId, playerInventory, container, CorpseBlockEntity.SLOT_COUNT);
     }
 }

@@ -9,16 +9,17 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Menu of a locker or weapons locker ({@link LockerBlockEntity}, the lower half's storage).
+ * Menu of a locker or weapons locker ({@link LockerBlockEntity}, the lower half's storage), and of a corpse.
  * One row of 9 slots over the player inventory (vanilla one-row chest layout).
  */
-public final class LockerMenu extends AbstractContainerMenu {
+public class LockerMenu extends AbstractContainerMenu {
     private static final int SLOT_X = 8;
     private static final int SLOT_Y = 18;
     private static final int PLAYER_INV_Y = 49;
@@ -33,12 +34,16 @@ public final class LockerMenu extends AbstractContainerMenu {
     }
 
     public LockerMenu(int containerId, Inventory playerInventory, Container container) {
-        super(OpzMenus.LOCKER.get(), containerId);
-        checkContainerSize(container, LockerBlockEntity.SLOT_COUNT);
+        this(OpzMenus.LOCKER.get(), containerId, playerInventory, container, LockerBlockEntity.SLOT_COUNT);
+    }
+
+    protected LockerMenu(MenuType<?> type, int containerId, Inventory playerInventory, Container container, int slotCount) {
+        super(type, containerId);
+        checkContainerSize(container, slotCount);
         this.container = container;
 
         container.startOpen(playerInventory.player);
-        for (int column = 0; column < LockerBlockEntity.SLOT_COUNT; column++) {
+        for (int column = 0; column < slotCount; column++) {
             addSlot(new Slot(container, column, SLOT_X + column * SLOT_SPACING, SLOT_Y));
         }
         addPlayerInventory(playerInventory);
@@ -58,7 +63,7 @@ public final class LockerMenu extends AbstractContainerMenu {
 
         final ItemStack source = slot.getItem();
         final ItemStack result = source.copy();
-        final int containerEnd = LockerBlockEntity.SLOT_COUNT;
+        final int containerEnd = container.getContainerSize();
 
         if (index < containerEnd) {
             if (!moveItemStackTo(source, containerEnd, slots.size(), true)) {

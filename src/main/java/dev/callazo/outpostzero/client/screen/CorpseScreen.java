@@ -2,107 +2,23 @@ package dev.callazo.outpostzero.client.screen;
 
 import dev.callazo.outpostzero.menu.CorpseMenu;
 
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
-import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Inventory;
 
-import org.jetbrains.annotations.NotNull;
-
 /**
- * Screen for {@link CorpseMenu}: a corpse: its loot slots above the player inventory.
- *
- * <p>Laid out like a chest: the row count follows the menu's container slots, and the
- * background is drawn in two parts (the container rows, then the player inventory)
- * from a 176x222 texture.</p>
+ * Screen for {@link CorpseMenu}: a corpse's loot slots above the player inventory, in the locker's layout.
  */
-public final class CorpseScreen extends AbstractContainerScreen<CorpseMenu> {
+public final class CorpseScreen extends LockerScreen {
 
     private static final Identifier TEXTURE =
             Identifier.fromNamespaceAndPath("outpostzero", "textures/gui/corpse.png");
-
-    private static final int IMAGE_WIDTH = 176;
-    private static final int TEXTURE_WIDTH = 256;
-    private static final int TEXTURE_HEIGHT = 256;
-    private static final int SLOT_SIZE = 18;
-    private static final int HEADER_HEIGHT = 17;
-    private static final int INVENTORY_PART_V = 126;
-    private static final int INVENTORY_PART_HEIGHT = 96;
-    private static final int PLAYER_SLOT_COUNT = 36;
-
-    private static final int LABEL_TEXT_COLOUR = 0xFF404040;
-
-    private final int containerRows;
 
     public CorpseScreen(
             final CorpseMenu menu,
             final Inventory playerInventory,
             final Component title
     ) {
-        this(menu, playerInventory, title, rowsOf(menu));
-    }
-
-    private CorpseScreen(
-            final CorpseMenu menu,
-            final Inventory playerInventory,
-            final Component title,
-            final int containerRows
-    ) {
-        super(menu, playerInventory, title, IMAGE_WIDTH, 114 + containerRows * SLOT_SIZE);
-        this.containerRows = containerRows;
-        this.inventoryLabelY = this.imageHeight - 94;
-    }
-
-    private static int rowsOf(final CorpseMenu menu) {
-        final int containerSlots = Math.max(0, menu.slots.size() - PLAYER_SLOT_COUNT);
-        return Math.max(1, Math.min(6, (containerSlots + 8) / 9));
-    }
-
-    @Override
-    public void extractBackground(
-            final @NotNull GuiGraphicsExtractor graphics,
-            final int mouseX,
-            final int mouseY,
-            final float partialTick
-    ) {
-        super.extractBackground(graphics, mouseX, mouseY, partialTick);
-
-        final int containerHeight = this.containerRows * SLOT_SIZE + HEADER_HEIGHT;
-        graphics.blit(
-                RenderPipelines.GUI_TEXTURED,
-                TEXTURE,
-                this.leftPos,
-                this.topPos,
-                0.0F,
-                0.0F,
-                this.imageWidth,
-                containerHeight,
-                TEXTURE_WIDTH,
-                TEXTURE_HEIGHT
-        );
-        graphics.blit(
-                RenderPipelines.GUI_TEXTURED,
-                TEXTURE,
-                this.leftPos,
-                this.topPos + containerHeight,
-                0.0F,
-                INVENTORY_PART_V,
-                this.imageWidth,
-                INVENTORY_PART_HEIGHT,
-                TEXTURE_WIDTH,
-                TEXTURE_HEIGHT
-        );
-    }
-
-    @Override
-    protected void extractLabels(
-            final @NotNull GuiGraphicsExtractor graphics,
-            final int mouseX,
-            final int mouseY
-    ) {
-        graphics.text(this.font, this.title, this.titleLabelX, this.titleLabelY, LABEL_TEXT_COLOUR, false);
-        graphics.text(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, LABEL_TEXT_COLOUR, false);
+        super(menu, playerInventory, title, TEXTURE);
     }
 }

@@ -12,15 +12,15 @@ import net.minecraft.world.entity.player.Inventory;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Screen for {@link LockerMenu}: a locker or weapons locker: one row of nine locker slots above the player inventory.
+ * Screen for {@link LockerMenu}: a locker or weapons locker (or a corpse): one row of nine slots above the player inventory.
  *
  * <p>Laid out like a chest: the row count follows the menu's container slots, and the
  * background is drawn in two parts (the container rows, then the player inventory)
  * from a 176x222 texture.</p>
  */
-public final class LockerScreen extends AbstractContainerScreen<LockerMenu> {
+public class LockerScreen extends AbstractContainerScreen<LockerMenu> {
 
-    private static final Identifier TEXTURE =
+    private static final Identifier LOCKER_TEXTURE =
             Identifier.fromNamespaceAndPath("outpostzero", "textures/gui/locker.png");
 
     private static final int IMAGE_WIDTH = 176;
@@ -34,6 +34,7 @@ public final class LockerScreen extends AbstractContainerScreen<LockerMenu> {
 
     private static final int LABEL_TEXT_COLOUR = 0xFF404040;
 
+    private final Identifier texture;
     private final int containerRows;
 
     public LockerScreen(
@@ -41,16 +42,27 @@ public final class LockerScreen extends AbstractContainerScreen<LockerMenu> {
             final Inventory playerInventory,
             final Component title
     ) {
-        this(menu, playerInventory, title, rowsOf(menu));
+        this(menu, playerInventory, title, LOCKER_TEXTURE);
+    }
+
+    protected LockerScreen(
+            final LockerMenu menu,
+            final Inventory playerInventory,
+            final Component title,
+            final Identifier texture
+    ) {
+        this(menu, playerInventory, title, texture, rowsOf(menu));
     }
 
     private LockerScreen(
             final LockerMenu menu,
             final Inventory playerInventory,
             final Component title,
+            final Identifier texture,
             final int containerRows
     ) {
         super(menu, playerInventory, title, IMAGE_WIDTH, 114 + containerRows * SLOT_SIZE);
+        this.texture = texture;
         this.containerRows = containerRows;
         this.inventoryLabelY = this.imageHeight - 94;
     }
@@ -72,7 +84,7 @@ public final class LockerScreen extends AbstractContainerScreen<LockerMenu> {
         final int containerHeight = this.containerRows * SLOT_SIZE + HEADER_HEIGHT;
         graphics.blit(
                 RenderPipelines.GUI_TEXTURED,
-                TEXTURE,
+                this.texture,
                 this.leftPos,
                 this.topPos,
                 0.0F,
@@ -84,7 +96,7 @@ public final class LockerScreen extends AbstractContainerScreen<LockerMenu> {
         );
         graphics.blit(
                 RenderPipelines.GUI_TEXTURED,
-                TEXTURE,
+                this.texture,
                 this.leftPos,
                 this.topPos + containerHeight,
                 0.0F,
