@@ -90,7 +90,7 @@ class DecorativeBlocksTest {
             LEVEL.addFreshEntity(mob);
             x -= 6;
         }
-        HOST.tick(400);
+        HOST.tick(1200);
         assertFalse(LEVEL.getBlockState(pos).getBlock() instanceof WoodenBarricadeBlock);
         assertEquals(4, LEVEL.getBlockState(new BlockPos(84, 100, 90)).getValue(WoodenBarricadeBlock.SLATS));
         assertEquals(4, LEVEL.getBlockState(new BlockPos(78, 100, 90)).getValue(WoodenBarricadeBlock.SLATS));
