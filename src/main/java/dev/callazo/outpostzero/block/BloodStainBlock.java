@@ -2,21 +2,14 @@ package dev.callazo.outpostzero.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.LevelReader;
-import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.Mirror;
-import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.FaceAttachedHorizontalDirectionalBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.AttachFace;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -28,9 +21,7 @@ import org.jetbrains.annotations.Nullable;
  * Blood decal on a floor, ceiling or wall (FACE / FACING, like a button). Each placement picks one of six
  * VARIANTs and one of four in-plane ROTations. It drops off when its support goes.
  */
-public final class BloodStainBlock extends Block {
-    public static final EnumProperty<AttachFace> FACE = BlockStateProperties.ATTACH_FACE;
-    public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
+public final class BloodStainBlock extends FaceAttachedHorizontalDirectionalBlock {
     public static final IntegerProperty VARIANT = IntegerProperty.create("variant", 0, 5);
     public static final IntegerProperty ROT = IntegerProperty.create("rot", 0, 3);
 
@@ -71,33 +62,6 @@ public final class BloodStainBlock extends Block {
         return state.canSurvive(ctx.getLevel(), ctx.getClickedPos()) ? state : null;
     }
 
-    /** Direction from this block towards the block it sticks to. */
-    private static Direction supportDirection(BlockState state) {
-        return switch (state.getValue(FACE)) {
-            case FLOOR -> Direction.DOWN;
-            case CEILING -> Direction.UP;
-            default -> state.getValue(FACING).getOpposite();
-        };
-    }
-
-    @Override
-    public boolean canSurvive(@NotNull BlockState state, @NotNull LevelReader level, @NotNull BlockPos pos) {
-        Direction toSupport = supportDirection(state);
-        BlockPos supportPos = pos.relative(toSupport);
-        return level.getBlockState(supportPos).isFaceSturdy(level, supportPos, toSupport.getOpposite());
-    }
-
-    @Override
-    public @NotNull BlockState updateShape(@NotNull BlockState state, @NotNull LevelReader level,
-                                           @NotNull ScheduledTickAccess scheduledTickAccess, @NotNull BlockPos pos,
-                                           @NotNull Direction dir, @NotNull BlockPos neighbourPos,
-                                           @NotNull BlockState neighbourState, @NotNull RandomSource random) {
-        if (dir == supportDirection(state) && !canSurvive(state, level, pos)) {
-            return Blocks.AIR.defaultBlockState();
-        }
-        return super.updateShape(state, level, scheduledTickAccess, pos, dir, neighbourPos, neighbourState, random);
-    }
-
     @Override
     public @NotNull VoxelShape getShape(@NotNull BlockState state, @NotNull BlockGetter level,
                                         @NotNull BlockPos pos, @NotNull CollisionContext ctx) {
@@ -111,15 +75,5 @@ public final class BloodStainBlock extends Block {
                 default -> NORTH_SHAPE;
             };
         };
-    }
-
-    @Override
-    public @NotNull BlockState rotate(@NotNull BlockState state, @NotNull Rotation rotation) {
-        return state.setValue(FACING, rotation.rotate(state.getValue(FACING)));
-    }
-
-    @Override
-    public @NotNull BlockState mirror(@NotNull BlockState state, @NotNull Mirror mirror) {
-        return state.rotate(mirror.getRotation(state.getValue(FACING)));
     }
 }
