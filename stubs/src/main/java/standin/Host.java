@@ -117,7 +117,6 @@ public final class Host {
         FMLEnvironment.setDist(dist);
         ModList.get().reset();
         ModList.get().setLoadedMods(loadedMods);
-        callIfPresent("standin.mixin.MixinBoot", "init");
         try {
             event("mixin configs applied: " + Class.forName("standin.mixin.MixinAgent").getField("CONFIGS").get(null));
         } catch (ReflectiveOperationException | LinkageError e) {

@@ -56,21 +56,4 @@ public class CommandDispatcher<S> {
         return potentials.get(0);
     }
 
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        CommandContextBuilder<S> context = parse.getContext();
-        String full = parse.getReader().getString();
-        int cursor = full.length(), start = context.getRange().start();
-        CommandNode<S> parent = context.getRootNode();
-        for (ParsedCommandNode<S> n : context.getNodes()) {
-            if (n.getRange().end() < cursor) { parent = n.getNode(); start = n.getRange().end() + 1; } else { start = n.getRange().start(); break; }
-        }
-        start = Math.min(start, cursor);
-        List<Suggestions> all = new ArrayList<>();
-        CommandContext<S> built = context.build(full);
-        for (CommandNode<S> node : parent.getChildren()) {
-            if (!node.canUse(context.getSource())) continue;
-            try { all.add(node.listSuggestions(built, new SuggestionsBuilder(full, start)).join()); } catch (CommandSyntaxException ignored) {}
-        }
-        return CompletableFuture.completedFuture(Suggestions.merge(full, all));
-    }
 }

@@ -23,7 +23,5 @@ public final class Transformation {
 
     public static Transformation identity() { return IDENTITY; }
     public Matrix4fc getMatrix() { return matrix; }
-    public Matrix4f getMatrixCopy() { return new Matrix4f(matrix); }
-    public Transformation compose(Transformation other) { return new Transformation(new Matrix4f(matrix).mul(other.matrix)); }
     public boolean isIdentity() { return (matrix.properties() & Matrix4fc.PROPERTY_IDENTITY) != 0 || matrix.equals(new Matrix4f()); }
 }

@@ -13,7 +13,6 @@ import net.minecraft.resources.Identifier;
 
 public record Advancement(Optional<Identifier> parent, Optional<DisplayInfo> display, Map<String, Criterion> criteria,
                           AdvancementRequirements requirements, boolean sendsTelemetryEvent) {
-    public boolean isRoot() { return parent.isEmpty(); }
 
     public static Advancement fromJson(JsonObject json) {
         Optional<Identifier> parent = json.has("parent") ? Optional.of(Identifier.parse(json.get("parent").getAsString())) : Optional.empty();

@@ -18,14 +18,10 @@ public class AdvancementProgress implements Comparable<AdvancementProgress> {
         for (String n : req.names()) criteria.putIfAbsent(n, new CriterionProgress());
     }
     public boolean isDone() { return requirements.test(this::isCriterionDone); }
-    public boolean hasProgress() { for (CriterionProgress c : criteria.values()) if (c.isDone()) return true; return false; }
     private boolean isCriterionDone(String name) { CriterionProgress c = criteria.get(name); return c != null && c.isDone(); }
     public boolean grantProgress(String name) { CriterionProgress c = criteria.get(name); if (c == null || c.isDone()) return false; c.grant(); return true; }
     public boolean revokeProgress(String name) { CriterionProgress c = criteria.get(name); if (c == null || !c.isDone()) return false; c.revoke(); return true; }
-    @Nullable public CriterionProgress getCriterion(String name) { return criteria.get(name); }
     public float getPercent() { return requirements.isEmpty() ? 0.0F : (float) requirements.count(this::isCriterionDone) / requirements.size(); }
-    public Iterable<String> getRemainingCriteria() { List<String> l = new ArrayList<>(); criteria.forEach((k, v) -> { if (!v.isDone()) l.add(k); }); return l; }
-    public Iterable<String> getCompletedCriteria() { List<String> l = new ArrayList<>(); criteria.forEach((k, v) -> { if (v.isDone()) l.add(k); }); return l; }
     @Override public int compareTo(AdvancementProgress o) { return Float.compare(getPercent(), o.getPercent()); }
     @Override public String toString() { return "AdvancementProgress{criteria=" + criteria.keySet() + ", done=" + isDone() + "}"; }
 }

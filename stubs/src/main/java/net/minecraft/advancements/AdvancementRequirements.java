@@ -11,7 +11,6 @@ import java.util.function.Predicate;
 public record AdvancementRequirements(List<List<String>> requirements) {
     public static final AdvancementRequirements EMPTY = new AdvancementRequirements(List.of());
     public static AdvancementRequirements allOf(Collection<String> criteria) { List<List<String>> l = new ArrayList<>(); for (String c : criteria) l.add(List.of(c)); return new AdvancementRequirements(l); }
-    public static AdvancementRequirements anyOf(Collection<String> criteria) { return new AdvancementRequirements(List.of(List.copyOf(criteria))); }
     public int size() { return requirements.size(); }
     public boolean test(Predicate<String> done) {
         if (requirements.isEmpty()) return false;

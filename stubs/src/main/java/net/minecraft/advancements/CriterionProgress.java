@@ -10,5 +10,4 @@ public class CriterionProgress {
     public boolean isDone() { return obtained != null; }
     public void grant() { obtained = Instant.now(); }
     public void revoke() { obtained = null; }
-    @Nullable public Instant getObtained() { return obtained; }
 }

@@ -8,7 +8,5 @@ import net.minecraft.resources.Identifier;
 public record DisplayInfo(Optional<Identifier> icon, Component title, Component description, String frame, boolean showToast, boolean announceChat, boolean hidden) {
     public Component getTitle() { return title; }
     public Component getDescription() { return description; }
-    public boolean shouldShowToast() { return showToast; }
-    public boolean shouldAnnounceChat() { return announceChat; }
     public boolean isHidden() { return hidden; }
 }

@@ -36,7 +36,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
     // Presses of a physical key: every mapping bound to it is clicked (as the game's input handler does).
     public static void click(InputConstants.Key key) { for (KeyMapping m : ALL.values()) if (m.key == key) m.clickCount++; }
     public static void set(InputConstants.Key key, boolean down) { for (KeyMapping m : ALL.values()) if (m.key == key) m.setDown(down); }
-    public static void releaseAll() { for (KeyMapping m : ALL.values()) m.release(); }
 
     public boolean consumeClick() {
         if (clickCount == 0) return false;
@@ -53,8 +52,6 @@ public class KeyMapping implements Comparable<KeyMapping> {
     public Category getCategory() { return category; }
     public InputConstants.Key getDefaultKey() { return defaultKey; }
     public InputConstants.Key getKey() { return key; }
-    public void setKey(InputConstants.Key key) { this.key = key; }
-    public boolean isUnbound() { return key == InputConstants.UNKNOWN; }
     public boolean matches(int keyCode) { return key.getType() == InputConstants.Type.KEYBOARD && key.getValue() == keyCode; }
 
     @Override public int compareTo(KeyMapping o) { return name.compareTo(o.name); }

@@ -146,22 +146,17 @@ public class Minecraft {
     public void execute(Runnable task) { tasks.add(task); }
     public boolean isSameThread() { return true; }
     public boolean isPaused() { return paused || (screen != null && screen.isPauseScreen() && singleplayerServer != null); }
-    public void setPaused(boolean paused) { this.paused = paused; }
-    public long getClientTicks() { return clientTicks; }
 
     public Window getWindow() { return window; }
     public ResourceManager getResourceManager() { return resourceManager; }
-    public void setResourceManager(ResourceManager resourceManager) { this.resourceManager = resourceManager; }
     public SoundManager getSoundManager() { return soundManager; }
     public BlockColors getBlockColors() { return blockColors; }
     public EntityModelSet getEntityModels() { return entityModels; }
-    public ModelManager getModelManager() { return modelManager; }
     public BlockModelResolver getBlockModelResolver() { return blockModelResolver; }
     public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public ItemModelResolver getItemModelResolver() { return itemModelResolver; }
     public RenderBuffers renderBuffers() { return renderBuffers; }
-    public boolean hasSingleplayerServer() { return singleplayerServer != null; }
     public @Nullable MinecraftServer getSingleplayerServer() { return singleplayerServer; }
     public void setSingleplayerServer(@Nullable MinecraftServer server) { this.singleplayerServer = server; }
 }

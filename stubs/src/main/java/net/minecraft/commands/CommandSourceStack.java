@@ -58,19 +58,14 @@ public class CommandSourceStack {
                 entity.getName().getString(), entity.getDisplayName(), server, entity);
     }
 
-    public CommandSourceStack withEntity(Entity e) { return new CommandSourceStack(source, position, rotation, level, permission, e.getName().getString(), e.getDisplayName(), server, e, output); }
-    public CommandSourceStack withPosition(Vec3 p) { return new CommandSourceStack(source, p, rotation, level, permission, textName, displayName, server, entity, output); }
 
     public ServerLevel getLevel() { return level; }
     public Vec3 getPosition() { return position; }
     public Vec2 getRotation() { return rotation; }
     public Entity getEntity() { return entity; }
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
-    public ServerPlayer getPlayerOrException() throws CommandSyntaxException { if (!(entity instanceof ServerPlayer p)) throw NOT_PLAYER.create(); return p; }
     public MinecraftServer getServer() { return server; }
-    public String getTextName() { return textName; }
     public Component getDisplayName() { return displayName; }
-    public boolean hasPermission(int level) { return permission >= level; }
     public List<Line> getOutput() { return output; }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {

@@ -14,10 +14,6 @@ public final class NbtIo {
     public static CompoundTag readCompressed(InputStream in, NbtAccounter acc) throws IOException {
         try (DataInputStream d = new DataInputStream(new BufferedInputStream(new GZIPInputStream(in)))) { return read(d, acc); }
     }
-    public static void writeCompressed(CompoundTag tag, OutputStream out) throws IOException {
-        DataOutputStream d = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(out)));
-        write(tag, d); d.close();
-    }
     public static void write(CompoundTag tag, Path path) throws IOException { try (DataOutputStream d = new DataOutputStream(Files.newOutputStream(path))) { write(tag, d); } }
     public static CompoundTag read(Path path) throws IOException { try (DataInputStream d = new DataInputStream(Files.newInputStream(path))) { return read(d); } }
     public static CompoundTag read(DataInput in) throws IOException { return read(in, NbtAccounter.defaultQuota()); }

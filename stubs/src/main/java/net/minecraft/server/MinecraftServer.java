@@ -140,15 +140,11 @@ public class MinecraftServer {
 
     public void execute(Runnable task) { tasks.add(task); }
     public boolean isSameThread() { return Thread.currentThread() == serverThread; }
-    public boolean isRunning() { return running; }
-    public int getTickCount() { return tickCount; }
     public long getSeed() { return seed; }
-    public Path getServerDirectory() { return serverDirectory; }
     public List<String> getLog() { return log; }
 
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
     public PlayerList getPlayerList() { return playerList; }
     public RegistryAccess.Frozen registryAccess() { return registryAccess; }
     public ReloadableServerRegistries.Holder reloadableRegistries() { return reloadableRegistries; }

@@ -37,5 +37,4 @@ public class ServerAdvancementManager {
         this.advancements = map;
     }
     @Nullable public AdvancementHolder get(Identifier id) { return advancements.get(id); }
-    public Collection<AdvancementHolder> getAllAdvancements() { return advancements.values(); }
 }

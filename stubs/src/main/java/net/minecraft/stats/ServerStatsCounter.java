@@ -9,6 +9,5 @@ public class ServerStatsCounter extends StatsCounter {
     private final Set<Stat<?>> dirty = new HashSet<>();
     public ServerStatsCounter() {}
     @Override public void setValue(Player player, Stat<?> stat, int value) { super.setValue(player, stat, value); dirty.add(stat); }
-    public Set<Stat<?>> getDirty() { Set<Stat<?>> d = new HashSet<>(dirty); dirty.clear(); return d; }
     public void copyFrom(ServerStatsCounter other) { stats.putAll(other.stats); }
 }

@@ -12,10 +12,6 @@ public class DifficultyInstance {
         this.effectiveDifficulty = calculate(base, dayTime, inhabitedTime, moonBrightness);
     }
     public Difficulty getDifficulty() { return base; }
-    public float getEffectiveDifficulty() { return effectiveDifficulty; }
-    public boolean isHard() { return effectiveDifficulty >= Difficulty.HARD.ordinal(); }
-    public boolean isHarderThan(float f) { return effectiveDifficulty > f; }
-    public float getSpecialMultiplier() { return effectiveDifficulty < 2.0F ? 0.0F : effectiveDifficulty > 4.0F ? 1.0F : (effectiveDifficulty - 2.0F) / 2.0F; }
 
     private static float calculate(Difficulty d, long dayTime, long inhabited, float moon) {
         if (d == Difficulty.PEACEFUL) return 0.0F;

@@ -10,5 +10,4 @@ public record ItemStackWithSlot(int slot, ItemStack stack) {
             Codec.INT.fieldOf("Slot").forGetter(ItemStackWithSlot::slot),
             ItemStack.MAP_CODEC.forGetter(ItemStackWithSlot::stack)
     ).apply(i, ItemStackWithSlot::new));
-    public boolean isValidInContainer(int size) { return slot >= 0 && slot < size; }
 }

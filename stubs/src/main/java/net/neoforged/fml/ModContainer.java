@@ -22,7 +22,6 @@ public class ModContainer {
     public String getModId() { return modId; }
     public String getNamespace() { return modId; }
     public ModInfo getModInfo() { return info; }
-    public IEventBus getEventBus() { return eventBus; }
     public List<ModConfig> getConfigs() { return configs; }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) {

@@ -7,7 +7,6 @@ public final class ModLoadingContext {
 
     public static ModLoadingContext get() { return INSTANCE; }
 
-    public ModContainer getActiveContainer() { return active; }
     public String getActiveNamespace() { return active == null ? "minecraft" : active.getNamespace(); }
     public void setActiveContainer(ModContainer c) { active = c; }
 }

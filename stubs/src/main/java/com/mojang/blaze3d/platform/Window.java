@@ -7,11 +7,6 @@ public class Window {
 
     public int getWidth() { return width; }
     public int getHeight() { return height; }
-    public int getScreenWidth() { return width; }
-    public int getScreenHeight() { return height; }
-    public int getGuiScale() { return guiScale; }
     public int getGuiScaledWidth() { return (int) Math.ceil(width / (double) guiScale); }
     public int getGuiScaledHeight() { return (int) Math.ceil(height / (double) guiScale); }
-    public void setGuiScale(int scale) { this.guiScale = Math.max(1, scale); }
-    public void setSize(int width, int height) { this.width = width; this.height = height; }
 }

@@ -41,7 +41,6 @@ public class PoseStack {
     public Pose last() { return stack.peek(); }
     public boolean isEmpty() { return stack.size() == 1; }
     public int depth() { return stack.size(); }
-    public void setIdentity() { Pose p = stack.peek(); p.pose.identity(); p.normal.identity(); }
 
     public static final class Pose {
         final Matrix4f pose;

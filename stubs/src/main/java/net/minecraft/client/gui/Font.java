@@ -80,7 +80,6 @@ public class Font {
         return out;
     }
 
-    public int wordWrapHeight(FormattedText text, int maxWidth) { return lineHeight * split(text, maxWidth).size(); }
 
     public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
 }

@@ -46,9 +46,6 @@ public class GuiGraphicsExtractor {
         record(Kind.FILL, null, null, minX, minY, Math.abs(x2 - x1), Math.abs(y2 - y1), 0, 0, color, null);
     }
     public void fill(RenderPipeline pipeline, int x1, int y1, int x2, int y2, int color) { fill(x1, y1, x2, y2, color); }
-    public void fillGradient(int x1, int y1, int x2, int y2, int top, int bottom) { fill(x1, y1, x2, y2, top); }
-    public void hLine(int x1, int x2, int y, int color) { fill(Math.min(x1, x2), y, Math.max(x1, x2) + 1, y + 1, color); }
-    public void vLine(int x, int y1, int y2, int color) { fill(x, Math.min(y1, y2) + 1, x + 1, Math.max(y1, y2), color); }
 
     public void text(Font font, @Nullable String text, int x, int y, int color, boolean shadow) {
         if (text != null) record(Kind.TEXT, null, text, x, y, font.width(text), font.lineHeight, 0, 0, color, null);
@@ -77,20 +74,13 @@ public class GuiGraphicsExtractor {
     }
 
     public void item(ItemStack stack, int x, int y) { if (!stack.isEmpty()) record(Kind.ITEM, null, null, x, y, 16, 16, 0, 0, -1, stack); }
-    public void fakeItem(ItemStack stack, int x, int y) { item(stack, x, y); }
 
     public void setTooltipForNextFrame(Font font, Component text, int x, int y) { setTooltipForNextFrame(font, List.of(text.getVisualOrderText()), x, y); }
     public void setTooltipForNextFrame(Font font, List<FormattedCharSequence> lines, int x, int y) {
         tooltip = lines.stream().map(Font::plain).toList();
         record(Kind.TOOLTIP, null, String.join("\n", tooltip), x, y, 0, 0, 0, 0, -1, null);
     }
-    public void setComponentTooltipForNextFrame(Font font, List<Component> lines, int x, int y) {
-        setTooltipForNextFrame(font, lines.stream().map(Component::getVisualOrderText).toList(), x, y);
-    }
 
-    public void enableScissor(int x1, int y1, int x2, int y2) {}
-    public void disableScissor() {}
-    public void nextStratum() {}
 
     public List<Drawn> drawn() { return Collections.unmodifiableList(drawn); }
     public List<Drawn> drawn(Kind kind) { return drawn.stream().filter(d -> d.kind() == kind).toList(); }

@@ -5,5 +5,4 @@ public class Hud {
     private boolean hidden;
 
     public boolean isHidden() { return hidden; }
-    public void setHidden(boolean hidden) { this.hidden = hidden; }
 }

@@ -88,8 +88,6 @@ public class HumanoidModel<T extends HumanoidRenderState> extends EntityModel<T>
         }
     }
 
-    public ModelPart getArm(HumanoidArm arm) { return arm == HumanoidArm.LEFT ? leftArm : rightArm; }
-    public ModelPart getHead() { return head; }
 
     public enum ArmPose implements IExtensibleEnum {
         EMPTY(false, false),

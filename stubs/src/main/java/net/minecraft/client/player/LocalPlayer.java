@@ -21,7 +21,6 @@ public class LocalPlayer extends AbstractClientPlayer {
     }
 
     public @Nullable Player getServerPlayer() { return serverPlayer; }
-    public void setServerPlayer(@Nullable Player serverPlayer) { this.serverPlayer = serverPlayer; }
 
     public void syncFromServer() {
         Player sp = serverPlayer;

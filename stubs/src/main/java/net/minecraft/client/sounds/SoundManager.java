@@ -19,7 +19,6 @@ public class SoundManager {
         if (sound instanceof TickableSoundInstance || sound.isLooping()) active.add(sound);
     }
 
-    public void playDelayed(SoundInstance sound, int delay) { play(sound); }
     public void stop(SoundInstance sound) { active.remove(sound); }
     public void stop() { active.clear(); }
     public boolean isActive(SoundInstance sound) { return active.contains(sound); }

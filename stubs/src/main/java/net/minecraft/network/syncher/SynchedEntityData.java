@@ -48,26 +48,6 @@ public class SynchedEntityData {
         }
     }
     public boolean isDirty() { return dirty; }
-    public List<DataValue<?>> packDirty() {
-        if (!dirty) return null;
-        List<DataValue<?>> out = new ArrayList<>();
-        for (DataItem<?> i : items) if (i != null && i.dirty) { i.dirty = false; out.add(i.value()); }
-        dirty = false;
-        return out;
-    }
-    public List<DataValue<?>> getNonDefaultValues() {
-        List<DataValue<?>> out = new ArrayList<>();
-        for (DataItem<?> i : items) if (i != null && !Objects.equals(i.value, i.initial)) out.add(i.value());
-        return out;
-    }
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void assignValues(List<DataValue<?>> values) {
-        for (DataValue<?> v : values) {
-            DataItem item = items[v.id()];
-            item.value = v.value();
-            entity.onSyncedDataUpdated(item.accessor);
-        }
-    }
 
     public static class DataItem<T> {
         final EntityDataAccessor<T> accessor;

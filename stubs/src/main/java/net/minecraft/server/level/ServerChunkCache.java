@@ -27,7 +27,6 @@ public class ServerChunkCache {
     @Nullable public LevelChunk getChunkNow(int x, int z) { return level.getChunkIfLoaded(x, z); }
     @Nullable public LevelChunk getChunk(int x, int z, boolean load) { return level.getChunk(x, z, load); }
     public boolean hasChunk(int x, int z) { return getChunkNow(x, z) != null; }
-    public int getLoadedChunksCount() { return level.loadedChunks().size(); }
 
     /** Adds a ticket and loads (generating if needed) every chunk within the radius. */
     public void addTicketWithRadius(TicketType type, ChunkPos pos, int radius) {
@@ -59,7 +58,5 @@ public class ServerChunkCache {
         }
     }
 
-    public List<Ticket> getTickets(ChunkPos pos) { return List.copyOf(tickets.getOrDefault(pos, List.of())); }
     public Map<ChunkPos, List<Ticket>> tickets() { return Collections.unmodifiableMap(tickets); }
-    public int ticketCount() { return tickets.values().stream().mapToInt(List::size).sum(); }
 }

@@ -70,8 +70,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
     @Override protected void onChunkCreated(LevelChunk chunk) { NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, true)); }
 
-    public void setDefaultSpawnPos(BlockPos pos, float yaw) { setRespawnData(net.minecraft.world.level.storage.LevelData.RespawnData.of(dimension(), pos, yaw, 0.0F)); }
-    public BlockPos getSharedSpawnPos() { return getRespawnData().pos(); }
 
     // ---- players and entities ----
     @Override public List<ServerPlayer> players() { return players; }
@@ -80,9 +78,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         EntityJoinLevelEvent event = new EntityJoinLevelEvent(player, this);
         NeoForge.EVENT_BUS.post(event);
         if (!event.isCanceled() && !players.contains(player)) players.add(player);
-    }
-    public void addDuringTeleport(Entity entity) {
-        if (entity instanceof ServerPlayer p) addNewPlayer(p); else addFreshEntity(entity);
     }
     public void removePlayerImmediately(ServerPlayer player) { players.remove(player); }
 
@@ -99,7 +94,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         for (ServerPlayer p : players) if (uuid.equals(p.getUUID())) return p;
         return null;
     }
-    public List<Entity> getAllEntities() { return new ArrayList<>(allEntities()); }
 
     // ---- particles (recorded) ----
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {

@@ -71,7 +71,6 @@ public class ServerPlayer extends Player {
 
     // --- messages: recorded, since no client connection exists ---
     @Override public void displayClientMessage(Component message, boolean overlay) { (overlay ? overlayMessages : messages).add(message); }
-    public List<Component> getRecordedMessages() { return messages; }
     public List<Component> getRecordedOverlayMessages() { return overlayMessages; }
 
     // --- tick ---

@@ -11,7 +11,6 @@ public record TicketType(long timeout, int flags) {
     public static final TicketType START = new TicketType(0L, FLAG_LOADING | FLAG_SIMULATION | FLAG_KEEP_DIMENSION_ACTIVE);
     public static final TicketType FORCED = new TicketType(0L, FLAG_PERSIST | FLAG_LOADING | FLAG_SIMULATION | FLAG_KEEP_DIMENSION_ACTIVE);
     public static final TicketType PLAYER_SPAWN = new TicketType(20L, FLAG_LOADING);
-    public boolean persist() { return (flags & FLAG_PERSIST) != 0; }
     public boolean doesLoad() { return (flags & FLAG_LOADING) != 0; }
     public boolean doesSimulate() { return (flags & FLAG_SIMULATION) != 0; }
     public boolean hasTimeout() { return timeout != 0L; }

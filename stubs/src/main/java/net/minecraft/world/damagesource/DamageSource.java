@@ -30,22 +30,12 @@ public class DamageSource {
     public DamageType type() { return type.value(); }
     @Nullable public Entity getEntity() { return causingEntity; }
     @Nullable public Entity getDirectEntity() { return directEntity; }
-    public boolean isDirect() { return causingEntity == directEntity; }
     public String getMsgId() { return type().msgId(); }
-    public float getFoodExhaustion() { return type().exhaustion(); }
-    @Nullable public Vec3 sourcePositionRaw() { return damageSourcePosition; }
-    @Nullable public Vec3 getSourcePosition() { return damageSourcePosition != null ? damageSourcePosition : directEntity != null ? directEntity.position() : null; }
     public boolean isCreativePlayer() { return causingEntity instanceof Player p && p.getAbilities().instabuild; }
 
     public boolean is(ResourceKey<DamageType> key) { return type.is(key); }
     public boolean is(TagKey<DamageType> tag) { return type.is(tag); }
 
-    public Component getLocalizedDeathMessage(LivingEntity killed) {
-        String base = "death.attack." + getMsgId();
-        Entity killer = causingEntity == null ? directEntity : causingEntity;
-        return killer == null ? Component.translatable(base, killed.getDisplayName())
-                : Component.translatable(base + ".player", killed.getDisplayName(), killer.getDisplayName());
-    }
     public Optional<ResourceKey<DamageType>> key() { return type.unwrapKey(); }
     @Override public String toString() { return "DamageType[" + getMsgId() + "]"; }
 }

@@ -26,8 +26,6 @@ public class MobEffect {
 
     public int getColor() { return color; }
     public MobEffectCategory getCategory() { return category; }
-    public boolean isBeneficial() { return category == MobEffectCategory.BENEFICIAL; }
-    public boolean isInstantenous() { return false; }
 
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return false; }
     public boolean applyEffectTick(ServerLevel level, LivingEntity entity, int amplifier) { return true; }

@@ -105,14 +105,10 @@ public abstract class Entity implements SyncedDataHolder {
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
-    public void setUUID(UUID uuid) { this.uuid = uuid; }
     public String getStringUUID() { return uuid.toString(); }
-    public SynchedEntityData getEntityData() { return entityData; }
     public RandomSource getRandom() { return random; }
     public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
-    public Set<String> getTags() { return tags; }
     public boolean addTag(String tag) { return tags.size() < 1024 && tags.add(tag); }
-    public boolean removeTag(String tag) { return tags.remove(tag); }
     @Nullable public net.minecraft.server.MinecraftServer getServer() { return level instanceof ServerLevel sl ? sl.getServer() : null; }
     public DamageSources damageSources() { return new DamageSources(level.registryAccess()); }
     public boolean fireImmune() { return type.fireImmune(); }
@@ -138,12 +134,9 @@ public abstract class Entity implements SyncedDataHolder {
     public void setInvisible(boolean v) { setSharedFlag(FLAG_INVISIBLE, v); }
     public boolean hasGlowingTag() { return getSharedFlag(FLAG_GLOWING); }
     public void setGlowingTag(boolean v) { setSharedFlag(FLAG_GLOWING, v); }
-    public boolean isCurrentlyGlowing() { return hasGlowingTag(); }
     public boolean isShiftKeyDown() { return getSharedFlag(FLAG_SHIFT_KEY_DOWN); }
     public void setShiftKeyDown(boolean v) { setSharedFlag(FLAG_SHIFT_KEY_DOWN, v); }
     public boolean isCrouching() { return isShiftKeyDown(); }
-    public boolean isSprinting() { return getSharedFlag(FLAG_SPRINTING); }
-    public void setSprinting(boolean v) { setSharedFlag(FLAG_SPRINTING, v); }
     public boolean isSilent() { return entityData.get(DATA_SILENT); }
     public void setSilent(boolean v) { entityData.set(DATA_SILENT, v); }
     public boolean isNoGravity() { return entityData.get(DATA_NO_GRAVITY); }
@@ -156,13 +149,9 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean isPickable() { return false; }
     public boolean isAttackable() { return true; }
     public boolean shouldBeSaved() { return removalReason == null || removalReason.shouldSave(); }
-    public boolean isAlwaysTicking() { return false; }
     public boolean shouldRender(double x, double y, double z) { return true; }
     public boolean isOnFire() { return remainingFireTicks > 0 && !fireImmune(); }
-    public int getRemainingFireTicks() { return remainingFireTicks; }
     public void setRemainingFireTicks(int t) { remainingFireTicks = t; }
-    public void igniteForSeconds(float s) { setRemainingFireTicks(Math.max(remainingFireTicks, (int) (s * 20))); }
-    public void clearFire() { remainingFireTicks = 0; }
     public int getAirSupply() { return entityData.get(DATA_AIR_SUPPLY_ID); }
     public void setAirSupply(int v) { entityData.set(DATA_AIR_SUPPLY_ID, v); }
 
@@ -174,14 +163,10 @@ public abstract class Entity implements SyncedDataHolder {
     public double getX(double scale) { return position.x + getBbWidth() * scale; }
     public double getY(double scale) { return position.y + getBbHeight() * scale; }
     public double getZ(double scale) { return position.z + getBbWidth() * scale; }
-    public double getRandomX(double scale) { return getX((2.0 * random.nextDouble() - 1.0) * scale); }
-    public double getRandomY() { return getY(random.nextDouble()); }
-    public double getRandomZ(double scale) { return getZ((2.0 * random.nextDouble() - 1.0) * scale); }
     public int getBlockX() { return blockPosition.getX(); }
     public int getBlockY() { return blockPosition.getY(); }
     public int getBlockZ() { return blockPosition.getZ(); }
     public BlockPos blockPosition() { return blockPosition; }
-    public BlockPos getOnPos() { return BlockPos.containing(position.x, position.y - 0.2, position.z); }
     public BlockState getInBlockState() { return level.getBlockState(blockPosition); }
     public void setPos(double x, double y, double z) { setPosRaw(x, y, z); setBoundingBox(makeBoundingBox()); }
     public void setPos(Vec3 pos) { setPos(pos.x, pos.y, pos.z); }
@@ -209,7 +194,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void setYBodyRot(float r) {}
     public float getVisualRotationYInDegrees() { return getYRot(); }
     public Direction getDirection() { return Direction.fromYRot(getYRot()); }
-    public Direction getMotionDirection() { return getDirection(); }
     public Vec3 getLookAngle() { return calculateViewVector(getXRot(), getYRot()); }
     public Vec3 getViewVector(float partialTick) { return getLookAngle(); }
     protected final Vec3 calculateViewVector(float xRot, float yRot) {
@@ -224,13 +208,10 @@ public abstract class Entity implements SyncedDataHolder {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
-    public void addDeltaMovement(Vec3 v) { setDeltaMovement(deltaMovement.add(v)); }
     public void push(double x, double y, double z) { setDeltaMovement(deltaMovement.add(x, y, z)); hasImpulse = true; }
     public boolean onGround() { return onGround; }
-    public void setOnGround(boolean v) { onGround = v; }
     public void resetFallDistance() { fallDistance = 0; }
     public boolean isInWater() { return !level.getFluidState(blockPosition).isEmpty(); }
-    public boolean isUnderWater() { return isInWater(); }
 
     // --- dimensions and box ---
     public final AABB getBoundingBox() { return bb; }
@@ -240,7 +221,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void refreshDimensions() { dimensions = getDimensions(Pose.STANDING); eyeHeight = dimensions.eyeHeight(); setBoundingBox(makeBoundingBox()); }
     public float getBbWidth() { return dimensions.width(); }
     public float getBbHeight() { return dimensions.height(); }
-    public Pose getPose() { return Pose.STANDING; }
 
     // --- distances ---
     public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
@@ -251,10 +231,7 @@ public abstract class Entity implements SyncedDataHolder {
 
     // --- riding ---
     public boolean isPassenger() { return vehicle != null; }
-    public boolean isVehicle() { return !passengers.isEmpty(); }
     @Nullable public Entity getVehicle() { return vehicle; }
-    public List<Entity> getPassengers() { return List.copyOf(passengers); }
-    public boolean startRiding(Entity v) { if (v == this || vehicle != null) return false; vehicle = v; v.passengers.add(this); return true; }
     public void stopRiding() { if (vehicle != null) { vehicle.passengers.remove(this); vehicle = null; } }
     public void ejectPassengers() { for (Entity p : List.copyOf(passengers)) p.stopRiding(); }
 
@@ -269,13 +246,11 @@ public abstract class Entity implements SyncedDataHolder {
     protected void onBelowWorld() { discard(); }
     public boolean isAlive() { return !isRemoved(); }
     public boolean isRemoved() { return removalReason != null; }
-    @Nullable public RemovalReason getRemovalReason() { return removalReason; }
     public void remove(RemovalReason reason) { setRemoved(reason); }
     public void setRemoved(RemovalReason reason) { if (removalReason == null) removalReason = reason; ejectPassengers(); stopRiding(); onRemoval(reason); }
     public void onRemoval(RemovalReason reason) {}
     public final void discard() { remove(RemovalReason.DISCARDED); }
     public void kill(ServerLevel level) { remove(RemovalReason.KILLED); }
-    public void onClientRemoval() {}
     public boolean isInvulnerableToBase(DamageSource source) { return isRemoved() || invulnerable && !source.is(net.minecraft.world.damagesource.DamageTypes.FELL_OUT_OF_WORLD) && !source.isCreativePlayer(); }
 
     // Deprecated in the game: damage through the server level if there is one.
@@ -283,7 +258,6 @@ public abstract class Entity implements SyncedDataHolder {
     public final void hurt(DamageSource source, float amount) {
         if (level instanceof ServerLevel sl) hurtServer(sl, source, amount);
     }
-    public boolean hurtOrSimulate(DamageSource source, float amount) { return level instanceof ServerLevel sl ? hurtServer(sl, source, amount) : false; }
 
     // Simple motion: gravity and a stop on non-air blocks below; no horizontal collision.
     public void move(MoverType type, Vec3 d) {
@@ -324,7 +298,6 @@ public abstract class Entity implements SyncedDataHolder {
     }
     public void playSound(SoundEvent sound) { playSound(sound, 1.0F, 1.0F); }
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
-    public boolean isLookingAtMe(Entity e) { return false; }
 
     // --- save / load ---
     public void saveWithoutId(ValueOutput out) {

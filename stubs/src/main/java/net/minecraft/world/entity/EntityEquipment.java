@@ -13,6 +13,5 @@ public class EntityEquipment {
     public ItemStack get(EquipmentSlot slot) { return items.getOrDefault(slot, ItemStack.EMPTY); }
     public boolean isEmpty() { for (ItemStack s : items.values()) if (!s.isEmpty()) return false; return true; }
     public void tick(Entity owner) { for (Map.Entry<EquipmentSlot, ItemStack> e : items.entrySet()) if (!e.getValue().isEmpty()) e.getValue().inventoryTick(owner.level(), owner, e.getKey()); }
-    public void setAll(EntityEquipment other) { items.clear(); items.putAll(other.items); }
     public void clear() { items.replaceAll((k, v) -> ItemStack.EMPTY); }
 }

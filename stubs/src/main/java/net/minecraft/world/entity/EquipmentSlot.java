@@ -16,11 +16,8 @@ public enum EquipmentSlot {
     public Type getType() { return type; }
     public int getIndex() { return index; }
     public int getIndex(int base) { return base + index; }
-    public int getFilterBit(int offset) { return filterFlag + offset; }
     public String getName() { return name; }
     public String getSerializedName() { return name; }
-    public boolean isArmor() { return type == Type.HUMANOID_ARMOR || type == Type.ANIMAL_ARMOR; }
-    public boolean canIncreaseExperience() { return type != Type.SADDLE; }
     public static EquipmentSlot byName(String n) { for (EquipmentSlot s : values()) if (s.name.equals(n)) return s; throw new IllegalArgumentException("Invalid slot '" + n + "'"); }
     public enum Type { HAND, HUMANOID_ARMOR, ANIMAL_ARMOR, SADDLE }
 }

@@ -101,28 +101,20 @@ public abstract class LivingEntity extends Entity implements ItemOwner, Containe
     public AttributeMap getAttributes() { return attributes; }
     @Nullable public AttributeInstance getAttribute(Holder<Attribute> a) { return attributes.getInstance(a); }
     public double getAttributeValue(Holder<Attribute> a) { return attributes.getValue(a); }
-    public double getAttributeBaseValue(Holder<Attribute> a) { return attributes.getBaseValue(a); }
     public float getHealth() { return entityData.get(DATA_HEALTH_ID); }
     public void setHealth(float h) { entityData.set(DATA_HEALTH_ID, Math.max(0.0F, Math.min(h, getMaxHealth()))); }
     public final float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
     public void heal(float amount) { float h = getHealth(); if (h > 0.0F) setHealth(h + amount); }
     public boolean isDeadOrDying() { return getHealth() <= 0.0F; }
     @Override public boolean isAlive() { return !isRemoved() && getHealth() > 0.0F; }
-    public float getAbsorptionAmount() { return absorption; }
-    public void setAbsorptionAmount(float a) { absorption = Math.max(0.0F, a); }
-    public float getScale() { return (float) getAttributeValue(Attributes.SCALE); }
-    public float getSpeed() { return (float) getAttributeValue(Attributes.MOVEMENT_SPEED); }
-    public int getArmorValue() { return (int) Math.floor(getAttributeValue(Attributes.ARMOR)); }
     @Override public float getYHeadRot() { return yHeadRot; }
     @Override public void setYHeadRot(float r) { yHeadRot = r; }
     @Override public void setYBodyRot(float r) { yBodyRot = r; }
-    public float getYBodyRot() { return yBodyRot; }
     @Override public boolean isPushable() { return isAlive() && !isSpectator(); }
     @Override public boolean isPickable() { return !isRemoved(); }
     @Override public boolean canBeCollidedWith() { return false; }
     public boolean isBaby() { return false; }
     public boolean canBeSeenAsEnemy() { return !isInvulnerable() && isAlive(); }
-    public boolean isSensitiveToWater() { return false; }
     @Override public double getGravity() { return getAttributeValue(Attributes.GRAVITY); }
 
     // --- effects (keys normalised to the registry's holder, so DeferredHolders and references meet) ---
@@ -140,16 +132,9 @@ public abstract class LivingEntity extends Entity implements ItemOwner, Containe
         if (old.update(inst)) { onEffectUpdated(old, true, source); return true; }
         return false;
     }
-    public void forceAddEffect(MobEffectInstance inst, @Nullable Entity source) {
-        MobEffectInstance old = activeEffects.put(key(inst.getEffect()), inst);
-        if (old == null) onEffectAdded(inst, source); else onEffectUpdated(inst, true, source);
-    }
     public boolean canBeAffected(MobEffectInstance inst) { return true; }
     @Nullable public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(key(effect)); }
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(key(effect)); }
-    public int getEffectBlendFactor(Holder<MobEffect> effect) { return hasEffect(effect) ? 1 : 0; }
-    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() { return activeEffects; }
     @Nullable public MobEffectInstance removeEffectNoUpdate(Holder<MobEffect> effect) { return activeEffects.remove(key(effect)); }
     public boolean removeEffect(Holder<MobEffect> effect) {
         MobEffectInstance inst = removeEffectNoUpdate(effect);
@@ -198,19 +183,12 @@ public abstract class LivingEntity extends Entity implements ItemOwner, Containe
     // --- equipment and hands ---
     public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.get(slot); }
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.set(slot, stack); }
-    public boolean hasItemInSlot(EquipmentSlot slot) { return !getItemBySlot(slot).isEmpty(); }
     public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
     public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
     public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(slotForHand(hand)); }
     public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(slotForHand(hand), stack); }
     public static EquipmentSlot slotForHand(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND; }
-    public boolean isHolding(net.minecraft.world.item.Item item) { return getMainHandItem().is(item) || getOffhandItem().is(item); }
     public HumanoidArm getMainArm() { return HumanoidArm.RIGHT; }
-    public Iterable<ItemStack> getArmorSlots() {
-        List<ItemStack> l = new ArrayList<>();
-        for (EquipmentSlot s : EquipmentSlot.values()) if (s.getType() == EquipmentSlot.Type.HUMANOID_ARMOR) l.add(getItemBySlot(s));
-        return l;
-    }
 
     public void swing(InteractionHand hand) { swing(hand, false); }
     public void swing(InteractionHand hand, boolean updateSelf) {
@@ -253,10 +231,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner, Containe
         LivingEntityUseItemEvent.Finish ev = NeoForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, copy, useItemRemaining, result));
         result = ev.getResultStack();
         if (result != useItem) setItemInHand(hand, result);
-        stopUsingItem();
-    }
-    public void releaseUsingItem() {
-        if (isUsingItem()) useItem.releaseUsing(level(), this, useItemRemaining);
         stopUsingItem();
     }
     public void stopUsingItem() { useItem = ItemStack.EMPTY; useItemRemaining = 0; usedHand = null; }
@@ -318,10 +292,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner, Containe
     @Override public void kill(ServerLevel level) { hurtServer(level, damageSources().genericKill(), Float.MAX_VALUE); }
     @Nullable protected SoundEvent getHurtSound(DamageSource source) { return null; }
     @Nullable protected SoundEvent getDeathSound() { return null; }
-    @Nullable public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public void setLastHurtByMob(@Nullable LivingEntity e) { lastHurtByMob = e; lastHurtByMobTimestamp = tickCount; }
-    public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
-    @Nullable public Player getLastHurtByPlayer() { return lastHurtByPlayer; }
     @Nullable public DamageSource getLastDamageSource() { return lastDamageSource; }
 
     public void die(DamageSource source) {

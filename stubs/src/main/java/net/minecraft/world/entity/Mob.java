@@ -40,25 +40,16 @@ public abstract class Mob extends LivingEntity {
     public boolean isLeftHanded() { return (entityData.get(DATA_MOB_FLAGS_ID) & MOB_FLAG_LEFTHANDED) != 0; }
     public void setLeftHanded(boolean v) { setMobFlag(MOB_FLAG_LEFTHANDED, v); }
     public boolean isAggressive() { return (entityData.get(DATA_MOB_FLAGS_ID) & MOB_FLAG_AGGRESSIVE) != 0; }
-    public void setAggressive(boolean v) { setMobFlag(MOB_FLAG_AGGRESSIVE, v); }
     @Override public HumanoidArm getMainArm() { return isLeftHanded() ? HumanoidArm.LEFT : HumanoidArm.RIGHT; }
 
     @Nullable public LivingEntity getTarget() { return target; }
     public void setTarget(@Nullable LivingEntity t) { target = t; }
-    public boolean canAttack(LivingEntity t) { return t.canBeSeenAsEnemy(); }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
     public void setPersistenceRequired() { persistenceRequired = true; }
-    public boolean requiresCustomPersistence() { return isPassenger(); }
-    public boolean removeWhenFarAway(double distSqr) { return true; }
     public boolean canPickUpLoot() { return canPickUpLoot; }
     public void setCanPickUpLoot(boolean v) { canPickUpLoot = v; }
     public boolean canBeLeashed() { return true; }
     public void setPermanentlyInvulnerable(boolean v) { setInvulnerable(v); }
-    public void setDropChance(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
     public float getEquipmentDropChance(EquipmentSlot slot) { return dropChances.getOrDefault(slot, DEFAULT_EQUIPMENT_DROP_CHANCE); }
-    public int getMaxHeadYRot() { return 75; }
-    public int getMaxHeadXRot() { return 40; }
-    public int getAmbientSoundInterval() { return 80; }
 
     @Nullable
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, EntitySpawnReason reason, @Nullable SpawnGroupData data) {

@@ -11,7 +11,4 @@ public enum MobCategory {
     MobCategory(String name, int max, boolean friendly, boolean persistent) { this.name = name; this.max = max; this.friendly = friendly; this.persistent = persistent; }
     public String getName() { return name; }
     public String getSerializedName() { return name; }
-    public int getMaxInstancesPerChunk() { return max; }
-    public boolean isFriendly() { return friendly; }
-    public boolean isPersistent() { return persistent; }
 }

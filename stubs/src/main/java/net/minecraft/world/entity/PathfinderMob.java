@@ -5,5 +5,4 @@ import net.minecraft.world.level.Level;
 
 public abstract class PathfinderMob extends Mob {
     protected PathfinderMob(EntityType<? extends PathfinderMob> type, Level level) { super(type, level); }
-    public boolean isPathFinding() { return false; }
 }

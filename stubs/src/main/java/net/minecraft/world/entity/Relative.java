@@ -9,5 +9,4 @@ public enum Relative {
     public static final Set<Relative> ALL = EnumSet.allOf(Relative.class);
     public static final Set<Relative> ROTATION = EnumSet.of(X_ROT, Y_ROT);
     public static final Set<Relative> DELTA = EnumSet.of(DELTA_X, DELTA_Y, DELTA_Z, ROTATE_DELTA);
-    public static Set<Relative> union(Set<Relative> a, Set<Relative> b) { EnumSet<Relative> s = EnumSet.noneOf(Relative.class); s.addAll(a); s.addAll(b); return s; }
 }

@@ -19,13 +19,6 @@ public final class SpawnPlacements {
     }
     public static SpawnPlacementType getPlacementType(EntityType<?> type) { Data d = DATA_BY_TYPE.get(type); return d == null ? SpawnPlacementTypes.NO_RESTRICTIONS : d.placement; }
     public static boolean isSpawnPositionOk(EntityType<?> type, LevelReader level, BlockPos pos) { return getPlacementType(type).isSpawnPositionOk(level, pos, type); }
-    public static Heightmap.Types getHeightmapType(EntityType<?> type) { Data d = DATA_BY_TYPE.get(type); return d == null ? Heightmap.Types.MOTION_BLOCKING_NO_LEAVES : d.heightMap; }
-    @SuppressWarnings("unchecked")
-    public static <T extends Entity> boolean checkSpawnRules(EntityType<T> type, ServerLevelAccessor level, EntitySpawnReason reason, BlockPos pos, RandomSource random) {
-        Data d = DATA_BY_TYPE.get(type);
-        return d == null || ((SpawnPredicate<T>) d.predicate).test(type, level, reason, pos, random);
-    }
-    public static boolean hasPlacement(EntityType<?> type) { return DATA_BY_TYPE.containsKey(type); }
 
     @FunctionalInterface
     public interface SpawnPredicate<T extends Entity> {

@@ -10,7 +10,6 @@ public final class FeatureFlagSet {
     public static FeatureFlagSet of() { return EMPTY; }
     public static FeatureFlagSet of(String... flags) { return new FeatureFlagSet(Set.of(flags)); }
     public boolean contains(String flag) { return flags.contains(flag); }
-    public boolean isSubsetOf(FeatureFlagSet other) { return other.flags.containsAll(flags); }
     @Override public boolean equals(Object o) { return o instanceof FeatureFlagSet f && f.flags.equals(flags); }
     @Override public int hashCode() { return flags.hashCode(); }
 }

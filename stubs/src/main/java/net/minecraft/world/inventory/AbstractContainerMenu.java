@@ -41,8 +41,6 @@ public abstract class AbstractContainerMenu {
     public int getData(int id) { return dataSlots.get(id).get(); }
     public void setData(int id, int data) { dataSlots.get(id).set(data); }
     public void setItem(int slot, int stateId, ItemStack stack) { getSlot(slot).set(stack); }
-    public ItemStack getCarried() { return carried; }
-    public void setCarried(ItemStack stack) { carried = stack; }
 
     public void addSlotListener(ContainerListener l) { if (!containerListeners.contains(l)) { containerListeners.add(l); broadcastChanges(); } }
     public void broadcastChanges() {

@@ -11,10 +11,7 @@ public record ChunkPos(int x, int z) {
     public static long asLong(int x, int z) { return (long) x & 4294967295L | ((long) z & 4294967295L) << 32; }
     public static int getX(long packed) { return (int) (packed & 4294967295L); }
     public static int getZ(long packed) { return (int) (packed >>> 32 & 4294967295L); }
-    public long toLong() { return asLong(x, z); }
     public int getMinBlockX() { return x << 4; }
     public int getMinBlockZ() { return z << 4; }
-    public int getMiddleBlockX() { return (x << 4) + 8; }
-    public int getMiddleBlockZ() { return (z << 4) + 8; }
     @Override public String toString() { return "[" + x + ", " + z + "]"; }
 }

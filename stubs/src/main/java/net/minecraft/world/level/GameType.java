@@ -12,7 +12,6 @@ public enum GameType implements StringRepresentable {
     public String getName() { return name; }
     @Override public String getSerializedName() { return name; }
     public boolean isCreative() { return this == CREATIVE; }
-    public boolean isSurvival() { return this == SURVIVAL || this == ADVENTURE; }
     public static GameType byId(int id) { for (GameType t : values()) if (t.id == id) return t; return SURVIVAL; }
     public static GameType byName(String name) { for (GameType t : values()) if (t.name.equals(name)) return t; return SURVIVAL; }
 }

@@ -84,7 +84,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public long getOverworldClockTime() { return levelData.dayTime; }
     public void setDayTime(long t) { levelData.dayTime = t; }
     public boolean isDarkOutside() { long t = levelData.dayTime % 24000L; return t > 12542L && t < 23460L; }
-    public boolean isBrightOutside() { return !isDarkOutside(); }
     public boolean isRaining() { return false; }
     public boolean isThundering() { return false; }
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(getDifficulty(), getDayTime(), 0L, 0.0F); }
@@ -167,7 +166,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     public void onBlockStateChange(BlockPos pos, BlockState oldState, BlockState newState) {}
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
 
     @Override public boolean removeBlock(BlockPos pos, boolean movedByPiston) {
         FluidState fs = getFluidState(pos);
@@ -277,16 +275,13 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { recordedSounds.add(sound); }
     public void playSound(@Nullable Player except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) { recordedSounds.add(sound.value()); }
     public void playSound(@Nullable Player except, BlockPos pos, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) { recordedSounds.add(sound.value()); }
-    public void playSeededSound(@Nullable Entity except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch, long seed) { recordedSounds.add(sound.value()); }
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) { recordedSounds.add(sound); }
     public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) { recordedSounds.add(sound); }
     public void playLocalSound(Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) { recordedSounds.add(sound); }
 
-    public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) { recordedParticles.add(particle); }
 
     @Override public void gameEvent(Holder<GameEvent> event, Vec3 pos, GameEvent.Context context) { recordedGameEvents.add(event); }
     public void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, BlockPos pos) { gameEvent(event, pos, GameEvent.Context.of(entity)); }
-    public void blockEvent(BlockPos pos, Block block, int id, int param) { getBlockState(pos).triggerEvent(this, pos, id, param); }
 
     @Override public void close() {}
 

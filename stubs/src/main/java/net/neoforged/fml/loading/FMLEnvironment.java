@@ -10,6 +10,5 @@ public final class FMLEnvironment {
     private FMLEnvironment() {}
 
     public static Dist getDist() { return dist; }
-    public static boolean isProduction() { return production; }
     public static void setDist(Dist d) { dist = d; }
 }

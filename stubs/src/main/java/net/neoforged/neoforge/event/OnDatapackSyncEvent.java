@@ -18,5 +18,4 @@ public class OnDatapackSyncEvent extends Event {
 
     public PlayerList getPlayerList() { return playerList; }
     public ServerPlayer getPlayer() { return player; }
-    public Stream<ServerPlayer> getRelevantPlayers() { return player == null ? List.copyOf(playerList.getPlayers()).stream() : Stream.of(player); }
 }

@@ -16,7 +16,6 @@ public final class FluidStack {
 
     public Fluid getFluid() { return isEmpty() ? Fluids.EMPTY : fluid; }
     public int getAmount() { return isEmpty() ? 0 : amount; }
-    public void setAmount(int a) { if (this != EMPTY) amount = a; }
     public boolean isEmpty() { return this == EMPTY || fluid == null || fluid == Fluids.EMPTY || amount <= 0; }
     public boolean is(Fluid f) { return getFluid() == f; }
     public FluidType getFluidType() { return FluidType.of(getFluid()); }

@@ -51,7 +51,6 @@ public final class NetworkRegistry {
     public static ServerPlayer connectedPlayer() { return connectedPlayer; }
     public static void setRegistryAccess(Supplier<RegistryAccess> access) { registryAccess = access; }
     public static List<CustomPacketPayload> sentToClient() { return SENT_TO_CLIENT; }
-    public static List<CustomPacketPayload> sentToServer() { return SENT_TO_SERVER; }
     static ClientMenuOpener menuOpener() { return menuOpener; }
     static Player clientPlayer() { return clientPlayer.get(); }
 

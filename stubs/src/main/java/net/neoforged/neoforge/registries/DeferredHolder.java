@@ -43,8 +43,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @Override public String getRegisteredName() { return key.identifier().toString(); }
     public Identifier getId() { return key.identifier(); }
     public ResourceKey<R> getKey() { return key; }
-    public Optional<T> asOptional() { return isBound() ? Optional.of(get()) : Optional.empty(); }
-    public Holder<R> getDelegate() { return registry().wrapAsHolder(get()); }
 
     @Override public boolean equals(Object o) { return this == o || o instanceof Holder<?> h && h.unwrapKey().map(key::equals).orElse(false); }
     @Override public int hashCode() { return key.hashCode(); }

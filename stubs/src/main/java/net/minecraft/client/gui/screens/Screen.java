@@ -40,12 +40,8 @@ public abstract class Screen {
         if (event.isEscape() && shouldCloseOnEsc()) { onClose(); return true; }
         return false;
     }
-    public boolean keyReleased(KeyEvent event) { return false; }
     public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) { return false; }
-    public boolean mouseReleased(MouseButtonEvent event) { return false; }
-    public boolean mouseDragged(MouseButtonEvent event, double dragX, double dragY) { return false; }
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) { return false; }
-    public void mouseMoved(double mouseX, double mouseY) {}
 
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         extractBackground(graphics, mouseX, mouseY, partialTick);

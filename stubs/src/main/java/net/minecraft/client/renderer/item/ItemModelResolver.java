@@ -43,9 +43,6 @@ public class ItemModelResolver {
         else state.layers.add(new ItemStackRenderState.Layer(Identifier.fromNamespaceAndPath(id.getNamespace(), "item/" + id.getPath()), null, null));
     }
 
-    public void updateForLiving(ItemStackRenderState state, ItemStack stack, ItemDisplayContext context, net.minecraft.world.entity.LivingEntity entity) {
-        updateForTopItem(state, stack, context, entity.level(), entity, 0);
-    }
 
     private void resolve(ItemStackRenderState state, @Nullable JsonElement element, ItemStack stack, @Nullable ClientLevel level, @Nullable ItemOwner owner) {
         if (element == null || !element.isJsonObject()) return;

@@ -16,11 +16,8 @@ public final class RenderTypes {
     public static RenderType translucent() { return TRANSLUCENT; }
     public static RenderType lines() { return LINES; }
     public static RenderType eyes(Identifier texture) { return new RenderType("eyes", texture); }
-    public static RenderType entitySolid(Identifier texture) { return new RenderType("entity_solid", texture); }
     public static RenderType entityCutout(Identifier texture) { return new RenderType("entity_cutout", texture); }
     public static RenderType entityCutoutNoCull(Identifier texture) { return new RenderType("entity_cutout_no_cull", texture); }
     public static RenderType entityTranslucent(Identifier texture) { return new RenderType("entity_translucent", texture); }
-    public static RenderType entitySmoothCutout(Identifier texture) { return new RenderType("entity_smooth_cutout", texture); }
-    public static RenderType armorCutoutNoCull(Identifier texture) { return new RenderType("armor_cutout_no_cull", texture); }
     public static RenderType text(Identifier texture) { return new RenderType("text", texture); }
 }

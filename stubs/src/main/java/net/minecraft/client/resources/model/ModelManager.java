@@ -51,9 +51,7 @@ public class ModelManager implements ModelBaker, ModelBaker.Materials {
         if (CUSTOM_TYPES.putIfAbsent(id, codec) != null) throw new IllegalStateException("Duplicate block state model type " + id);
     }
 
-    public static Map<Identifier, MapCodec<? extends CustomUnbakedBlockStateModel>> customTypes() { return CUSTOM_TYPES; }
 
-    public void clearCache() { byState.clear(); models.clear(); materials.clear(); }
 
     public BlockStateModel getBlockStateModel(BlockState state) { return byState.computeIfAbsent(state, this::load); }
 

@@ -31,10 +31,4 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {
         return new SimpleSoundInstance(sound.location(), SoundSource.MASTER, volume, pitch, SoundInstance.createUnseededRandom(), false, 0, Attenuation.NONE, 0, 0, 0, true);
     }
-    public static SimpleSoundInstance forAmbientAddition(SoundEvent sound) {
-        return new SimpleSoundInstance(sound.location(), SoundSource.AMBIENT, 1F, 1F, SoundInstance.createUnseededRandom(), false, 0, Attenuation.NONE, 0, 0, 0, true);
-    }
-    public static SimpleSoundInstance forLocalAmbience(SoundEvent sound, float volume, float pitch) {
-        return new SimpleSoundInstance(sound.location(), SoundSource.AMBIENT, volume, pitch, SoundInstance.createUnseededRandom(), false, 0, Attenuation.NONE, 0, 0, 0, true);
-    }
 }

@@ -45,15 +45,9 @@ public class ItemEntity extends Entity {
     public void setItem(ItemStack stack) { entityData.set(DATA_ITEM, stack); }
     public int getAge() { return age; }
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
-    public void setNoPickUpDelay() { pickupDelay = 0; }
     public void setNeverPickUp() { pickupDelay = INFINITE_PICKUP_DELAY; }
     public void setPickUpDelay(int d) { pickupDelay = d; }
-    public boolean hasPickUpDelay() { return pickupDelay > 0; }
-    public void setUnlimitedLifetime() { age = INFINITE_LIFETIME; }
-    public void makeFakeItem() { setNeverPickUp(); age = lifespan - 1; }
-    public void setExtendedLifetime() { age = -6000; }
     public void setThrower(Entity e) { thrower = e.getUUID(); }
-    @Nullable public UUID getThrowerUUID() { return thrower; }
     public void setTarget(@Nullable UUID t) { target = t; }
 
     @Override

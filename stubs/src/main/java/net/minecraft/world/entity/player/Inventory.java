@@ -29,7 +29,6 @@ public class Inventory implements Container {
     public ItemStack getSelectedItem() { return items.get(selected); }
     public ItemStack setSelectedItem(ItemStack s) { return items.set(selected, s); }
     public NonNullList<ItemStack> getNonEquipmentItems() { return items; }
-    public static int getSelectionSize() { return SELECTION_SIZE; }
 
     public int getFreeSlot() { for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i; return NOT_FOUND_INDEX; }
     private boolean hasRemainingSpaceForItem(ItemStack dest, ItemStack s) {
@@ -39,10 +38,6 @@ public class Inventory implements Container {
         if (hasRemainingSpaceForItem(getItem(selected), s)) return selected;
         if (hasRemainingSpaceForItem(getItem(SLOT_OFFHAND), s)) return SLOT_OFFHAND;
         for (int i = 0; i < items.size(); i++) if (hasRemainingSpaceForItem(items.get(i), s)) return i;
-        return NOT_FOUND_INDEX;
-    }
-    public int findSlotMatchingItem(ItemStack s) {
-        for (int i = 0; i < items.size(); i++) if (!items.get(i).isEmpty() && ItemStack.isSameItemSameComponents(s, items.get(i))) return i;
         return NOT_FOUND_INDEX;
     }
 
@@ -79,9 +74,6 @@ public class Inventory implements Container {
         setChanged();
         return count - moved;
     }
-    public void placeItemBackInInventory(ItemStack stack) {
-        if (!add(stack) && !stack.isEmpty()) player.drop(stack, false);
-    }
     public void removeItem(ItemStack stack) { for (int i = 0; i < getContainerSize(); i++) if (getItem(i) == stack) { setItem(i, ItemStack.EMPTY); return; } }
     public int countItem(net.minecraft.world.item.Item item) { int n = 0; for (int i = 0; i < getContainerSize(); i++) if (getItem(i).is(item)) n += getItem(i).getCount(); return n; }
     public boolean contains(ItemStack stack) { for (int i = 0; i < getContainerSize(); i++) if (!getItem(i).isEmpty() && ItemStack.isSameItemSameComponents(getItem(i), stack)) return true; return false; }
@@ -92,7 +84,6 @@ public class Inventory implements Container {
         for (int i = 0; i < items.size(); i++) { ItemStack s = items.get(i); if (!s.isEmpty()) s.inventoryTick(player.level(), player, i == selected ? EquipmentSlot.MAINHAND : null); }
     }
     public void replaceWith(Inventory other) { for (int i = 0; i < getContainerSize(); i++) setItem(i, other.getItem(i)); selected = other.selected; }
-    public int getTimesChanged() { return timesChanged; }
 
     // --- Container ---
     @Override public int getContainerSize() { return items.size() + 5; }

@@ -70,8 +70,6 @@ public abstract class Player extends LivingEntity {
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
     public double blockInteractionRange() { return getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE); }
     public double entityInteractionRange() { return getAttributeValue(Attributes.ENTITY_INTERACTION_RANGE); }
-    public boolean canInteractWithBlock(BlockPos pos, double buffer) { double r = blockInteractionRange() + buffer; return new AABB(pos).distanceToSqr(getEyePosition()) < r * r; }
-    public boolean canInteractWithEntity(Entity e, double buffer) { double r = entityInteractionRange() + buffer; return e.getBoundingBox().distanceToSqr(getEyePosition()) < r * r; }
     @Override public SoundSource getSoundSource() { return SoundSource.PLAYERS; }
     @Override public double getContainerInteractionRange() { return blockInteractionRange(); }
 
@@ -89,7 +87,6 @@ public abstract class Player extends LivingEntity {
     public OptionalInt openMenu(@Nullable MenuProvider provider, @Nullable java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf> extraDataWriter) { return OptionalInt.empty(); }
     public void closeContainer() { doCloseContainer(); }
     protected void doCloseContainer() { containerMenu.removed(this); containerMenu = inventoryMenu; }
-    public boolean hasContainerOpen() { return containerMenu != inventoryMenu; }
 
     // --- drops ---
     @Nullable public ItemEntity drop(ItemStack stack, boolean throwRandomly, Prediction prediction) { return drop(stack, throwRandomly, false); }

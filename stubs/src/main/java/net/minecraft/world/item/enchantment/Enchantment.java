@@ -44,7 +44,6 @@ public final class Enchantment {
     public EnchantmentDefinition definition() { return definition; }
     public int getMaxLevel() { return definition.maxLevel(); }
 
-    public boolean isSupportedItem(ItemStack stack) { return matches(definition.supportedItems(), stack); }
 
     private static boolean matches(List<String> ids, ItemStack stack) {
         for (String s : ids) {

@@ -23,9 +23,4 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
         return level.getBlockEntity(pos) instanceof MenuProvider mp ? mp : null;
     }
 
-    @SuppressWarnings("unchecked")
-    @Nullable
-    protected static <E extends BlockEntity, A extends BlockEntity> BlockEntityTicker<A> createTickerHelper(BlockEntityType<A> type, BlockEntityType<E> expected, BlockEntityTicker<? super E> ticker) {
-        return expected == type ? (BlockEntityTicker<A>) ticker : null;
-    }
 }

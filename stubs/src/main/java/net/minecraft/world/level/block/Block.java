@@ -75,11 +75,6 @@ public class Block extends BlockBehaviour implements ItemLike, net.neoforged.neo
     protected final void registerDefaultState(BlockState state) { this.defaultBlockState = state; }
     public final BlockState defaultBlockState() { return defaultBlockState; }
     public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
-    public final BlockState withPropertiesOf(BlockState other) {
-        BlockState s = defaultBlockState;
-        for (var p : other.getProperties()) if (s.hasProperty(p)) s = copyProperty(other, s, p);
-        return s;
-    }
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static BlockState copyProperty(BlockState from, BlockState to, net.minecraft.world.level.block.state.properties.Property p) {
         return to.setValue(p, from.getValue(p));
@@ -95,9 +90,6 @@ public class Block extends BlockBehaviour implements ItemLike, net.neoforged.neo
         dropResources(state, level, pos, blockEntity, player, tool);
     }
     public void destroy(LevelAccessor level, BlockPos pos, BlockState state) {}
-    public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {}
-    public void fallOn(Level level, BlockState state, BlockPos pos, Entity entity, double fallDistance) {}
-    public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {}
 
     public SoundType getSoundType(BlockState state) { return soundType; }
     public SoundType getSoundType(BlockState state, LevelReader level, BlockPos pos, @Nullable Entity entity) { return getSoundType(state); }
@@ -107,13 +99,7 @@ public class Block extends BlockBehaviour implements ItemLike, net.neoforged.neo
     }
 
     // ---- NeoForge IBlockExtension ----
-    public boolean canConnectRedstone(BlockState state, BlockGetter level, BlockPos pos, @Nullable Direction direction) { return state.isSignalSource() && direction != null; }
-    public boolean onDestroyedByPlayer(BlockState state, Level level, BlockPos pos, Player player, ItemStack tool, boolean willHarvest, net.minecraft.world.level.material.FluidState fluid) {
-        playerWillDestroy(level, pos, state, player);
-        return level.setBlock(pos, fluid.createLegacyBlock(), level.isClientSide() ? UPDATE_ALL_IMMEDIATE : UPDATE_ALL);
-    }
     public int getFlammability(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
-    public boolean isFlammable(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return getFlammability(state, level, pos, direction) > 0; }
 
     @Override public Item asItem() { return Item.BY_BLOCK.getOrDefault(this, Items.AIR); }
     public MutableComponent getName() { return Component.translatable(getDescriptionId()); }

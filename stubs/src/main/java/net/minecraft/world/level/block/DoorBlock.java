@@ -48,7 +48,6 @@ public class DoorBlock extends Block {
     }
 
     public BlockSetType type() { return type; }
-    public static boolean isWoodenDoor(BlockState state) { return state.getBlock() instanceof DoorBlock d && d.type().canOpenByHand(); }
 
     @Override protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
         Direction d = state.getValue(FACING);

@@ -15,8 +15,6 @@ public class JigsawBlock extends Block {
         super(properties);
         registerDefaultState(stateDefinition.any().setValue(ORIENTATION, FrontAndTop.NORTH_UP));
     }
-    public static Direction getFrontFacing(BlockState state) { return state.getValue(ORIENTATION).front(); }
-    public static Direction getTopFacing(BlockState state) { return state.getValue(ORIENTATION).top(); }
     @Override protected BlockState rotate(BlockState state, Rotation r) {
         FrontAndTop o = state.getValue(ORIENTATION);
         return state.setValue(ORIENTATION, FrontAndTop.fromFrontAndTop(r.rotate(o.front()), r.rotate(o.top())));

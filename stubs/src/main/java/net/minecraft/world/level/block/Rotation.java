@@ -11,7 +11,6 @@ public enum Rotation implements StringRepresentable {
     Rotation(String id) { this.id = id; }
     @Override public String getSerializedName() { return id; }
 
-    public Rotation getRotated(Rotation other) { return values()[(ordinal() + other.ordinal()) & 3]; }
 
     public Direction rotate(Direction d) {
         if (d.getAxis() == Direction.Axis.Y) return d;

@@ -30,7 +30,6 @@ public abstract class ChunkAccess implements BlockGetter {
     @Override public int getMinY() { return levelHeightAccessor.getMinY(); }
     @Override public int getHeight() { return levelHeightAccessor.getHeight(); }
     public LevelChunkSection[] getSections() { return sections; }
-    public LevelChunkSection getSection(int index) { return sections[index]; }
     public Map<BlockPos, BlockEntity> getBlockEntities() { return blockEntities; }
     public void markUnsaved() { unsaved = true; }
 
@@ -56,8 +55,4 @@ public abstract class ChunkAccess implements BlockGetter {
         return getMinY() - 1;
     }
 
-    public int getHighestFilledSectionIndex() {
-        for (int s = sections.length - 1; s >= 0; s--) if (!sections[s].hasOnlyAir()) return s;
-        return -1;
-    }
 }

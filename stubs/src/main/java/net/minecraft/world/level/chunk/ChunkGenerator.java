@@ -20,7 +20,6 @@ public abstract class ChunkGenerator {
 
     public int getSeaLevel() { return 63; }
     public int getMinY() { return -64; }
-    public int getGenDepth() { return 384; }
 
     /** The plain generator places no structures, so the nearest generated one is never found. */
     @Nullable

@@ -40,5 +40,4 @@ public class LevelChunkSection {
 
     public boolean hasOnlyAir() { return nonAir == 0; }
     public boolean isRandomlyTicking() { return ticking > 0; }
-    public int nonEmptyBlockCount() { return nonAir; }
 }

@@ -32,7 +32,6 @@ public abstract class Fluid {
     public final FluidState defaultFluidState() { return defaultFluidState; }
     public StateDefinition<Fluid, FluidState> getStateDefinition() { return stateDefinition; }
 
-    public Item getBucket() { return Items.AIR; }
     public boolean isSource(FluidState state) { return false; }
     public int getAmount(FluidState state) { return 0; }
     public float getOwnHeight(FluidState state) { return getAmount(state) / 9.0F; }

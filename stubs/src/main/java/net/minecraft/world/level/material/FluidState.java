@@ -21,7 +21,6 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
     public Fluid getType() { return owner; }
     public boolean isEmpty() { return owner.isEmpty(); }
     public boolean isSource() { return owner.isSource(this); }
-    public boolean isSourceOfType(Fluid f) { return owner == f && isSource(); }
     public int getAmount() { return owner.getAmount(this); }
     public float getOwnHeight() { return owner.getOwnHeight(this); }
     public float getHeight(BlockGetter level, BlockPos pos) { return owner.getHeight(this, level, pos); }

@@ -16,8 +16,4 @@ public final class Orientation {
         Direction u = f.getAxis() == Direction.Axis.Y ? Direction.NORTH : Direction.UP;
         return new Orientation(f, u, r.nextBoolean() ? SideBias.LEFT : SideBias.RIGHT);
     }
-    public Direction getFront() { return front; }
-    public Direction getUp() { return up; }
-    public SideBias getSideBias() { return sideBias; }
-    public Orientation withFront(Direction f) { return new Orientation(f, f.getAxis() == Direction.Axis.Y ? (up.getAxis() == Direction.Axis.Y ? Direction.NORTH : up) : Direction.UP, sideBias); }
 }

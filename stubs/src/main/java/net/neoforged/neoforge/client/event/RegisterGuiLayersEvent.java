@@ -26,8 +26,5 @@ public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
         for (Gui.Layer l : layers) if (l.id().equals(id)) throw new IllegalArgumentException("GUI layer already registered: " + id);
     }
 
-    public void registerBelowAll(Identifier id, GuiLayer layer) { checkNew(id); layers.add(0, new Gui.Layer(id, layer)); }
-    public void registerAboveAll(Identifier id, GuiLayer layer) { checkNew(id); layers.add(new Gui.Layer(id, layer)); }
-    public void registerBelow(Identifier other, Identifier id, GuiLayer layer) { checkNew(id); layers.add(indexOf(other), new Gui.Layer(id, layer)); }
     public void registerAbove(Identifier other, Identifier id, GuiLayer layer) { checkNew(id); layers.add(indexOf(other) + 1, new Gui.Layer(id, layer)); }
 }

@@ -33,10 +33,7 @@ public class RenderHandEvent extends Event implements ICancellableEvent {
     public InteractionHand getHand() { return hand; }
     public PoseStack getPoseStack() { return poseStack; }
     public SubmitNodeCollector getSubmitNodeCollector() { return submitNodeCollector; }
-    public int getPackedLight() { return packedLight; }
     public float getPartialTick() { return partialTick; }
-    public float getInterpolatedPitch() { return interpolatedPitch; }
     public float getSwingProgress() { return swingProgress; }
-    public float getEquipProgress() { return equipProgress; }
     public ItemStack getItemStack() { return stack; }
 }

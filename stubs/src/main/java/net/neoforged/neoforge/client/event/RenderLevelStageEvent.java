@@ -32,9 +32,7 @@ public abstract class RenderLevelStageEvent extends Event {
 
     public ClientLevel getLevel() { return level; }
     public PoseStack getPoseStack() { return poseStack; }
-    public Matrix4f getModelViewMatrix() { return modelViewMatrix; }
     public DeltaTracker getPartialTick() { return partialTick; }
-    public CameraRenderState getCamera() { return levelRenderState.cameraRenderState; }
     public LevelRenderState getLevelRenderState() { return levelRenderState; }
     public SubmitNodeCollector getSubmitNodeCollector() { return submitNodeCollector; }
 

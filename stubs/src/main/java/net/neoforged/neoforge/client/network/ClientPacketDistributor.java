@@ -22,7 +22,6 @@ public final class ClientPacketDistributor {
         for (CustomPacketPayload p : payloads) { SENT.add(p); toServer.accept(p); }
     }
 
-    public static void setServerSink(Consumer<CustomPacketPayload> sink) { toServer = sink; }
     public static List<CustomPacketPayload> sent() { return Collections.unmodifiableList(SENT); }
     public static void clearSent() { SENT.clear(); }
 }

@@ -33,7 +33,6 @@ public class RegisterSpawnPlacementsEvent extends Event implements IModBusEvent 
         }
     }
 
-    public static Placement getPlacement(EntityType<?> type) { return PLACEMENTS.get(type); }
 
     public enum Operation { REPLACE, OR, AND }
 }

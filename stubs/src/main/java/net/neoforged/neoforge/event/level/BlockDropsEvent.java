@@ -33,9 +33,6 @@ public class BlockDropsEvent extends LevelEvent implements ICancellableEvent {
 
     @Override public ServerLevel getLevel() { return level; }
     public BlockPos getPos() { return pos; }
-    public BlockState getState() { return state; }
     public BlockEntity getBlockEntity() { return blockEntity; }
     public List<ItemEntity> getDrops() { return drops; }
-    public Entity getBreaker() { return breaker; }
-    public ItemStack getTool() { return tool; }
 }

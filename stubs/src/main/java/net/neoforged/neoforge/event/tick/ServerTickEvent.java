@@ -11,7 +11,6 @@ public abstract class ServerTickEvent extends Event {
 
     protected ServerTickEvent(BooleanSupplier haveTime, MinecraftServer server) { this.haveTime = haveTime; this.server = server; }
 
-    public boolean hasTime() { return haveTime.getAsBoolean(); }
     public MinecraftServer getServer() { return server; }
 
     public static class Pre extends ServerTickEvent { public Pre(BooleanSupplier h, MinecraftServer s) { super(h, s); } }

@@ -48,10 +48,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     @Override public T getMenu() { return menu; }
-    public int getGuiLeft() { return leftPos; }
-    public int getGuiTop() { return topPos; }
-    public int getXSize() { return imageWidth; }
-    public int getYSize() { return imageHeight; }
     public @Nullable Slot getSlotUnderMouse() { return hoveredSlot; }
     @Override public boolean isPauseScreen() { return false; }
 

@@ -23,7 +23,6 @@ public class PartDefinition {
     }
 
     public PartDefinition getChild(String name) { return children.get(name); }
-    public void clearChild(String name) { children.put(name, new PartDefinition(List.of(), PartPose.ZERO)); }
     public PartPose partPose() { return partPose; }
     public Map<String, PartDefinition> children() { return children; }
 

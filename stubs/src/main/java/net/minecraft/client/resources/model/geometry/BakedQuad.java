@@ -25,5 +25,4 @@ public record BakedQuad(Vector3fc position0, Vector3fc position1, Vector3fc posi
     public float v(int i) { return UVPair.unpackV(packedUV(i)); }
     public Material.Baked material() { return materialInfo.material(); }
     public int tintIndex() { return materialInfo.tintIndex(); }
-    public boolean isTinted() { return materialInfo.tintIndex() != -1; }
 }

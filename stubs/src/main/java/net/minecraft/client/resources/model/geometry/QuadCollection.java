@@ -19,11 +19,6 @@ public final class QuadCollection {
 
     public List<BakedQuad> getQuads(@Nullable Direction side) { return side == null ? unculled : culled.getOrDefault(side, List.of()); }
 
-    public List<BakedQuad> getAll() {
-        List<BakedQuad> all = new ArrayList<>(unculled);
-        for (List<BakedQuad> l : culled.values()) all.addAll(l);
-        return all;
-    }
 
     public static final class Builder {
         private final List<BakedQuad> unculled = new ArrayList<>();

@@ -9,7 +9,5 @@ public class Attribute {
     protected Attribute(String descriptionId, double defaultValue) { this.descriptionId = descriptionId; this.defaultValue = defaultValue; }
     public double getDefaultValue() { return defaultValue; }
     public String getDescriptionId() { return descriptionId; }
-    public boolean isClientSyncable() { return syncable; }
-    public Attribute setSyncable(boolean s) { this.syncable = s; return this; }
     public double sanitizeValue(double value) { return value; }
 }

@@ -26,7 +26,6 @@ public class AttributeInstance {
     public double getBaseValue() { return baseValue; }
     public void setBaseValue(double v) { if (v != baseValue) { baseValue = v; setDirty(); } }
     public Set<AttributeModifier> getModifiers() { return Set.copyOf(modifiers.values()); }
-    public Collection<AttributeModifier> getPermanentModifiers() { return permanent.values(); }
     @Nullable public AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
     public boolean hasModifier(Identifier id) { return modifiers.containsKey(id); }
 
@@ -37,7 +36,6 @@ public class AttributeInstance {
     public void addTransientModifier(AttributeModifier m) { add(m); }
     public void addOrUpdateTransientModifier(AttributeModifier m) { modifiers.put(m.id(), m); setDirty(); }
     public void addPermanentModifier(AttributeModifier m) { add(m); permanent.put(m.id(), m); }
-    public void addOrReplacePermanentModifier(AttributeModifier m) { removeModifier(m.id()); addPermanentModifier(m); }
     public void removeModifier(AttributeModifier m) { removeModifier(m.id()); }
     public boolean removeModifier(Identifier id) {
         AttributeModifier m = modifiers.remove(id);
@@ -46,7 +44,6 @@ public class AttributeInstance {
         setDirty();
         return true;
     }
-    public void removeModifiers() { modifiers.clear(); permanent.clear(); setDirty(); }
     protected void setDirty() { dirty = true; if (onDirty != null) onDirty.accept(this); }
 
     public double getValue() {

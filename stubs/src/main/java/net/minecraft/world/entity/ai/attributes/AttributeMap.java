@@ -33,9 +33,4 @@ public class AttributeMap {
     }
     public double getValue(Holder<Attribute> a) { a = key(a); AttributeInstance i = attributes.get(a); return i != null ? i.getValue() : supplier.getValue(a); }
     public double getBaseValue(Holder<Attribute> a) { a = key(a); AttributeInstance i = attributes.get(a); return i != null ? i.getBaseValue() : supplier.getBaseValue(a); }
-    public Collection<AttributeInstance> getSyncableAttributes() { return attributes.values(); }
-    public Set<AttributeInstance> getAttributesToUpdate() { return dirty; }
-    public void assignAllValues(AttributeMap other) {
-        other.attributes.values().forEach(o -> { AttributeInstance i = getInstance(o.getAttribute()); if (i != null) i.replaceFrom(o); });
-    }
 }

@@ -36,5 +36,4 @@ public final class DefaultAttributes {
         AttributeSupplier s = SUPPLIERS.get(type);
         return s != null ? s : LivingEntity.createLivingAttributes().build();
     }
-    public static synchronized boolean hasSupplier(EntityType<?> type) { vanilla(); return SUPPLIERS.containsKey(type); }
 }

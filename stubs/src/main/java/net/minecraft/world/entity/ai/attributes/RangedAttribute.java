@@ -7,7 +7,5 @@ public class RangedAttribute extends Attribute {
         super(descriptionId, defaultValue);
         this.minValue = min; this.maxValue = max;
     }
-    public double getMinValue() { return minValue; }
-    public double getMaxValue() { return maxValue; }
     @Override public double sanitizeValue(double v) { return Double.isNaN(v) ? minValue : Math.max(minValue, Math.min(maxValue, v)); }
 }

@@ -7,9 +7,6 @@ import net.minecraft.world.level.storage.ValueOutput;
 
 public record VillagerData(Identifier type, Identifier profession, int level) {
     public static final VillagerData DEFAULT = new VillagerData(Identifier.withDefaultNamespace("plains"), Identifier.withDefaultNamespace("none"), 1);
-    public VillagerData withType(Identifier t) { return new VillagerData(t, profession, level); }
-    public VillagerData withProfession(Identifier p) { return new VillagerData(type, p, level); }
-    public VillagerData withLevel(int l) { return new VillagerData(type, profession, l); }
     public void save(ValueOutput out) {
         out.putString("VillagerType", type.toString()); out.putString("VillagerProfession", profession.toString()); out.putInt("VillagerLevel", level);
     }

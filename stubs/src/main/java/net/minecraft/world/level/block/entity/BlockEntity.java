@@ -36,7 +36,6 @@ public abstract class BlockEntity {
     public BlockEntityType<?> getType() { return type; }
     @Nullable public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
-    public boolean hasLevel() { return level != null; }
     public BlockPos getBlockPos() { return worldPosition; }
     public BlockState getBlockState() { return blockState; }
     public void setBlockState(BlockState state) { this.blockState = state; }
@@ -66,7 +65,6 @@ public abstract class BlockEntity {
     public final void loadWithComponents(ValueInput input) {
         loadAdditional(input);
     }
-    public final void loadCustomOnly(ValueInput input) { loadAdditional(input); }
 
     public final void saveWithoutMetadata(ValueOutput output) {
         saveAdditional(output);
@@ -80,12 +78,6 @@ public abstract class BlockEntity {
     public final CompoundTag saveCustomOnly(HolderLookup.Provider registries) {
         TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
         saveCustomOnly(out);
-        return out.buildResult();
-    }
-    public final CompoundTag saveWithId(HolderLookup.Provider registries) {
-        TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
-        saveId(out);
-        saveWithoutMetadata(out);
         return out.buildResult();
     }
     public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
@@ -107,14 +99,6 @@ public abstract class BlockEntity {
     }
 
     /** Creates the block entity a tag's "id" names and loads it. */
-    @Nullable
-    public static BlockEntity loadStatic(BlockPos pos, BlockState state, CompoundTag tag, HolderLookup.Provider registries) {
-        Identifier id = Identifier.tryParse(tag.getString("id").orElse(""));
-        if (id == null || !BuiltInRegistries.BLOCK_ENTITY_TYPE.containsKey(id)) return null;
-        BlockEntity be = BuiltInRegistries.BLOCK_ENTITY_TYPE.getValue(id).create(pos, state);
-        if (be != null) be.loadWithComponents(TagValueInput.create(ProblemReporter.DISCARDING, registries, tag));
-        return be;
-    }
 
     // ---- client sync ----
     @Nullable public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }

@@ -33,7 +33,6 @@ public class BlockEntityType<T extends BlockEntity> {
 
     @Nullable public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
     public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
-    public Set<Block> getValidBlocks() { return Collections.unmodifiableSet(validBlocks); }
     /** NeoForge BlockEntityTypeAddBlocksEvent support. */
     public void addValidBlock(Block block) { validBlocks.add(block); }
 

@@ -31,8 +31,6 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
     @Nullable public ResourceKey<LootTable> getLootTable() { return lootTable; }
     public void setLootTable(@Nullable ResourceKey<LootTable> table) { this.lootTable = table; }
     public void setLootTable(@Nullable ResourceKey<LootTable> table, long seed) { this.lootTable = table; this.lootTableSeed = seed; }
-    public long getLootTableSeed() { return lootTableSeed; }
-    public void setLootTableSeed(long seed) { this.lootTableSeed = seed; }
 
     protected boolean tryLoadLootTable(ValueInput input) {
         var id = input.getString(LOOT_TABLE_TAG);

@@ -75,10 +75,6 @@ public abstract class BlockBehaviour {
     public Properties properties() { return properties; }
     public Optional<ResourceKey<LootTable>> getLootTable() { return drops; }
     public final String getDescriptionId() { return descriptionId; }
-    public float getExplosionResistance() { return explosionResistance; }
-    public float getFriction() { return friction; }
-    public float getSpeedFactor() { return speedFactor; }
-    public float getJumpFactor() { return jumpFactor; }
     public boolean hasCollision() { return hasCollision; }
 
     protected abstract Block asBlock();

@@ -91,8 +91,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public boolean requiresCorrectToolForDrops() { return owner.properties().requiresCorrectToolForDrops; }
     public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
     public SoundType getSoundType() { return owner.getSoundType(this); }
-    public MapColor getMapColor(BlockGetter level, BlockPos pos) { return owner.properties().mapColor.apply(this); }
-    public PushReaction getPistonPushReaction() { return owner.properties().pushReaction; }
     public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(this); }
     public int getLightEmission(BlockGetter level, BlockPos pos) { return owner.getLightEmission(this, level, pos); }
     public int getLightDampening() { return owner.getLightDampening(this); }

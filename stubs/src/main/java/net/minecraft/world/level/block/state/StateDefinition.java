@@ -41,27 +41,9 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         return lookup(v);
     }
 
-    public O getOwner() { return owner; }
     public Collection<Property<?>> getProperties() { return properties; }
     public Property<?> getProperty(String name) { return byName.get(name); }
 
-    public List<S> getPossibleStates() {
-        if (possible == null) {
-            List<S> out = new ArrayList<>();
-            int n = properties.size();
-            int[] idx = new int[n];
-            while (true) {
-                Comparable<?>[] v = new Comparable<?>[n];
-                for (int i = 0; i < n; i++) v[i] = properties.get(i).getPossibleValues().get(idx[i]);
-                out.add(lookup(v));
-                int k = n - 1;
-                while (k >= 0 && ++idx[k] >= properties.get(k).getPossibleValues().size()) { idx[k] = 0; k--; }
-                if (k < 0) break;
-            }
-            possible = List.copyOf(out);
-        }
-        return possible;
-    }
 
     public static class Builder<O, S extends StateHolder<O, S>> {
         private final O owner;

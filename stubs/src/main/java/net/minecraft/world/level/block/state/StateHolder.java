@@ -26,7 +26,6 @@ public abstract class StateHolder<O, S extends StateHolder<O, S>> {
         return i < 0 ? Optional.empty() : Optional.of((T) values[i]);
     }
 
-    public <T extends Comparable<T>> T getValueOrElse(Property<T> property, T fallback) { return getOptionalValue(property).orElse(fallback); }
 
     public boolean hasProperty(Property<?> property) { return definition.indexOf(property) >= 0; }
 
@@ -36,10 +35,6 @@ public abstract class StateHolder<O, S extends StateHolder<O, S>> {
         return with(i, value);
     }
 
-    public <T extends Comparable<T>, V extends T> S trySetValue(Property<T> property, V value) {
-        int i = definition.indexOf(property);
-        return i < 0 ? self() : with(i, value);
-    }
 
     public <T extends Comparable<T>> S cycle(Property<T> property) {
         List<T> vals = property.getPossibleValues();

@@ -33,7 +33,6 @@ public class LootTable {
         return new LootTable(pools, LootJson.functions(json), id);
     }
 
-    public int poolCount() { return pools.size(); }
 
     public void getRandomItemsRaw(LootContext ctx, Consumer<ItemStack> out) {
         if (id != null && !ctx.pushTable(id)) { LOGGER.warn("Detected infinite loop in loot tables: {}", id); return; }

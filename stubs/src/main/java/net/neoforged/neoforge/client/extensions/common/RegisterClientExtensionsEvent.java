@@ -8,5 +8,4 @@ import net.neoforged.fml.event.IModBusEvent;
 public class RegisterClientExtensionsEvent extends Event implements IModBusEvent {
     public void registerItem(IClientItemExtensions extensions, Item... items) { for (Item item : items) ClientExtensionsManager.register(extensions, item); }
 
-    public boolean isItemRegistered(Item item) { return ClientExtensionsManager.ITEMS.containsKey(item); }
 }

@@ -12,7 +12,6 @@ public abstract class LivingEntityUseItemEvent extends LivingEvent {
 
     public ItemStack getItem() { return item; }
     public int getDuration() { return duration; }
-    public void setDuration(int d) { duration = d; }
 
     public static class Finish extends LivingEntityUseItemEvent {
         private ItemStack result;

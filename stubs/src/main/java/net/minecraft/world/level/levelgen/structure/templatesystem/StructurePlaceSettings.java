@@ -21,19 +21,14 @@ public class StructurePlaceSettings {
 
     public StructurePlaceSettings setMirror(Mirror m) { this.mirror = m; return this; }
     public StructurePlaceSettings setRotation(Rotation r) { this.rotation = r; return this; }
-    public StructurePlaceSettings setRotationPivot(BlockPos p) { this.rotationPivot = p; return this; }
     public StructurePlaceSettings setIgnoreEntities(boolean v) { this.ignoreEntities = v; return this; }
-    public StructurePlaceSettings setKnownShape(boolean v) { this.knownShape = v; return this; }
-    public StructurePlaceSettings setFinalizeEntities(boolean v) { this.finalizeEntities = v; return this; }
     public StructurePlaceSettings setBoundingBox(@Nullable BoundingBox b) { this.boundingBox = b; return this; }
     public StructurePlaceSettings addProcessor(StructureProcessor p) { processors.add(p); return this; }
 
     public Mirror getMirror() { return mirror; }
     public Rotation getRotation() { return rotation; }
     public BlockPos getRotationPivot() { return rotationPivot; }
-    public boolean isIgnoreEntities() { return ignoreEntities; }
     public boolean getKnownShape() { return knownShape; }
-    public boolean shouldFinalizeEntities() { return finalizeEntities; }
     @Nullable public BoundingBox getBoundingBox() { return boundingBox; }
     public List<StructureProcessor> getProcessors() { return processors; }
 

@@ -39,9 +39,7 @@ public class StructureTemplate {
     public Vec3i getSize(Rotation rotation) {
         return rotation == Rotation.CLOCKWISE_90 || rotation == Rotation.COUNTERCLOCKWISE_90 ? new Vec3i(size.getZ(), size.getY(), size.getX()) : size;
     }
-    public String getAuthor() { return author; }
     public List<StructureBlockInfo> blocks() { return blocks; }
-    public List<CompoundTag> entityTags() { return entities; }
 
     public void load(HolderGetter<Block> blockLookup, CompoundTag tag) {
         blocks.clear(); entities.clear();
