@@ -151,7 +151,6 @@ public abstract class Entity implements SyncedDataHolder {
     public boolean shouldBeSaved() { return removalReason == null || removalReason.shouldSave(); }
     public boolean shouldRender(double x, double y, double z) { return true; }
     public boolean isOnFire() { return remainingFireTicks > 0 && !fireImmune(); }
-    public void setRemainingFireTicks(int t) { remainingFireTicks = t; }
     public int getAirSupply() { return entityData.get(DATA_AIR_SUPPLY_ID); }
     public void setAirSupply(int v) { entityData.set(DATA_AIR_SUPPLY_ID, v); }
 
@@ -211,7 +210,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void push(double x, double y, double z) { setDeltaMovement(deltaMovement.add(x, y, z)); hasImpulse = true; }
     public boolean onGround() { return onGround; }
     public void resetFallDistance() { fallDistance = 0; }
-    public boolean isInWater() { return !level.getFluidState(blockPosition).isEmpty(); }
 
     // --- dimensions and box ---
     public final AABB getBoundingBox() { return bb; }

@@ -114,7 +114,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner, Containe
     @Override public boolean isPickable() { return !isRemoved(); }
     @Override public boolean canBeCollidedWith() { return false; }
     public boolean isBaby() { return false; }
-    public boolean canBeSeenAsEnemy() { return !isInvulnerable() && isAlive(); }
     @Override public double getGravity() { return getAttributeValue(Attributes.GRAVITY); }
 
     // --- effects (keys normalised to the registry's holder, so DeferredHolders and references meet) ---

@@ -78,12 +78,10 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     @Override @Nullable public MinecraftServer getServer() { return null; }
     @Override public LevelData getLevelData() { return levelData; }
     public LevelData.RespawnData getRespawnData() { return levelData.getRespawnData(); }
-    public void setRespawnData(LevelData.RespawnData data) { levelData.setSpawn(data); }
     @Override public long getGameTime() { return levelData.gameTime; }
     public long getDayTime() { return levelData.dayTime; }
     public long getOverworldClockTime() { return levelData.dayTime; }
     public void setDayTime(long t) { levelData.dayTime = t; }
-    public boolean isDarkOutside() { long t = levelData.dayTime % 24000L; return t > 12542L && t < 23460L; }
     public boolean isRaining() { return false; }
     public boolean isThundering() { return false; }
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(getDifficulty(), getDayTime(), 0L, 0.0F); }

@@ -45,7 +45,6 @@ public class ItemEntity extends Entity {
     public void setItem(ItemStack stack) { entityData.set(DATA_ITEM, stack); }
     public int getAge() { return age; }
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
-    public void setNeverPickUp() { pickupDelay = INFINITE_PICKUP_DELAY; }
     public void setPickUpDelay(int d) { pickupDelay = d; }
     public void setThrower(Entity e) { thrower = e.getUUID(); }
     public void setTarget(@Nullable UUID t) { target = t; }

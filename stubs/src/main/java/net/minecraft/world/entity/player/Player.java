@@ -69,7 +69,6 @@ public abstract class Player extends LivingEntity {
     public boolean isLocalPlayer() { return false; }
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
     public double blockInteractionRange() { return getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE); }
-    public double entityInteractionRange() { return getAttributeValue(Attributes.ENTITY_INTERACTION_RANGE); }
     @Override public SoundSource getSoundSource() { return SoundSource.PLAYERS; }
     @Override public double getContainerInteractionRange() { return blockInteractionRange(); }
 

@@ -9,6 +9,5 @@ public class Potion {
     private final List<MobEffectInstance> effects;
     public Potion(String name, MobEffectInstance... effects) { this.name = name; this.effects = List.of(effects); }
     public String name() { return name; }
-    public List<MobEffectInstance> getEffects() { return effects; }
     @Override public String toString() { return "Potion[" + name + "]"; }
 }

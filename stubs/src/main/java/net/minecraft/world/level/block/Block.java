@@ -82,10 +82,6 @@ public class Block extends BlockBehaviour implements ItemLike, net.neoforged.neo
 
     @Nullable public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {}
-    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
-        level.gameEvent(GameEvent.BLOCK_DESTROY, pos, GameEvent.Context.of(player, state));
-        return state;
-    }
     public void playerDestroy(ServerLevel level, ServerPlayer player, BlockPos pos, BlockState state, @Nullable BlockEntity blockEntity, ItemStack tool) {
         dropResources(state, level, pos, blockEntity, player, tool);
     }
@@ -99,7 +95,6 @@ public class Block extends BlockBehaviour implements ItemLike, net.neoforged.neo
     }
 
     // ---- NeoForge IBlockExtension ----
-    public int getFlammability(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
 
     @Override public Item asItem() { return Item.BY_BLOCK.getOrDefault(this, Items.AIR); }
     public MutableComponent getName() { return Component.translatable(getDescriptionId()); }

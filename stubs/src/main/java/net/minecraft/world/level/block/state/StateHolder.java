@@ -20,11 +20,6 @@ public abstract class StateHolder<O, S extends StateHolder<O, S>> {
         return (T) values[i];
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> property) {
-        int i = definition.indexOf(property);
-        return i < 0 ? Optional.empty() : Optional.of((T) values[i]);
-    }
 
 
     public boolean hasProperty(Property<?> property) { return definition.indexOf(property) >= 0; }
