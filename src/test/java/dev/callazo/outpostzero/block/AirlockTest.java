@@ -12,7 +12,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.ComponentContents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -50,7 +49,7 @@ class AirlockTest {
     static boolean open(BlockPos pos) { return level.getBlockState(pos).getValue(BlockStateProperties.OPEN); }
     static String overlay() {
         List<Component> m = p.getRecordedOverlayMessages();
-        return ((ComponentContents.Translatable) m.get(m.size() - 1).getContents()).key();
+        return m.get(m.size() - 1).getString();
     }
     static InteractionResult useOn(ItemStack stack, BlockPos pos, boolean shift) {
         p.setItemInHand(InteractionHand.MAIN_HAND, stack);
@@ -131,12 +130,12 @@ class AirlockTest {
             hatches[i] = floor(140 + 3 * i, 100).above();
             level.setBlock(hatches[i], OpzBlocks.AIRLOCK_TRAPDOOR.get().defaultBlockState(), 3);
             assertEquals(InteractionResult.SUCCESS, useOn(remote, hatches[i], true));
-            assertEquals(i < 4 ? "message.outpostzero.remote_transmitter.linked" : "message.outpostzero.remote_transmitter.link_full", overlay());
+            assertEquals(i < 4 ? "Airlock linked (" + (i + 1) + "/4)" : "All links in use (4/4)", overlay());
         }
         assertEquals(InteractionResult.PASS, useOn(remote, hatches[0], false));
         assertEquals(InteractionResult.PASS, useOn(remote, hatches[0].below(), true));
         useOn(remote, hatches[3], true);
-        assertEquals("message.outpostzero.remote_transmitter.unlinked", overlay());
+        assertEquals("Airlock unlinked (3/4)", overlay());
         useOn(remote, hatches[3], true);
 
         level.setBlock(hatches[1], Blocks.AIR.defaultBlockState(), 3);
@@ -144,7 +143,7 @@ class AirlockTest {
         CompoundTag link1 = remote.get(DataComponents.CUSTOM_DATA).copyTag().getListOrEmpty("Links").getCompound(1).orElseThrow();
         assertTrue(link1.getBoolean("Invalid").orElseThrow());
         useOn(remote, hatches[4], true);
-        assertEquals("message.outpostzero.remote_transmitter.linked", overlay());
+        assertEquals("Airlock linked (4/4)", overlay());
 
         BlockPos unlinked = floor(155, 103).above();
         level.setBlock(unlinked, OpzBlocks.AIRLOCK_TRAPDOOR.get().defaultBlockState(), 3);
@@ -161,7 +160,7 @@ class AirlockTest {
         p.setShiftKeyDown(true);
         assertEquals(InteractionResult.SUCCESS, remote.use(level, p, InteractionHand.MAIN_HAND));
         p.setShiftKeyDown(false);
-        assertEquals("message.outpostzero.remote_transmitter.cleared", overlay());
+        assertEquals("Links cleared (0/4)", overlay());
         assertNull(remote.get(DataComponents.CUSTOM_DATA));
     }
 
@@ -176,7 +175,7 @@ class AirlockTest {
         level.setBlock(airlock.above(), OpzBlocks.AIRLOCK_DOOR.get().defaultBlockState().setValue(BlockStateProperties.DOUBLE_BLOCK_HALF, net.minecraft.world.level.block.state.properties.DoubleBlockHalf.UPPER), 3);
         ItemStack sensor = new ItemStack(OpzItems.MOTION_SENSOR.get(), 2);
         useOn(sensor, oak.above(), true);
-        assertEquals("message.outpostzero.motion_sensor.linked", overlay());
+        assertEquals("Door linked (1/4)", overlay());
         useOn(sensor, airlock, true);
         assertEquals(2, sensor.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getListOrEmpty("Links").size());
 

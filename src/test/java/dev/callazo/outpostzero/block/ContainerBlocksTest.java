@@ -17,7 +17,6 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -124,8 +123,7 @@ class ContainerBlocksTest {
             LockerMenu menu = assertInstanceOf(LockerMenu.class, PLAYER.containerMenu);
             assertEquals(9 + 36, menu.slots.size());
             assertFalse(locker.isEmpty());
-            assertEquals(Component.translatable(weapons ? "container.outpostzero.weapons_locker" : "container.outpostzero.locker").getString(),
-                    locker.getDisplayName().getString());
+            assertEquals(weapons ? "Weapons Locker" : "Locker", locker.getDisplayName().getString());
             PLAYER.closeContainer();
             assertEquals(weapons ? java.util.List.of(OpzSounds.WEAPONS_LOCKER_OPENING.get(), OpzSounds.WEAPONS_LOCKER_CLOSING.get())
                     : java.util.List.of(OpzSounds.LOCKER_OPENING.get(), OpzSounds.LOCKER_CLOSING.get()), LEVEL.recordedSounds());

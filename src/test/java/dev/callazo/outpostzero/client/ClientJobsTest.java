@@ -105,7 +105,7 @@ class ClientJobsTest {
         host.tick(100);
         GuiGraphicsExtractor f = mc.renderGui(0, 0, 0);
         assertTrue(f.textures().containsAll(List.of(id("textures/gui/steel_generator.png"), id("textures/gui/steel_generator_flame_full.png"))), f.textures().toString());
-        assertTrue(f.hasText("Generate: 20 FE/t") && f.hasText("Output: 80 FE/t") && f.hasText("Charge: --"), f.texts().toString());
+        assertTrue(f.hasText("Steel Generator") && f.hasText("Generate: 20 FE/t") && f.hasText("Output: 80 FE/t") && f.hasText("Charge: --"), f.texts().toString());
         assertTrue(f.hasText("Buffer: 5%") && f.hasText("Fuel: 00:15"), "100 ticks of coal: " + f.texts());
         assertTrue(f.fills().size() > 1, "energy bar filled");
         int left = (mc.getWindow().getGuiScaledWidth() - 176) / 2, top = (mc.getWindow().getGuiScaledHeight() - 166) / 2;
@@ -115,21 +115,25 @@ class ClientJobsTest {
         put(b, OpzBlocks.CARDBOARD_BOX.get());
         use(b);
         assertInstanceOf(CardboardBoxScreen.class, mc.screen);
-        assertTrue(mc.renderGui(0, 0, 0).textures().contains(id("textures/gui/cardboard_box.png")));
+        f = mc.renderGui(0, 0, 0);
+        assertTrue(f.textures().contains(id("textures/gui/cardboard_box.png")) && f.hasText("Cardboard Box"), f.texts().toString());
 
         BlockPos l = O.offset(3, 0, 0);
         put(l, OpzBlocks.LOCKER.get());
         level.setBlock(l.above(), level.getBlockState(l).setValue(BlockStateProperties.DOUBLE_BLOCK_HALF, DoubleBlockHalf.UPPER), 3);
         use(l.above());
         assertInstanceOf(LockerScreen.class, mc.screen);
-        List<GuiGraphicsExtractor.Drawn> blits = mc.renderGui(0, 0, 0).drawn(GuiGraphicsExtractor.Kind.BLIT);
+        f = mc.renderGui(0, 0, 0);
+        assertTrue(f.hasText("Locker"), f.texts().toString());
+        List<GuiGraphicsExtractor.Drawn> blits = f.drawn(GuiGraphicsExtractor.Kind.BLIT);
         assertEquals(List.of(35, 96), blits.stream().filter(d -> d.texture().equals(id("textures/gui/locker.png"))).map(GuiGraphicsExtractor.Drawn::height).toList());
 
         BlockPos c = O.offset(4, 0, 0);
         put(c, OpzBlocks.CORPSE_SOLDIER_1.get());
         use(c);
         assertInstanceOf(CorpseScreen.class, mc.screen);
-        assertTrue(mc.renderGui(0, 0, 0).textures().contains(id("textures/gui/corpse.png")));
+        f = mc.renderGui(0, 0, 0);
+        assertTrue(f.textures().contains(id("textures/gui/corpse.png")) && f.hasText("Soldier Corpse"), f.texts().toString());
         mc.setScreen(null);
     }
 

@@ -33,7 +33,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.ComponentContents;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -138,10 +137,9 @@ class CompatLoadedTest {
         assertTrue(LEVEL.getBlockState(lantern).getValue(LanternBlock.LIT));
         List<Component> lines = WailaRegistrar.current.tooltip(BlockAccessorImpl.of(Minecraft.getInstance().level, lantern)).lines.stream().map(l -> l.component()).toList();
         assertEquals("State: On", lines.get(1).getString());
-        assertEquals("750s", ((Component) ((ComponentContents.Translatable) lines.get(2).getContents()).args()[0]).getString());
+        assertEquals("Remaining fuel: 750s", lines.get(2).getString());
         LEVEL.setBlock(head, OpzBlocks.PATIENT_ZERO_WALL_HEAD.get().defaultBlockState(), 3);
-        assertEquals(Component.translatable("item.outpostzero.patient_zero_head").getString(),
-                WailaRegistrar.current.tooltip(BlockAccessorImpl.of(Minecraft.getInstance().level, head)).getStrings().get(0));
+        assertEquals("Patient Zero Head", WailaRegistrar.current.tooltip(BlockAccessorImpl.of(Minecraft.getInstance().level, head)).getStrings().get(0));
     }
 
     // X3: JEI tells empty and charged batteries apart and shows an empty battery in the recharge recipe.

@@ -17,7 +17,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.ComponentContents;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -70,11 +69,9 @@ class ItemUseTest {
         return s;
     }
 
-    // tooltip lines: translation keys with their arguments, literal text as is
+    // tooltip lines as shown
     static List<String> lines(ItemStack s) {
-        return s.getTooltipLines(Item.TooltipContext.of(level), p, TooltipFlag.NORMAL).stream()
-                .map(Component::getContents)
-                .map(c -> c instanceof ComponentContents.Translatable t ? t.key() + List.of(t.args()) : c.resolve()).toList();
+        return s.getTooltipLines(Item.TooltipContext.of(level), p, TooltipFlag.NORMAL).stream().map(Component::getString).toList();
     }
 
     static ItemStack given(String logId) { // through /opzlog, into the main hand
@@ -156,7 +153,7 @@ class ItemUseTest {
         host.tick(201);
         assertTrue(mc.getSoundManager().playedIds().subList(before, mc.getSoundManager().playedIds().size())
                 .contains(OpzSounds.GAS_MASK_BREATHING.getId()));
-        assertTrue(lines(new ItemStack(OpzItems.LIGHT_VEST.get())).contains("tooltip.outpostzero.infection_chance_reduction[8.0]"));
+        assertTrue(lines(new ItemStack(OpzItems.LIGHT_VEST.get())).contains("Infection chance: -8.0%"));
         ItemStack vest = p.getItemBySlot(EquipmentSlot.CHEST);
         var model = (HumanoidModel<?>) IClientItemExtensions.of(vest).getHumanoidArmorModel(vest, EquipmentClientInfo.LayerType.HUMANOID, null);
         assertEquals(2, model.body.cubes().size());
@@ -254,8 +251,8 @@ class ItemUseTest {
     void steelHoeDnaBonusShownAndApplied() {
         ItemStack hoe = new ItemStack(OpzItems.STEEL_HOE.get());
         ItemStack blessed = enchanted(OpzItems.STEEL_HOE.get(), OpzEnchantments.GENETIC_HARVEST);
-        assertTrue(lines(hoe).contains("tooltip.outpostzero.steel_hoe.dna_bonus[5]"));
-        assertTrue(lines(blessed).contains("tooltip.outpostzero.steel_hoe.dna_bonus[20]"));
+        assertTrue(lines(hoe).contains("DNA fragment chance: +5%"));
+        assertTrue(lines(blessed).contains("DNA fragment chance: +20%"));
         assertTrue(harvest(ItemStack.EMPTY) + 30 < harvest(blessed));
     }
 
@@ -281,13 +278,13 @@ class ItemUseTest {
 
     @Test // T12
     void tooltipLinesAndCureLines() {
-        assertTrue(lines(new ItemStack(OpzItems.GAUZE.get())).contains("tooltip.outpostzero.gauze[]"));
-        assertTrue(lines(new ItemStack(OpzItems.STEEL_BLOCK.get())).contains("tooltip.outpostzero.steel_block[]"));
-        assertTrue(lines(new ItemStack(OpzItems.GENETIC_WHEAT_SEEDS.get())).contains("tooltip.outpostzero.genetic_wheat_seeds[]"));
-        assertTrue(lines(new ItemStack(OpzItems.PATIENT_ZERO_HEAD.get())).contains("tooltip.outpostzero.patient_zero_head[]"));
-        assertTrue(lines(new ItemStack(Items.GOLDEN_APPLE)).contains("tooltip.outpostzero.infection.cures[]"));
+        assertTrue(lines(new ItemStack(OpzItems.GAUZE.get())).contains("Medical gauze."));
+        assertTrue(lines(new ItemStack(OpzItems.STEEL_BLOCK.get())).contains("A plain steel block."));
+        assertTrue(lines(new ItemStack(OpzItems.GENETIC_WHEAT_SEEDS.get())).contains("Grows only near an illuminated IR panel; ripe wheat may drop DNA fragments."));
+        assertTrue(lines(new ItemStack(OpzItems.PATIENT_ZERO_HEAD.get())).contains("A head for floors and walls."));
+        assertTrue(lines(new ItemStack(Items.GOLDEN_APPLE)).contains("Cures the infection"));
         assertTrue(lines(new ItemStack(OpzItems.VACCINE.get())).containsAll(List.of(
-                "tooltip.outpostzero.infection.cures[]", "tooltip.outpostzero.infection.immunity_duration[02:00]")));
+                "Cures the infection", "Infection immunity: 02:00")));
         assertTrue(lines(new ItemStack(OpzItems.GAUZE.get())).stream().noneMatch(l -> l.contains("infection")));
     }
 }
