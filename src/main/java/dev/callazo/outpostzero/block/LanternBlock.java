@@ -9,23 +9,17 @@ import net.minecraft.core.Direction;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelReader;
-import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
-import net.minecraft.world.level.block.SimpleWaterloggedBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -35,12 +29,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
-import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.Shapes;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -51,79 +40,25 @@ import org.jetbrains.annotations.Nullable;
  * <p>Coal or charcoal refuels an empty lantern ({@link LanternBlockEntity#addFuel}); an empty hand lights it
  * (only with fuel, never under water) or puts it out. {@link LanternBlockEntity#serverTick} burns the fuel.
  */
-public final class LanternBlock extends Block implements SimpleWaterloggedBlock, EntityBlock {
+public final class LanternBlock extends net.minecraft.world.level.block.LanternBlock implements EntityBlock {
     public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
-    public static final BooleanProperty HANGING = BlockStateProperties.HANGING;
-    public static final BooleanProperty WATERLOGGED = BlockStateProperties.WATERLOGGED;
     public static final BooleanProperty LIT = BlockStateProperties.LIT;
-
-    private static final VoxelShape STANDING_SHAPE = Shapes.or(
-            Block.box(5.0, 0.0, 5.0, 11.0, 7.0, 11.0),
-            Block.box(6.0, 7.0, 6.0, 10.0, 9.0, 10.0));
-    private static final VoxelShape HANGING_SHAPE = Shapes.or(
-            Block.box(5.0, 1.0, 5.0, 11.0, 8.0, 11.0),
-            Block.box(6.0, 8.0, 6.0, 10.0, 10.0, 10.0));
 
     public LanternBlock(BlockBehaviour.Properties p) {
         super(p);
-        registerDefaultState(stateDefinition.any()
-                .setValue(FACING, Direction.NORTH)
-                .setValue(HANGING, false)
-                .setValue(WATERLOGGED, false)
-                .setValue(LIT, false));
+        registerDefaultState(defaultBlockState().setValue(FACING, Direction.NORTH).setValue(LIT, false));
     }
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(FACING, HANGING, WATERLOGGED, LIT);
+        super.createBlockStateDefinition(builder);
+        builder.add(FACING, LIT);
     }
 
     @Override
     public @Nullable BlockState getStateForPlacement(@NotNull BlockPlaceContext ctx) {
-        boolean water = ctx.getLevel().getFluidState(ctx.getClickedPos()).getType() == Fluids.WATER;
-        // Hang from the ceiling when the top face of the block below was not clicked and a ceiling holds it.
-        for (boolean hanging : ctx.getClickedFace() == Direction.DOWN ? new boolean[] {true, false} : new boolean[] {false, true}) {
-            BlockState state = defaultBlockState()
-                    .setValue(FACING, ctx.getHorizontalDirection().getOpposite())
-                    .setValue(HANGING, hanging)
-                    .setValue(WATERLOGGED, water);
-            if (state.canSurvive(ctx.getLevel(), ctx.getClickedPos())) {
-                return state;
-            }
-        }
-        return null;
-    }
-
-    @Override
-    public @NotNull VoxelShape getShape(@NotNull BlockState state, @NotNull BlockGetter level,
-                                        @NotNull BlockPos pos, @NotNull CollisionContext ctx) {
-        return state.getValue(HANGING) ? HANGING_SHAPE : STANDING_SHAPE;
-    }
-
-    @Override
-    public boolean canSurvive(@NotNull BlockState state, @NotNull LevelReader level, @NotNull BlockPos pos) {
-        Direction toSupport = state.getValue(HANGING) ? Direction.UP : Direction.DOWN;
-        return Block.canSupportCenter(level, pos.relative(toSupport), toSupport.getOpposite());
-    }
-
-    @Override
-    public @NotNull BlockState updateShape(@NotNull BlockState state, @NotNull LevelReader level,
-                                           @NotNull ScheduledTickAccess scheduledTickAccess, @NotNull BlockPos pos,
-                                           @NotNull Direction dir, @NotNull BlockPos neighbourPos,
-                                           @NotNull BlockState neighbourState, @NotNull RandomSource random) {
-        if (state.getValue(WATERLOGGED)) {
-            scheduledTickAccess.scheduleTick(pos, Fluids.WATER, Fluids.WATER.getTickDelay(level));
-        }
-        Direction toSupport = state.getValue(HANGING) ? Direction.UP : Direction.DOWN;
-        if (dir == toSupport && !canSurvive(state, level, pos)) {
-            return Blocks.AIR.defaultBlockState();
-        }
-        return super.updateShape(state, level, scheduledTickAccess, pos, dir, neighbourPos, neighbourState, random);
-    }
-
-    @Override
-    public @NotNull FluidState getFluidState(@NotNull BlockState state) {
-        return state.getValue(WATERLOGGED) ? Fluids.WATER.getSource(false) : super.getFluidState(state);
+        BlockState state = super.getStateForPlacement(ctx);
+        return state == null ? null : state.setValue(FACING, ctx.getHorizontalDirection().getOpposite());
     }
 
     @Override
