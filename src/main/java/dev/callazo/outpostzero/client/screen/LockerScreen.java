@@ -14,9 +14,8 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Screen for {@link LockerMenu}: a locker or weapons locker (or a corpse): one row of nine slots above the player inventory.
  *
- * <p>Laid out like a chest: the row count follows the menu's container slots, and the
- * background is drawn in two parts (the container rows, then the player inventory)
- * from a 176x222 texture.</p>
+ * <p>Laid out like a one-row chest: the background is drawn in two parts (the container row, then the
+ * player inventory) from a 176x222 texture.</p>
  */
 public class LockerScreen extends AbstractContainerScreen<LockerMenu> {
 
@@ -30,12 +29,10 @@ public class LockerScreen extends AbstractContainerScreen<LockerMenu> {
     private static final int HEADER_HEIGHT = 17;
     private static final int INVENTORY_PART_V = 126;
     private static final int INVENTORY_PART_HEIGHT = 96;
-    private static final int PLAYER_SLOT_COUNT = 36;
 
     private static final int LABEL_TEXT_COLOUR = 0xFF404040;
 
     private final Identifier texture;
-    private final int containerRows;
 
     public LockerScreen(
             final LockerMenu menu,
@@ -51,25 +48,9 @@ public class LockerScreen extends AbstractContainerScreen<LockerMenu> {
             final Component title,
             final Identifier texture
     ) {
-        this(menu, playerInventory, title, texture, rowsOf(menu));
-    }
-
-    private LockerScreen(
-            final LockerMenu menu,
-            final Inventory playerInventory,
-            final Component title,
-            final Identifier texture,
-            final int containerRows
-    ) {
-        super(menu, playerInventory, title, IMAGE_WIDTH, 114 + containerRows * SLOT_SIZE);
+        super(menu, playerInventory, title, IMAGE_WIDTH, 114 + SLOT_SIZE);
         this.texture = texture;
-        this.containerRows = containerRows;
         this.inventoryLabelY = this.imageHeight - 94;
-    }
-
-    private static int rowsOf(final LockerMenu menu) {
-        final int containerSlots = Math.max(0, menu.slots.size() - PLAYER_SLOT_COUNT);
-        return Math.max(1, Math.min(6, (containerSlots + 8) / 9));
     }
 
     @Override
@@ -81,7 +62,7 @@ public class LockerScreen extends AbstractContainerScreen<LockerMenu> {
     ) {
         super.extractBackground(graphics, mouseX, mouseY, partialTick);
 
-        final int containerHeight = this.containerRows * SLOT_SIZE + HEADER_HEIGHT;
+        final int containerHeight = SLOT_SIZE + HEADER_HEIGHT;
         graphics.blit(
                 RenderPipelines.GUI_TEXTURED,
                 this.texture,
