@@ -52,7 +52,11 @@ public final class DataLogItem extends TooltipItem {
     public @NotNull InteractionResult use(@NotNull Level level, @NotNull Player player, @NotNull InteractionHand hand) {
         if (level instanceof ServerLevel serverLevel && player instanceof ServerPlayer serverPlayer) {
             String logId = getLogId(player.getItemInHand(hand));
-            PacketDistributor.sendToPlayer(serverPlayer, loadLog(serverLevel.getServer().getResourceManager(), logId));
+            OpenDataLogPayload log = loadLog(serverLevel.getServer().getResourceManager(), logId);
+            if (log == null) {
+                return InteractionResult.PASS;
+            }
+            PacketDistributor.sendToPlayer(serverPlayer, log);
             OpzAdvancements.awardRecoveredRecords(serverPlayer);
         }
         return InteractionResult.SUCCESS;
@@ -71,7 +75,7 @@ public final class DataLogItem extends TooltipItem {
         if (log == null && !DAMAGED_LOG_ID.equals(logId)) {
             log = readLog(manager, DAMAGED_LOG_ID);
         }
-        return log != null ? log : new OpenDataLogPayload("[UNKNOWN]", "", List.of("[DATA CORRUPTED]"));
+        return log;
     }
 
     private static OpenDataLogPayload readLog(ResourceManager manager, String logId) {
