@@ -37,6 +37,9 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.transfer.item.ItemResource;
+import net.neoforged.neoforge.transfer.transaction.Transaction;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
@@ -99,6 +102,9 @@ class ContainerBlocksTest {
         for (int i = 0; i < 5; i++) box.setItem(i, ItemStack.EMPTY);
         ItemStack other = new ItemStack(OpzBlocks.CARDBOARD_BOX.get().asItem());
         assertFalse(menu.slots.get(0).mayPlace(other));
+        try (Transaction tx = Transaction.openRoot()) {
+            assertEquals(0, LEVEL.getCapability(Capabilities.Item.BLOCK, pos, Direction.UP).insert(ItemResource.of(other), 1, tx));
+        }
         PLAYER.getInventory().setItem(9, other);
         menu.quickMoveStack(PLAYER, 5);
         assertTrue(box.isEmpty());

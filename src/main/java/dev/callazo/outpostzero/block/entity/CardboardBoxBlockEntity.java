@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.block.entity;
 
+import dev.callazo.outpostzero.item.CardboardBoxItem;
 import dev.callazo.outpostzero.menu.CardboardBoxMenu;
 import dev.callazo.outpostzero.registry.OpzBlockEntities;
 import dev.callazo.outpostzero.registry.OpzSounds;
@@ -66,6 +67,11 @@ public final class CardboardBoxBlockEntity extends RandomizableContainerBlockEnt
     @Override
     public int getContainerSize() {
         return SLOT_COUNT;
+    }
+
+    @Override
+    public boolean canPlaceItem(int slot, @NotNull ItemStack stack) {
+        return !(stack.getItem() instanceof CardboardBoxItem);
     }
 
     @Override
