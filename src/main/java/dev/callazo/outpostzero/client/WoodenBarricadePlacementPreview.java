@@ -25,7 +25,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Placement preview for wooden barricade slats. While the local player holds a slat and looks
  * at a block, outlines where the slat would go: the looked-at barricade (the slat is nailed
- * onto it) or, next to the clicked face, the free spot where a new barricade would be built.
+ * onto it) or the free spot where a new barricade would be built across the player's facing: the looked-at
+ * replaceable block or the one next to the clicked face.
  */
 public final class WoodenBarricadePlacementPreview {
     private static final int OUTLINE_COLOUR = 0x99FFFFFF;
@@ -53,7 +54,8 @@ public final class WoodenBarricadePlacementPreview {
         BlockState current = level.getBlockState(target);
         BlockState preview = current.getBlock() instanceof WoodenBarricadeBlock
                 ? current
-                : OpzBlocks.WOODEN_BARRICADE.get().defaultBlockState();
+                : OpzBlocks.WOODEN_BARRICADE.get().defaultBlockState()
+                        .setValue(WoodenBarricadeBlock.AXIS, player.getDirection().getClockWise().getAxis());
         VoxelShape shape = preview.getShape(level, target);
         if (shape.isEmpty()) {
             shape = Shapes.block();
@@ -82,7 +84,7 @@ public final class WoodenBarricadePlacementPreview {
         if (level.getBlockState(clicked).getBlock() instanceof WoodenBarricadeBlock) {
             return clicked;
         }
-        BlockPos beside = clicked.relative(hit.getDirection());
+        BlockPos beside = level.getBlockState(clicked).canBeReplaced() ? clicked : clicked.relative(hit.getDirection());
         BlockState besideState = level.getBlockState(beside);
         if (besideState.getBlock() instanceof WoodenBarricadeBlock || besideState.canBeReplaced()) {
             return beside;

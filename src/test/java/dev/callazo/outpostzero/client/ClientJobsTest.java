@@ -393,16 +393,20 @@ class ClientJobsTest {
         host.tick(1);
 
         sp.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(OpzItems.WOODEN_BARRICADE_SLAT.get()));
+        sp.setYRot(-90);
         host.tick(1);
         BlockPos floor = O.offset(6, -1, 1);
-        mc.hitResult = new BlockHitResult(Vec3.atCenterOf(floor), Direction.UP, floor, false);
+        put(floor.above(), Blocks.SHORT_GRASS);
+        mc.hitResult = new BlockHitResult(Vec3.atCenterOf(floor.above()), Direction.UP, floor.above(), false);
         var lines = mc.renderBuffers().bufferSource();
         lines.clear();
         ClientHooks.renderAfterTranslucentBlocks(mc, new PoseStack(), 0, new SubmitNodeStorage());
         var vs = lines.recorded(RenderTypes.lines()).vertices;
-        assertTrue(!vs.isEmpty() && vs.stream().allMatch(v -> v.y >= floor.getY() + 1 - 1e-4 && v.x >= floor.getX() && v.x <= floor.getX() + 1), "outline on the free spot above");
+        assertTrue(!vs.isEmpty() && vs.stream().allMatch(v -> v.y >= floor.getY() + 1 - 1e-4 && v.y <= floor.getY() + 2 && v.x >= floor.getX() + 0.4 && v.x <= floor.getX() + 0.6),
+                "facing east: the outline runs north-south in the short grass, as the slat builds");
         lines.clear();
         sp.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        sp.setYRot(0);
         host.tick(1);
         ClientHooks.renderAfterTranslucentBlocks(mc, new PoseStack(), 0, new SubmitNodeStorage());
         assertNull(lines.recorded(RenderTypes.lines()), "no slat, no preview");
