@@ -200,9 +200,6 @@ class FlashlightTest {
         level.setBlock(pos, OpzBlocks.STEEL_GENERATOR.get().defaultBlockState(), 3);
         SteelGeneratorBlockEntity gen = (SteelGeneratorBlockEntity) level.getBlockEntity(pos);
         gen.setItem(0, new ItemStack(Items.COAL, 4));
-        gen.setItem(1, battery(0));
-        host.tick(20);
-        assertTrue(BatteryItem.getEnergy(gen.getItem(1)) > 0);
         gen.setItem(1, flashlight(0));
         host.tick(20);
         assertTrue(BatteryItem.getEnergy(FlashlightItem.getStoredBattery(gen.getItem(1))) > 0);

@@ -164,20 +164,14 @@ class StarterBunkerTest {
         return eyes;
     }
 
-    // S5: scavenger (corpse opened), recovered_records (data log read), light_in_the_dark (flashlight on),
-    // another_outpost (near an additional bunker's plaque) are granted by their jobs, each with the root.
+    // S5: light_in_the_dark (flashlight on) and another_outpost (near an additional bunker's plaque) are granted by
+    // their jobs (scavenger and recovered_records are checked by B17 and T5).
     @Test
     void advancementsGrantedByTheirJobs() {
         ServerPlayer p = host.join("S5");
         host.tick(25);
         p.teleportTo(500.5, 120, 500.5);
         BlockPos at = p.blockPosition();
-        level.setBlock(at.north(3), OpzBlocks.CORPSE_SOLDIER_1.get().defaultBlockState(), 3);
-        level.getBlockState(at.north(3)).useWithoutItem(level, p, new BlockHitResult(Vec3.atCenterOf(at.north(3)), Direction.UP, at.north(3), false));
-        assertTrue(done(p, "scavenger") && done(p, "outpost_zero"));
-        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(OpzItems.DATA_LOG.get()));
-        p.getMainHandItem().use(level, p, InteractionHand.MAIN_HAND);
-        assertTrue(done(p, "recovered_records"));
         ItemStack light = new ItemStack(OpzItems.FLASHLIGHT.get());
         p.setItemInHand(InteractionHand.MAIN_HAND, light);
         light.use(level, p, InteractionHand.MAIN_HAND); // no battery: stays off
