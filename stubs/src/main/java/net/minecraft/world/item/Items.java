@@ -35,7 +35,7 @@ public final class Items {
     public static final Item ENCHANTED_BOOK = register("enchanted_book", Item::new, new Item.Properties().stacksTo(1).rarity(Rarity.UNCOMMON));
     public static final Item CRAFTING_TABLE = block("crafting_table");
     // items the mod's data names
-    static { for (String n : new String[]{"bone", "leather", "paper", "slime_ball", "stick", "iron_ingot"}) simple(n); }
+    static { for (String n : new String[]{"bone", "leather", "paper", "slime_ball", "stick", "iron_ingot", "wheat"}) simple(n); }
     static { registerRemainingBlocks(); }
 
     private static Block blockOrNull(String path) { Identifier id = Identifier.withDefaultNamespace(path); return BuiltInRegistries.BLOCK.containsKey(id) ? BuiltInRegistries.BLOCK.getValue(id) : null; }

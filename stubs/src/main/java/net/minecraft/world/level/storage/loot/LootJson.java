@@ -14,6 +14,11 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.storage.loot.functions.LootItemFunction;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
@@ -73,6 +78,19 @@ final class LootJson {
                 case "any_of": { List<Predicate<LootContext>> ts = terms(o); return ctx -> ts.stream().anyMatch(t -> t.test(ctx)); }
                 case "killed_by_player": return ctx -> ctx.hasParameter(LootContextParams.LAST_DAMAGE_PLAYER);
                 case "survives_explosion": return ctx -> { Float r = ctx.getOptionalParameter(LootContextParams.EXPLOSION_RADIUS); return r == null || ctx.getRandom().nextFloat() <= 1.0F / r; };
+                case "block_state_property": {
+                    Block block = BuiltInRegistries.BLOCK.getValue(Identifier.parse(o.get("block").getAsString()));
+                    JsonObject props = o.has("properties") ? o.getAsJsonObject("properties") : new JsonObject();
+                    return ctx -> {
+                        BlockState state = ctx.getOptionalParameter(LootContextParams.BLOCK_STATE);
+                        if (state == null || !state.is(block)) return false;
+                        for (var e : props.entrySet()) {
+                            Property<?> p = block.getStateDefinition().getProperty(e.getKey());
+                            if (p == null || !p.getNameUnchecked(state.getValue(p)).equals(e.getValue().getAsString())) return false;
+                        }
+                        return true;
+                    };
+                }
                 default: break;
             }
         }
@@ -128,6 +146,30 @@ final class LootJson {
                         float cur = add ? 1.0F - (float) s.getDamageValue() / s.getMaxDamage() : 0.0F;
                         float frac = Mth.clamp(cur + n.getFloat(ctx), 0.0F, 1.0F);
                         s.setDamageValue(Mth.floor((1.0F - frac) * s.getMaxDamage()));
+                        return s;
+                    };
+                }
+                case "explosion_decay": return (s, ctx) -> {
+                    Float r = ctx.getOptionalParameter(LootContextParams.EXPLOSION_RADIUS);
+                    if (r == null) return s;
+                    int n = 0;
+                    for (int i = 0; i < s.getCount(); i++) if (ctx.getRandom().nextFloat() <= 1.0F / r) n++;
+                    s.setCount(n);
+                    return s;
+                };
+                case "apply_bonus": {
+                    if (!Identifier.parse(o.get("formula").getAsString()).getPath().equals("binomial_with_bonus_count")) break;
+                    ResourceKey<Enchantment> key = ResourceKey.create(Registries.ENCHANTMENT, Identifier.parse(o.get("enchantment").getAsString()));
+                    JsonObject par = o.getAsJsonObject("parameters");
+                    int extra = par.get("extra").getAsInt();
+                    float p = par.get("probability").getAsFloat();
+                    return (s, ctx) -> {
+                        ItemStack tool = ctx.getOptionalParameter(LootContextParams.TOOL);
+                        int level = tool == null ? 0 : ctx.getLevel().registryAccess().lookupOrThrow(Registries.ENCHANTMENT).get(key)
+                                .map(h -> EnchantmentHelper.getItemEnchantmentLevel(h, tool)).orElse(0);
+                        int n = s.getCount();
+                        for (int i = 0; i < level + extra; i++) if (ctx.getRandom().nextFloat() < p) n++;
+                        s.setCount(n);
                         return s;
                     };
                 }
