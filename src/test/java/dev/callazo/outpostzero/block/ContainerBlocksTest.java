@@ -107,7 +107,7 @@ class ContainerBlocksTest {
     }
 
     // B16: lockers are placed two tall; either half opens the lower one's 9 slots with its own title and sounds;
-    // breaking either half removes both and drops the contents once.
+    // breaking either half removes both and drops the locker and its contents once.
     @Test
     void lockers() {
         for (Block block : new Block[] {OpzBlocks.LOCKER.get(), OpzBlocks.WEAPONS_LOCKER.get()}) {
@@ -133,10 +133,12 @@ class ContainerBlocksTest {
             for (int i = 0; i < 9; i++) items += locker.getItem(i).getCount();
             AABB box = new AABB(lower).inflate(1);
             LEVEL.getEntitiesOfClass(ItemEntity.class, box.inflate(20)).forEach(ItemEntity::discard);
-            LEVEL.destroyBlock(weapons ? lower : lower.above(), false, PLAYER);
+            LEVEL.destroyBlock(weapons ? lower : lower.above(), true, PLAYER);
             assertTrue(LEVEL.getBlockState(lower).isAir() && LEVEL.getBlockState(lower.above()).isAir());
             assertEquals(items, LEVEL.getEntitiesOfClass(ItemEntity.class, box).stream()
                     .filter(e -> !e.isRemoved() && !e.getItem().is(block.asItem())).mapToInt(e -> e.getItem().getCount()).sum());
+            assertEquals(1, LEVEL.getEntitiesOfClass(ItemEntity.class, box).stream()
+                    .filter(e -> !e.isRemoved() && e.getItem().is(block.asItem())).mapToInt(e -> e.getItem().getCount()).sum());
         }
     }
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 26.x: a two-tall door (halves kept in sync through updateShape; hand/redstone opening).
 package net.minecraft.world.level.block;
 
-import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.sounds.SoundSource;
@@ -22,7 +21,6 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.*;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.level.redstone.Orientation;
-import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -64,10 +62,6 @@ public class DoorBlock extends Block {
         }
         if (half == DoubleBlockHalf.LOWER && dir == Direction.DOWN && !state.canSurvive(level, pos)) return Blocks.AIR.defaultBlockState();
         return super.updateShape(state, level, ticks, pos, dir, neighborPos, neighbor, random);
-    }
-
-    @Override protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
-        return state.getValue(HALF) == DoubleBlockHalf.LOWER ? super.getDrops(state, params) : List.of();
     }
 
     @Override @Nullable public BlockState getStateForPlacement(BlockPlaceContext ctx) {

@@ -108,10 +108,6 @@ public abstract class BlockBehaviour {
         if (drops.isEmpty()) return List.of();
         ServerLevel level = params.getLevel();
         LootTable table = level.getServer().reloadableRegistries().getLootTable(drops.get());
-        if (table == LootTable.EMPTY) {
-            ItemStack self = new ItemStack(asBlock());
-            return self.isEmpty() ? List.of() : List.of(self);
-        }
         LootParams lp = params.withParameter(LootContextParams.BLOCK_STATE, state).create(LootContextParamSets.BLOCK);
         return new java.util.ArrayList<>(table.getRandomItems(lp));
     }
