@@ -2,6 +2,8 @@ package dev.callazo.outpostzero.world;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import dev.callazo.outpostzero.block.MotionSensorBlock;
+import dev.callazo.outpostzero.registry.OpzBlocks;
 import dev.callazo.outpostzero.registry.OpzRegistries;
 import dev.callazo.outpostzero.world.bunker.AdditionalBunkersSavedData;
 import dev.callazo.outpostzero.world.bunker.StarterBunkerSavedData;
@@ -77,6 +79,12 @@ class AdditionalBunkersTest {
         BlockPos extra = hatches.stream().filter(p -> p.getX() >= 512).findFirst().orElseThrow();
         assertTrue(extra.getX() < 768 && extra.getZ() >= 256 && extra.getZ() < 512, extra.toString());
         BlockPos starter = hatches.stream().filter(p -> p != extra).findFirst().orElseThrow();
+        BlockPos sensor = null; // under the hatch, the hub's spoke door has its sensor, linked to it
+        for (BlockPos p : BlockPos.betweenClosed(extra.offset(-7, -80, -7), extra.offset(7, 0, 7)))
+            if (level.getBlockState(p).is(OpzBlocks.MOTION_SENSOR.get())) sensor = p.immutable();
+        CompoundTag link = level.getBlockEntity(sensor).saveWithoutMetadata(level.registryAccess()).getList("Links").orElseThrow().getCompound(0).orElseThrow();
+        assertTrue(level.getBlockState(sensor).getValue(MotionSensorBlock.LINKED)
+                && level.getBlockState(new BlockPos(link.getIntOr("X", 0), link.getIntOr("Y", 0), link.getIntOr("Z", 0))).is(OpzBlocks.AIRLOCK_DOOR.get()));
 
         // W4
         Holder<Structure> bunker = level.registryAccess().lookupOrThrow(Registries.STRUCTURE)

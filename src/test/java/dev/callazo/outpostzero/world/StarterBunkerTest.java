@@ -2,10 +2,13 @@ package dev.callazo.outpostzero.world;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import dev.callazo.outpostzero.block.MotionSensorBlock;
 import dev.callazo.outpostzero.registry.OpzBlocks;
 import dev.callazo.outpostzero.registry.OpzEntities;
 import dev.callazo.outpostzero.registry.OpzItems;
+import dev.callazo.outpostzero.world.bunker.BunkerKind;
 import dev.callazo.outpostzero.world.bunker.BunkerLocationsSavedData;
+import dev.callazo.outpostzero.world.bunker.BunkerPlacer;
 import dev.callazo.outpostzero.world.bunker.StarterBunkerSavedData;
 import dev.callazo.outpostzero.world.entity.PatientZombie;
 import dev.callazo.outpostzero.world.entity.WatcherEntity;
@@ -30,6 +33,7 @@ import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.JukeboxBlockEntity;
 import net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity;
@@ -64,11 +68,13 @@ class StarterBunkerTest {
         assertTrue(origin.getY() < level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, origin.getX(), origin.getZ()) - 10);
         Map<String, Integer> found = new HashMap<>();
         int loot = 0;
+        BlockPos sensor = null;
         for (BlockPos p : BlockPos.betweenClosed(origin.offset(-30, -4, -30), origin.offset(30, 45, 50))) {
             var st = level.getBlockState(p);
             for (var b : List.of(Blocks.JIGSAW, OpzBlocks.CRATE.get(), OpzBlocks.WEEPING_ANGEL.get(), OpzBlocks.LANTERN.get(),
-                    OpzBlocks.AIRLOCK_DOOR.get(), OpzBlocks.MODULE_CONNECT_MARKER.get(), OpzBlocks.MODULE_SPAWN_MARKER.get()))
+                    OpzBlocks.AIRLOCK_DOOR.get(), OpzBlocks.MODULE_CONNECT_MARKER.get(), OpzBlocks.MODULE_SPAWN_MARKER.get(), OpzBlocks.HUB_ID_PLAQUE_STARTER.get()))
                 if (st.is(b)) found.merge(b.toString(), 1, Integer::sum);
+            if (st.is(OpzBlocks.MOTION_SENSOR.get())) sensor = p.immutable();
             if (level.getBlockEntity(p) instanceof RandomizableContainerBlockEntity c && c.getLootTable() != null
                     && c.getLootTable().identifier().toString().equals("outpostzero:chests/hub_starter")) loot++;
             if (level.getBlockEntity(p) instanceof JukeboxBlockEntity j && j.getTheItem().is(OpzItems.MUSIC_DISC_RIDING_SOUTH.get())) found.merge("disc", 1, Integer::sum);
@@ -82,6 +88,14 @@ class StarterBunkerTest {
         assertNotNull(found.get(OpzBlocks.WEEPING_ANGEL.get().toString()), "angel from marker: " + found);
         assertNotNull(found.get(OpzBlocks.LANTERN.get().toString()), "lantern from hatch marker: " + found);
         assertEquals(1, loot);
+        assertEquals(1, found.get(OpzBlocks.HUB_ID_PLAQUE_STARTER.get().toString()), "hub plaque from its marker: " + found);
+        CompoundTag link = level.getBlockEntity(sensor).saveWithoutMetadata(level.registryAccess()).getList("Links").orElseThrow().getCompound(0).orElseThrow();
+        assertTrue(level.getBlockState(sensor).getValue(MotionSensorBlock.LINKED) && level.getBlockState(
+                new BlockPos(link.getIntOr("X", 0), link.getIntOr("Y", 0), link.getIntOr("Z", 0))).is(OpzBlocks.AIRLOCK_DOOR.get()), "barracks door's sensor");
+        BlockPos rung = origin.offset(7, 2, 7); // hub floor under the hatch: ladders that stay up to the open top
+        while (level.getBlockState(rung).is(OpzBlocks.STEEL_LADDER.get())
+                && Block.updateFromNeighbourShapes(level.getBlockState(rung), level, rung) == level.getBlockState(rung)) rung = rung.above();
+        assertTrue(level.canSeeSky(rung), "ladders end at " + rung);
     }
 
     // W2 + S5 outpost_zero: a new player is moved into the barracks with a forced respawn; respawn fallback when the bed is gone.
@@ -189,7 +203,8 @@ class StarterBunkerTest {
         p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         host.tick(20);
         assertFalse(done(p, "another_outpost"));
-        level.setBlock(at.east(5), OpzBlocks.HUB_ID_PLAQUE_ADDITIONAL.get().defaultBlockState(), 3);
+        BlockPos hub = BunkerPlacer.placeBunker(level, at.below(100), BunkerKind.ADDITIONAL).hubOrigin(); // its plaque from the template
+        p.teleportTo(hub.getX() + 9.5, hub.getY() + 2, hub.getZ() + 9.5);
         host.tick(20);
         assertTrue(done(p, "another_outpost"));
     }
