@@ -59,7 +59,7 @@ public class ClientLevel extends Level implements BlockAndTintGetter {
         for (BlockEntity be : all) {
             if (be.isRemoved()) continue;
             BlockState state = source.getBlockState(be.getBlockPos());
-            if (be.getType().isValid(state)) LevelChunk.tickBlockEntity(this, be, state);
+            if (be.isValidBlockState(state)) LevelChunk.tickBlockEntity(this, be, state);
         }
     }
 

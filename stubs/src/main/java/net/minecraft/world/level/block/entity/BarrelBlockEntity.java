@@ -25,8 +25,7 @@ public class BarrelBlockEntity extends RandomizableContainerBlockEntity {
     private NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
     private int openCount;
 
-    public BarrelBlockEntity(BlockPos pos, BlockState state) { this(BlockEntityTypes.BARREL, pos, state); }
-    public BarrelBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
+    public BarrelBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityTypes.BARREL, pos, state); }
 
     @Override protected void saveAdditional(ValueOutput output) {
         super.saveAdditional(output);

@@ -34,6 +34,7 @@ public abstract class BlockEntity {
     }
 
     public BlockEntityType<?> getType() { return type; }
+    public boolean isValidBlockState(BlockState state) { return type.isValid(state); }
     @Nullable public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public BlockPos getBlockPos() { return worldPosition; }
@@ -90,7 +91,7 @@ public abstract class BlockEntity {
         saveMetadata(out);
     }
     private void saveId(ValueOutput out) {
-        Identifier id = BlockEntityType.getKey(type);
+        Identifier id = BlockEntityType.getKey(getType());
         if (id != null) out.putString("id", id.toString());
     }
     private void saveMetadata(ValueOutput out) {
