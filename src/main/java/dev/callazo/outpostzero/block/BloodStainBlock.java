@@ -1,5 +1,7 @@
 package dev.callazo.outpostzero.block;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -22,6 +24,7 @@ import org.jetbrains.annotations.Nullable;
  * VARIANTs and one of four in-plane ROTations. It drops off when its support goes.
  */
 public final class BloodStainBlock extends FaceAttachedHorizontalDirectionalBlock {
+    public static final MapCodec<BloodStainBlock> CODEC = simpleCodec(BloodStainBlock::new);
     public static final IntegerProperty VARIANT = IntegerProperty.create("variant", 0, 5);
     public static final IntegerProperty ROT = IntegerProperty.create("rot", 0, 3);
 
@@ -39,6 +42,11 @@ public final class BloodStainBlock extends FaceAttachedHorizontalDirectionalBloc
                 .setValue(FACING, Direction.NORTH)
                 .setValue(VARIANT, 0)
                 .setValue(ROT, 0));
+    }
+
+    @Override
+    protected @NotNull MapCodec<BloodStainBlock> codec() {
+        return CODEC;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package dev.callazo.outpostzero.block;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockGetter;
@@ -18,6 +20,7 @@ import org.jetbrains.annotations.NotNull;
  * Iron hook fixed to a floor, ceiling or wall like a lever (FACE / FACING); drops off without support.
  */
 public final class IronHookBlock extends FaceAttachedHorizontalDirectionalBlock {
+    public static final MapCodec<IronHookBlock> CODEC = simpleCodec(IronHookBlock::new);
 
     private static final VoxelShape FLOOR_SHAPE = Block.box(6.0, 0.0, 6.0, 10.0, 8.0, 10.0);
     private static final VoxelShape CEILING_SHAPE = Block.box(6.0, 8.0, 6.0, 10.0, 16.0, 10.0);
@@ -31,6 +34,11 @@ public final class IronHookBlock extends FaceAttachedHorizontalDirectionalBlock 
         registerDefaultState(stateDefinition.any()
                 .setValue(FACE, AttachFace.WALL)
                 .setValue(FACING, Direction.NORTH));
+    }
+
+    @Override
+    protected @NotNull MapCodec<IronHookBlock> codec() {
+        return CODEC;
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 26.x: a horizontal-facing block attached to a floor, wall or ceiling, like a lever.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
@@ -18,6 +19,8 @@ public abstract class FaceAttachedHorizontalDirectionalBlock extends HorizontalD
     public static final EnumProperty<AttachFace> FACE = BlockStateProperties.ATTACH_FACE;
 
     protected FaceAttachedHorizontalDirectionalBlock(BlockBehaviour.Properties properties) { super(properties); }
+
+    @Override protected abstract MapCodec<? extends FaceAttachedHorizontalDirectionalBlock> codec();
 
     @Override
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {

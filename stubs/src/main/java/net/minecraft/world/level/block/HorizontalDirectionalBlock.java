@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 26.x: a block with a horizontal FACING.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -11,6 +12,8 @@ public abstract class HorizontalDirectionalBlock extends Block {
     public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
 
     protected HorizontalDirectionalBlock(BlockBehaviour.Properties properties) { super(properties); }
+
+    protected abstract MapCodec<? extends HorizontalDirectionalBlock> codec();
 
     @Override protected BlockState rotate(BlockState state, Rotation rotation) { return state.setValue(FACING, rotation.rotate(state.getValue(FACING))); }
     @Override protected BlockState mirror(BlockState state, Mirror mirror) { return state.rotate(mirror.getRotation(state.getValue(FACING))); }

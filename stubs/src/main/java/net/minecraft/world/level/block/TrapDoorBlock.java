@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 26.x: a trapdoor (hand/redstone opening, waterloggable).
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.sounds.SoundSource;
@@ -44,6 +45,7 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements SimpleW
     }
 
     protected BlockSetType getType() { return type; }
+    @Override protected MapCodec<? extends TrapDoorBlock> codec() { return simpleCodec(p -> new TrapDoorBlock(type, p)); }
 
     @Override protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
         if (!state.getValue(OPEN)) return state.getValue(HALF) == Half.TOP ? TOP : BOTTOM;
