@@ -11,6 +11,7 @@ import dev.callazo.outpostzero.block.AirlockDoorBlock;
 import dev.callazo.outpostzero.block.AirlockTrapdoorBlock;
 import dev.callazo.outpostzero.block.ChainlinkFenceBlock;
 import dev.callazo.outpostzero.block.RazorWireBlock;
+import dev.callazo.outpostzero.block.entity.LockerBlockEntity;
 import dev.callazo.outpostzero.block.entity.WeepingAngelBlockEntity;
 import dev.callazo.outpostzero.client.screen.*;
 import dev.callazo.outpostzero.client.sound.BarbedWireLoopSound;
@@ -120,10 +121,13 @@ class ClientJobsTest {
         BlockPos l = O.offset(3, 0, 0);
         put(l, OpzBlocks.LOCKER.get());
         level.setBlock(l.above(), level.getBlockState(l).setValue(BlockStateProperties.DOUBLE_BLOCK_HALF, DoubleBlockHalf.UPPER), 3);
+        ((LockerBlockEntity) level.getBlockEntity(l)).setItem(4, new ItemStack(Items.BREAD, 3));
         use(l.above());
         assertInstanceOf(LockerScreen.class, mc.screen);
-        List<GuiGraphicsExtractor.Drawn> blits = mc.renderGui(0, 0, 0).drawn(GuiGraphicsExtractor.Kind.BLIT);
+        GuiGraphicsExtractor locker = mc.renderGui(0, 0, 0);
+        List<GuiGraphicsExtractor.Drawn> blits = locker.drawn(GuiGraphicsExtractor.Kind.BLIT);
         assertEquals(List.of(35, 96), blits.stream().filter(d -> d.texture().equals(id("textures/gui/locker.png"))).map(GuiGraphicsExtractor.Drawn::height).toList());
+        assertTrue(locker.drawn(GuiGraphicsExtractor.Kind.ITEM).stream().anyMatch(d -> d.item().is(Items.BREAD) && d.item().getCount() == 3), "the locker's bread");
 
         BlockPos c = O.offset(4, 0, 0);
         put(c, OpzBlocks.CORPSE_SOLDIER_1.get());

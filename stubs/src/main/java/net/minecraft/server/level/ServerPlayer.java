@@ -110,7 +110,7 @@ public class ServerPlayer extends Player {
         containerMenu = menu;
         PacketDistributor.openMenuOnClient(this, menu.getType(), id, provider.getDisplayName(), buf.toByteArray());
         menu.addSlotListener(new net.minecraft.world.inventory.ContainerListener() {
-            public void slotChanged(AbstractContainerMenu m, int slot, net.minecraft.world.item.ItemStack stack) {}
+            public void slotChanged(AbstractContainerMenu m, int slot, net.minecraft.world.item.ItemStack stack) { PacketDistributor.menuSlotOnClient(ServerPlayer.this, m.containerId, slot, stack); }
             public void dataChanged(AbstractContainerMenu m, int i, int value) { PacketDistributor.menuDataOnClient(ServerPlayer.this, m.containerId, i, value); }
         });
         return OptionalInt.of(id);

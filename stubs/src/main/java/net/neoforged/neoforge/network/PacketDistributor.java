@@ -6,6 +6,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.ItemStack;
 
 public final class PacketDistributor {
     private PacketDistributor() {}
@@ -30,5 +31,11 @@ public final class PacketDistributor {
     public static void menuDataOnClient(ServerPlayer player, int containerId, int id, int value) {
         Player client = player == NetworkRegistry.connectedPlayer() ? NetworkRegistry.clientPlayer() : null;
         if (client != null && client.containerMenu.containerId == containerId) client.containerMenu.setData(id, value);
+    }
+
+    // Its slot changes (the first broadcast, when it opens, sends every filled slot) set a copy in the client's menu's slot.
+    public static void menuSlotOnClient(ServerPlayer player, int containerId, int slot, ItemStack stack) {
+        Player client = player == NetworkRegistry.connectedPlayer() ? NetworkRegistry.clientPlayer() : null;
+        if (client != null && client.containerMenu.containerId == containerId) client.containerMenu.setItem(slot, 0, stack.copy());
     }
 }
