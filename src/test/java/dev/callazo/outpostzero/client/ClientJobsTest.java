@@ -358,7 +358,7 @@ class ClientJobsTest {
         sp.setItemInHand(InteractionHand.MAIN_HAND, poultice);
         host.tick(1);
         mc.player.startUsingItem(InteractionHand.MAIN_HAND);
-        for (int i = 0; i < 8; i++) mc.player.tick();
+        host.tick(8);
         PoseStack hand = new PoseStack();
         ClientHooks.renderSpecificFirstPersonHand(InteractionHand.MAIN_HAND, hand, new SubmitNodeStorage(), 0, 0, 0, 0, 0, mc.player.getMainHandItem());
         assertEquals(-0.25f, hand.last().pose().transformPosition(new Vector3f()).x(), 1e-5);

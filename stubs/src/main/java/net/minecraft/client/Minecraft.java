@@ -121,13 +121,14 @@ public class Minecraft {
         }
     }
 
-    // One client tick: ClientTickEvent.Pre, queued tasks, player mirror, level (client block entity tickers), screen tick,
+    // One client tick: ClientTickEvent.Pre, queued tasks, player mirror, the player's own tick (its item use), level (client block entity tickers), screen tick,
     // sounds, ClientTickEvent.Post.
     public void tick() {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         Runnable task;
         while ((task = tasks.poll()) != null) task.run();
         if (player != null) player.syncFromServer();
+        if (player != null && !isPaused()) player.tick();
         if (level != null && !isPaused()) level.tick();
         if (screen != null) screen.tick();
         soundManager.tick(isPaused());
