@@ -192,12 +192,19 @@ class ItemUseTest {
             }
         }
         assertTrue(sixes > 2 && sixes < 30, sixes + " sixes");
+        p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+        host.tick(1);
+        z.setHealth(z.getMaxHealth());
+        z.invulnerableTime = 0;
+        p.attack(z);
+        float bare = z.getMaxHealth() - z.getHealth();
         z.setHealth(z.getMaxHealth());
         z.invulnerableTime = 0;
         hand(OpzItems.BASEBALL_BAT.get(), 1);
+        host.tick(1);
         level.recordedSounds().clear();
         p.attack(z);
-        assertTrue(z.getHealth() < z.getMaxHealth());
+        assertTrue(z.getMaxHealth() - z.getHealth() > bare, bare + " by hand, " + (z.getMaxHealth() - z.getHealth()) + " by bat");
         assertEquals(List.of(OpzSounds.BASEBALL_BAT.get()), level.recordedSounds());
         z.discard();
     }

@@ -3,12 +3,14 @@ package net.minecraft.world.entity;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -29,6 +31,7 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.component.SwingAnimation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
@@ -54,6 +57,7 @@ public abstract class LivingEntity extends Entity implements ItemOwner, Containe
     private final AttributeMap attributes;
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     protected final EntityEquipment equipment;
+    private final Map<EquipmentSlot, ItemStack> lastEquipmentItems = new EnumMap<>(EquipmentSlot.class);
     public float yBodyRot, yBodyRotO, yHeadRot, yHeadRotO;
     public int hurtTime, hurtDuration, deathTime, invulnerableTime;
     public int swingTime;
@@ -361,8 +365,19 @@ public abstract class LivingEntity extends Entity implements ItemOwner, Containe
         tickEffects();
         updatingUsingItem();
         updateSwingTime();
+        if (!level().isClientSide()) detectEquipmentUpdates();
         if (!isDeadOrDying()) aiStep();
         equipment.tick(this);
+    }
+    // A slot whose stack changed since the last tick swaps the old stack's attribute modifiers for the new one's.
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack last = lastEquipmentItems.getOrDefault(slot, ItemStack.EMPTY), now = getItemBySlot(slot);
+            if (ItemStack.matches(last, now)) continue;
+            last.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY).forEach(slot, (a, m) -> { AttributeInstance i = attributes.getInstance(a); if (i != null) i.removeModifier(m); });
+            now.getOrDefault(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY).forEach(slot, (a, m) -> { AttributeInstance i = attributes.getInstance(a); if (i != null) i.addTransientModifier(m); });
+            lastEquipmentItems.put(slot, now.copy());
+        }
     }
     public void aiStep() {
         Vec3 d = getDeltaMovement();

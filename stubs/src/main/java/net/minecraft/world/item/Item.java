@@ -16,10 +16,14 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.EquipmentSlotGroup;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.component.Consumable;
+import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.component.Tool;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
@@ -44,6 +48,8 @@ public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     public static final int DEFAULT_MAX_STACK_SIZE = 64;
     public static final int MAX_BAR_WIDTH = 13;
+    protected static final Identifier BASE_ATTACK_DAMAGE_ID = Identifier.withDefaultNamespace("base_attack_damage");
+    protected static final Identifier BASE_ATTACK_SPEED_ID = Identifier.withDefaultNamespace("base_attack_speed");
 
     private final DataComponentMap components;
     private final Map<DataComponentType<?>, Object> componentValues;
@@ -184,8 +190,12 @@ public class Item implements ItemLike {
         public Properties jukeboxPlayable(ResourceKey<JukeboxSong> song) { return component(DataComponents.JUKEBOX_PLAYABLE, new JukeboxSong.Playable(song)); }
         public Properties sword(ToolMaterial material, float attackDamage, float attackSpeed) { return weapon(material, attackDamage, attackSpeed, Tool.sword(material)); }
         public Properties hoe(ToolMaterial material, float attackDamage, float attackSpeed) { return weapon(material, attackDamage, attackSpeed, Tool.forMineable(material, net.minecraft.tags.BlockTags.MINEABLE_WITH_HOE)); }
+        // Damage and speed are added to the holder's base values (1.0 and 4.0 for a player) while in the main hand.
         private Properties weapon(ToolMaterial material, float attackDamage, float attackSpeed, Tool tool) {
             durability(material.durability());
+            component(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.builder()
+                    .add(Attributes.ATTACK_DAMAGE, new AttributeModifier(BASE_ATTACK_DAMAGE_ID, attackDamage + material.attackDamageBonus(), AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
+                    .add(Attributes.ATTACK_SPEED, new AttributeModifier(BASE_ATTACK_SPEED_ID, attackSpeed, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND).build());
             return component(DataComponents.TOOL, tool);
         }
         public Properties humanoidArmor(ArmorMaterial material, ArmorType type) {
