@@ -11,6 +11,7 @@ import dev.callazo.outpostzero.block.AirlockDoorBlock;
 import dev.callazo.outpostzero.block.AirlockTrapdoorBlock;
 import dev.callazo.outpostzero.block.ChainlinkFenceBlock;
 import dev.callazo.outpostzero.block.RazorWireBlock;
+import dev.callazo.outpostzero.block.entity.LockerBlockEntity;
 import dev.callazo.outpostzero.block.entity.WeepingAngelBlockEntity;
 import dev.callazo.outpostzero.client.screen.*;
 import dev.callazo.outpostzero.client.sound.BarbedWireLoopSound;
@@ -121,12 +122,14 @@ class ClientJobsTest {
         BlockPos l = O.offset(3, 0, 0);
         put(l, OpzBlocks.LOCKER.get());
         level.setBlock(l.above(), level.getBlockState(l).setValue(BlockStateProperties.DOUBLE_BLOCK_HALF, DoubleBlockHalf.UPPER), 3);
+        ((LockerBlockEntity) level.getBlockEntity(l)).setItem(4, new ItemStack(Items.BREAD, 3));
         use(l.above());
         assertInstanceOf(LockerScreen.class, mc.screen);
         f = mc.renderGui(0, 0, 0);
         assertTrue(f.hasText("Locker"), f.texts().toString());
         List<GuiGraphicsExtractor.Drawn> blits = f.drawn(GuiGraphicsExtractor.Kind.BLIT);
         assertEquals(List.of(35, 96), blits.stream().filter(d -> d.texture().equals(id("textures/gui/locker.png"))).map(GuiGraphicsExtractor.Drawn::height).toList());
+        assertTrue(f.drawn(GuiGraphicsExtractor.Kind.ITEM).stream().anyMatch(d -> d.item().is(Items.BREAD) && d.item().getCount() == 3), "the locker's bread");
 
         BlockPos c = O.offset(4, 0, 0);
         put(c, OpzBlocks.CORPSE_SOLDIER_1.get());
@@ -358,7 +361,7 @@ class ClientJobsTest {
         sp.setItemInHand(InteractionHand.MAIN_HAND, poultice);
         host.tick(1);
         mc.player.startUsingItem(InteractionHand.MAIN_HAND);
-        for (int i = 0; i < 8; i++) mc.player.tick();
+        host.tick(8);
         PoseStack hand = new PoseStack();
         ClientHooks.renderSpecificFirstPersonHand(InteractionHand.MAIN_HAND, hand, new SubmitNodeStorage(), 0, 0, 0, 0, 0, mc.player.getMainHandItem());
         assertEquals(-0.25f, hand.last().pose().transformPosition(new Vector3f()).x(), 1e-5);
