@@ -99,7 +99,6 @@ public abstract class BlockEntity {
         out.putInt("x", worldPosition.getX()); out.putInt("y", worldPosition.getY()); out.putInt("z", worldPosition.getZ());
     }
 
-
     // ---- client sync ----
     @Nullable public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
