@@ -79,8 +79,6 @@ public final class Host {
         this.runDir = runDir.toAbsolutePath();
     }
 
-    public static synchronized Host current() { return current; }
-
     // Loads the mod once per JVM (registries and the game bus are global, as in the game).
     public static synchronized Host boot(Dist dist, Set<String> loadedMods, Path runDir) {
         if (current != null) {
@@ -94,16 +92,11 @@ public final class Host {
         return h;
     }
 
-    public Dist dist() { return dist; }
     public Path runDir() { return runDir; }
-    public IEventBus modBus() { return modBus; }
     public ModContainer container() { return container; }
-    public Object modInstance() { return modInstance; }
     public List<String> events() { return events; }
     public Map<String, Integer> registeredCounts() { return modCounts; }
-    public ModScanner.Result scanResult() { return scan; }
     public ServerPlayer player() { return player; }
-    public Player clientPlayer() { return clientPlayer; }
 
     private void event(String s) { events.add(s); }
 
@@ -343,14 +336,6 @@ public final class Host {
             return p;
         }
         event("player joined " + name);
-        return player;
-    }
-
-    // The first player dies and respawns as a new player object (the client keeps playing as it).
-    public ServerPlayer respawn() {
-        player = server().getPlayerList().respawn(player, false);
-        if (dist.isClient()) NetworkRegistry.connect(player, () -> clientPlayer, this::openMenuOnClient);
-        event("player respawned");
         return player;
     }
 

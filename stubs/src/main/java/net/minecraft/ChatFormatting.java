@@ -4,7 +4,6 @@ package net.minecraft;
 import com.mojang.serialization.Codec;
 import net.minecraft.util.StringRepresentable;
 import java.util.*;
-import java.util.regex.Pattern;
 
 public enum ChatFormatting implements StringRepresentable {
     BLACK("BLACK", '0', 0, 0x000000), DARK_BLUE("DARK_BLUE", '1', 1, 0x0000AA), DARK_GREEN("DARK_GREEN", '2', 2, 0x00AA00), DARK_AQUA("DARK_AQUA", '3', 3, 0x00AAAA),
@@ -21,7 +20,6 @@ public enum ChatFormatting implements StringRepresentable {
     ChatFormatting(String name, char code, boolean isFormat) { this(name, code, isFormat, -1, null); }
     ChatFormatting(String name, char code, boolean isFormat, int id, Integer color) { this.name = name; this.code = code; this.isFormat = isFormat; this.id = id; this.color = color; this.toString = "\u00a7" + code; }
 
-    public int getId() { return id; }
     public boolean isColor() { return !isFormat && this != RESET; }
     public Integer getColor() { return color; }
     public String getName() { return name().toLowerCase(Locale.ROOT); }

@@ -16,7 +16,6 @@ public class StringReader implements ImmutableStringReader {
     public boolean canRead(int n) { return cursor + n <= string.length(); }
     public boolean canRead() { return canRead(1); }
     public char peek() { return string.charAt(cursor); }
-    public char peek(int o) { return string.charAt(cursor + o); }
     public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
     public static boolean isAllowedInUnquotedString(char c) { return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z' || c == '_' || c == '-' || c == '.' || c == '+'; }

@@ -15,6 +15,5 @@ public enum Quadrant {
         };
     }
 
-    public Quadrant rotateVertexIndex(Quadrant other) { return values()[(shift + other.shift) % 4]; }
     public int rotateVertexIndex(int index) { return (index + shift) % 4; }
 }

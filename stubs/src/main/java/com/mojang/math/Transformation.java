@@ -3,23 +3,12 @@ package com.mojang.math;
 
 import org.joml.Matrix4f;
 import org.joml.Matrix4fc;
-import org.joml.Quaternionf;
-import org.joml.Vector3f;
 
 public final class Transformation {
     private static final Transformation IDENTITY = new Transformation(new Matrix4f());
     private final Matrix4f matrix;
 
     public Transformation(Matrix4fc matrix) { this.matrix = new Matrix4f(matrix); }
-
-    public Transformation(Vector3f translation, Quaternionf left, Vector3f scale, Quaternionf right) {
-        Matrix4f m = new Matrix4f();
-        if (translation != null) m.translate(translation);
-        if (left != null) m.rotate(left);
-        if (scale != null) m.scale(scale);
-        if (right != null) m.rotate(right);
-        this.matrix = m;
-    }
 
     public static Transformation identity() { return IDENTITY; }
     public Matrix4fc getMatrix() { return matrix; }

@@ -3,19 +3,15 @@ package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Either;
 import com.mojang.datafixers.util.Pair;
-import java.nio.ByteBuffer;
 import java.util.*;
 import java.util.function.*;
 import java.util.stream.IntStream;
-import java.util.stream.LongStream;
-import java.util.stream.Stream;
 
 public interface Codec<A> {
     <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix);
     <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input);
     default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) { return encode(input, ops, ops.empty()); }
     default <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return decode(ops, input).map(Pair::getFirst); }
-    default <T> DataResult<A> parse(Dynamic<T> input) { return parse(input.getOps(), input.getValue()); }
     /** A codec for a plain value: read (ops, input) -> result, write (ops, value) -> tree. */
     static <A> Codec<A> simple(BiFunction<DynamicOps<Object>, Object, DataResult<A>> read, BiFunction<DynamicOps<Object>, A, Object> write, String name) {
         return new Codec<>() {
@@ -38,7 +34,6 @@ public interface Codec<A> {
         public <T> DataResult<Pair<Dynamic<?>, T>> decode(DynamicOps<T> ops, T input) { return DataResult.success(Pair.of(new Dynamic<>(ops, input), ops.empty())); }
     };
 
-    static <A> Codec<A> unit(A value) { return MapCodec.unit(value).codec(); }
     static <A> Codec<List<A>> list(Codec<A> element) { return list(element, 0, Integer.MAX_VALUE); }
     static <A> Codec<List<A>> list(Codec<A> element, int min, int max) {
         return new Codec<>() {
@@ -94,9 +89,6 @@ public interface Codec<A> {
     static <A> Codec<A> withAlternative(Codec<A> primary, Codec<? extends A> alternative) {
         return either(primary, alternative).xmap(e -> e.map(a -> a, a -> a), Either::left);
     }
-    static <A, B> Codec<A> withAlternative(Codec<A> primary, Codec<B> alternative, Function<B, A> converter) {
-        return either(primary, alternative).xmap(e -> e.map(a -> a, converter), Either::left);
-    }
     static <N extends Number & Comparable<N>> Function<N, DataResult<N>> checkRange(N min, N max) {
         return v -> v.compareTo(min) >= 0 && v.compareTo(max) <= 0 ? DataResult.success(v) : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]", v);
     }
@@ -131,15 +123,12 @@ public interface Codec<A> {
             public String toString() { return self.toString(); }
         };
     }
-    default Codec<A> validate(Function<A, DataResult<A>> check) { return flatXmap(check, check); }
     default Codec<List<A>> listOf() { return list(this); }
     default Codec<List<A>> listOf(int min, int max) { return list(this, min, max); }
     default MapCodec<A> fieldOf(String name) { return MapCodec.field(name, this); }
     default MapCodec<Optional<A>> optionalFieldOf(String name) { return MapCodec.optionalField(name, this, false); }
     default MapCodec<A> optionalFieldOf(String name, A dflt) { return MapCodec.optionalField(name, this, false).xmap(o -> o.orElse(dflt), a -> Objects.equals(a, dflt) ? Optional.empty() : Optional.of(a)); }
     default MapCodec<Optional<A>> lenientOptionalFieldOf(String name) { return MapCodec.optionalField(name, this, true); }
-    default MapCodec<A> lenientOptionalFieldOf(String name, A dflt) { return MapCodec.optionalField(name, this, true).xmap(o -> o.orElse(dflt), a -> Objects.equals(a, dflt) ? Optional.empty() : Optional.of(a)); }
-    default <E> Codec<E> dispatch(Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) { return dispatch("type", type, codec); }
     default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
         return partialDispatch(typeKey, e -> DataResult.success(type.apply(e)), a -> DataResult.success(codec.apply(a)));
     }

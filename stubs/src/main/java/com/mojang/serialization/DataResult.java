@@ -16,11 +16,7 @@ public abstract sealed class DataResult<R> permits DataResult.Success, DataResul
     public abstract DataResult<R> mapError(UnaryOperator<String> f);
     public abstract Optional<R> resultOrPartial(Consumer<String> onError);
     public abstract <E extends Throwable> R getOrThrow(Function<String, E> exc) throws E;
-    public abstract <E extends Throwable> R getPartialOrThrow(Function<String, E> exc) throws E;
-    public Optional<R> resultOrPartial() { return resultOrPartial(s -> {}); }
     public R getOrThrow() { return getOrThrow(IllegalStateException::new); }
-    public R getPartialOrThrow() { return getPartialOrThrow(IllegalStateException::new); }
-    public R orElse(R other) { return result().orElse(other); }
     public boolean isSuccess() { return this instanceof Success; }
     public boolean isError() { return this instanceof Error; }
     public DataResult<R> ifSuccess(Consumer<? super R> c) { result().ifPresent(c); return this; }
@@ -29,7 +25,6 @@ public abstract sealed class DataResult<R> permits DataResult.Success, DataResul
     public static final class Success<R> extends DataResult<R> {
         private final R value;
         Success(R value) { this.value = value; }
-        public R value() { return value; }
         public Optional<R> result() { return Optional.of(value); }
         public Optional<Error<R>> error() { return Optional.empty(); }
         public <T> DataResult<T> map(Function<? super R, ? extends T> f) { return success(f.apply(value)); }
@@ -37,7 +32,6 @@ public abstract sealed class DataResult<R> permits DataResult.Success, DataResul
         public DataResult<R> mapError(UnaryOperator<String> f) { return this; }
         public Optional<R> resultOrPartial(Consumer<String> onError) { return Optional.of(value); }
         public <E extends Throwable> R getOrThrow(Function<String, E> exc) { return value; }
-        public <E extends Throwable> R getPartialOrThrow(Function<String, E> exc) { return value; }
         public String toString() { return "DataResult.Success[" + value + "]"; }
     }
 
@@ -57,7 +51,6 @@ public abstract sealed class DataResult<R> permits DataResult.Success, DataResul
         public DataResult<R> mapError(UnaryOperator<String> f) { return new Error<>(() -> f.apply(message()), partial); }
         public Optional<R> resultOrPartial(Consumer<String> onError) { onError.accept(message()); return partial; }
         public <E extends Throwable> R getOrThrow(Function<String, E> exc) throws E { throw exc.apply(message()); }
-        public <E extends Throwable> R getPartialOrThrow(Function<String, E> exc) throws E { if (partial.isPresent()) return partial.get(); throw exc.apply(message()); }
         public String toString() { return "DataResult.Error['" + message() + "'" + partial.map(p -> ": " + p).orElse("") + "]"; }
     }
 }

@@ -4,7 +4,6 @@ package com.mojang.serialization;
 import com.mojang.datafixers.util.Pair;
 import java.nio.ByteBuffer;
 import java.util.*;
-import java.util.function.Consumer;
 import java.util.stream.*;
 
 public interface DynamicOps<T> {
@@ -27,35 +26,23 @@ public interface DynamicOps<T> {
     default T createByteList(ByteBuffer b) { List<T> l = new ArrayList<>(); while (b.hasRemaining()) l.add(createByte(b.get())); return createList(l.stream()); }
 
     DataResult<Number> getNumberValue(T input);
-    default Number getNumberValue(T input, Number dflt) { return getNumberValue(input).result().orElse(dflt); }
     default DataResult<Boolean> getBooleanValue(T input) { return getNumberValue(input).map(n -> n.byteValue() != 0); }
     DataResult<String> getStringValue(T input);
     DataResult<Stream<T>> getStream(T input);
-    default DataResult<Consumer<Consumer<T>>> getList(T input) { return getStream(input).map(s -> c -> s.forEach(c)); }
     DataResult<Stream<Pair<T, T>>> getMapValues(T input);
     default DataResult<MapLike<T>> getMap(T input) {
         return getMapValues(input).map(s -> { Map<String, T> m = new LinkedHashMap<>(); s.forEach(p -> getStringValue(p.getFirst()).ifSuccess(k -> m.put(k, p.getSecond()))); return MapLike.forMap(m, this); });
     }
     default DataResult<IntStream> getIntStream(T input) { return getStream(input).flatMap(s -> { List<T> l = s.toList(); int[] a = new int[l.size()]; for (int i = 0; i < a.length; i++) { DataResult<Number> n = getNumberValue(l.get(i)); if (n.isError()) return DataResult.error(() -> "Not a number list: " + input); a[i] = n.getOrThrow().intValue(); } return DataResult.success(IntStream.of(a)); }); }
-    default DataResult<LongStream> getLongStream(T input) { return getStream(input).flatMap(s -> { List<T> l = s.toList(); long[] a = new long[l.size()]; for (int i = 0; i < a.length; i++) { DataResult<Number> n = getNumberValue(l.get(i)); if (n.isError()) return DataResult.error(() -> "Not a number list: " + input); a[i] = n.getOrThrow().longValue(); } return DataResult.success(LongStream.of(a)); }); }
-    default DataResult<ByteBuffer> getByteBuffer(T input) { return getIntStream(input).map(s -> { int[] a = s.toArray(); ByteBuffer b = ByteBuffer.allocate(a.length); for (int v : a) b.put((byte) v); b.flip(); return b; }); }
 
-    default DataResult<T> mergeToList(T list, T value) {
-        if (list == null || list.equals(empty())) return DataResult.success(createList(Stream.of(value)));
-        return getStream(list).map(s -> createList(Stream.concat(s, Stream.of(value))));
-    }
     default DataResult<T> mergeToList(T list, List<T> values) {
         if (list == null || list.equals(empty())) return DataResult.success(createList(values.stream()));
         return getStream(list).map(s -> createList(Stream.concat(s, values.stream())));
     }
-    default DataResult<T> mergeToMap(T map, T key, T value) { return mergeToMap(map, Map.of(key, value)); }
     default DataResult<T> mergeToMap(T map, Map<T, T> values) {
         if (map == null || map.equals(empty())) return DataResult.success(createMap(values));
         return getMapValues(map).map(s -> { Map<T, T> m = new LinkedHashMap<>(); s.forEach(p -> m.put(p.getFirst(), p.getSecond())); m.putAll(values); return createMap(m); });
     }
-    default DataResult<T> get(T input, String key) { return getMap(input).flatMap(m -> { T v = m.get(key); return v == null ? DataResult.error(() -> "No key " + key + " in " + input) : DataResult.success(v); }); }
-    default T set(T input, String key, T value) { return mergeToMap(input, createString(key), value).result().orElse(input); }
-    default T remove(T input, String key) { return getMapValues(input).map(s -> createMap(s.filter(p -> !getStringValue(p.getFirst()).result().map(key::equals).orElse(false)))).result().orElse(input); }
     default RecordBuilder<T> mapBuilder() { return new RecordBuilder.MapBuilder<>(this); }
 
     <U> U convertTo(DynamicOps<U> outOps, T input);

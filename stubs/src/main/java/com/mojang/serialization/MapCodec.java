@@ -6,12 +6,10 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.Optional;
 import java.util.function.Function;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 public abstract class MapCodec<A> {
     public abstract <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input);
     public abstract <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix);
-
 
     public Codec<A> codec() {
         MapCodec<A> self = this;
@@ -37,15 +35,6 @@ public abstract class MapCodec<A> {
             }
         };
     }
-    public MapCodec<A> validate(Function<A, DataResult<A>> check) { return flatXmap(check, check); }
-    public MapCodec<A> orElse(A value) {
-        MapCodec<A> self = this;
-        return new MapCodec<>() {
-            public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) { DataResult<A> r = self.decode(ops, input); return r.isSuccess() ? r : DataResult.success(value); }
-            public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) { return self.encode(input, ops, prefix); }
-        };
-    }
-    public MapCodec<A> fieldOf(String name) { return codec().fieldOf(name); }
 
     public static <A> MapCodec<A> unit(A value) { return unit(() -> value); }
     public static <A> MapCodec<A> unit(Supplier<A> value) {

@@ -5,10 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public interface RecordBuilder<T> {
-    DynamicOps<T> ops();
     RecordBuilder<T> add(String key, T value);
     RecordBuilder<T> add(String key, DataResult<T> value);
-    RecordBuilder<T> add(T key, T value);
     RecordBuilder<T> withErrorsFrom(DataResult<?> result);
     DataResult<T> build(T prefix);
     default DataResult<T> build(DataResult<T> prefix) { return prefix.flatMap(this::build); }
@@ -18,9 +16,7 @@ public interface RecordBuilder<T> {
         private final Map<T, T> map = new LinkedHashMap<>();
         private DataResult<?> error = null;
         public MapBuilder(DynamicOps<T> ops) { this.ops = ops; }
-        public DynamicOps<T> ops() { return ops; }
         public RecordBuilder<T> add(String key, T value) { map.put(ops.createString(key), value); return this; }
-        public RecordBuilder<T> add(T key, T value) { map.put(key, value); return this; }
         public RecordBuilder<T> add(String key, DataResult<T> value) {
             value.resultOrPartial(m -> {}).ifPresent(v -> add(key, v));
             if (value.isError()) withErrorsFrom(value);

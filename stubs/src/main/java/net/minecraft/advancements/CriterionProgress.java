@@ -9,5 +9,4 @@ public class CriterionProgress {
     public CriterionProgress() {}
     public boolean isDone() { return obtained != null; }
     public void grant() { obtained = Instant.now(); }
-    public void revoke() { obtained = null; }
 }

@@ -6,7 +6,4 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 
 public record DisplayInfo(Optional<Identifier> icon, Component title, Component description, String frame, boolean showToast, boolean announceChat, boolean hidden) {
-    public Component getTitle() { return title; }
-    public Component getDescription() { return description; }
-    public boolean isHidden() { return hidden; }
 }

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft 26.x: the client. Holds the client level, local player, screen, GUI, options, sound manager and
 // the model/renderer registries; tick() runs one client tick; renderGui() records one frame of GUI drawing.
-// The host builds it with createForStandIn(level, player) (or the public constructor) and may swap level/player later.
+// The host builds it through standinConnect(player), which also swaps in a new level and player on a later join.
 package net.minecraft.client;
 
-import java.util.ArrayDeque;
-import java.util.Queue;
 
 import com.mojang.blaze3d.platform.Window;
 
@@ -59,7 +57,6 @@ public class Minecraft {
     private final EntityRenderDispatcher entityRenderDispatcher;
     private final ItemModelResolver itemModelResolver;
     private final RenderBuffers renderBuffers = new RenderBuffers();
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
     private ResourceManager resourceManager;
     private @Nullable MinecraftServer singleplayerServer;
     private boolean paused;
@@ -77,8 +74,6 @@ public class Minecraft {
         this.entityRenderDispatcher = new EntityRenderDispatcher(this);
         this.itemModelResolver = new ItemModelResolver(this::getResourceManager, entityModels);
     }
-
-    public static Minecraft createForStandIn(@Nullable ClientLevel level, @Nullable LocalPlayer player) { return new Minecraft(level, player); }
 
     public static Minecraft getInstance() { return instance; }
 
@@ -121,12 +116,10 @@ public class Minecraft {
         }
     }
 
-    // One client tick: ClientTickEvent.Pre, queued tasks, player mirror, the player's own tick (its item use), level (client block entity tickers), screen tick,
+    // One client tick: ClientTickEvent.Pre, player mirror, the player's own tick (its item use), level (client block entity tickers), screen tick,
     // sounds, ClientTickEvent.Post.
     public void tick() {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
-        Runnable task;
-        while ((task = tasks.poll()) != null) task.run();
         if (player != null) player.syncFromServer();
         if (player != null && !isPaused()) player.tick();
         if (level != null && !isPaused()) level.tick();
@@ -144,8 +137,6 @@ public class Minecraft {
         return graphics;
     }
 
-    public void execute(Runnable task) { tasks.add(task); }
-    public boolean isSameThread() { return true; }
     public boolean isPaused() { return paused || (screen != null && screen.isPauseScreen() && singleplayerServer != null); }
 
     public Window getWindow() { return window; }
@@ -158,6 +149,5 @@ public class Minecraft {
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
     public ItemModelResolver getItemModelResolver() { return itemModelResolver; }
     public RenderBuffers renderBuffers() { return renderBuffers; }
-    public @Nullable MinecraftServer getSingleplayerServer() { return singleplayerServer; }
     public void setSingleplayerServer(@Nullable MinecraftServer server) { this.singleplayerServer = server; }
 }

@@ -3,7 +3,6 @@ package net.minecraft.client;
 
 public class Options {
     private CameraType cameraType = CameraType.FIRST_PERSON;
-    public boolean hideGui;
 
     public CameraType getCameraType() { return cameraType; }
     public void setCameraType(CameraType type) { this.cameraType = type; }

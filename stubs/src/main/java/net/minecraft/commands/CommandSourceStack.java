@@ -2,7 +2,6 @@
 package net.minecraft.commands;
 
 import com.mojang.brigadier.LiteralMessage;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,14 +57,12 @@ public class CommandSourceStack {
                 entity.getName().getString(), entity.getDisplayName(), server, entity);
     }
 
-
     public ServerLevel getLevel() { return level; }
     public Vec3 getPosition() { return position; }
     public Vec2 getRotation() { return rotation; }
     public Entity getEntity() { return entity; }
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
     public MinecraftServer getServer() { return server; }
-    public Component getDisplayName() { return displayName; }
     public List<Line> getOutput() { return output; }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
@@ -77,10 +74,5 @@ public class CommandSourceStack {
     public void sendFailure(Component message) {
         output.add(new Line(false, false, message.getString()));
         if (source.acceptsFailure()) source.sendSystemMessage(message);
-    }
-
-    public void sendSystemMessage(Component message) {
-        output.add(new Line(true, false, message.getString()));
-        source.sendSystemMessage(message);
     }
 }

@@ -5,15 +5,8 @@ import com.mojang.serialization.Codec;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.util.Mth;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 import java.util.Iterator;
-import java.util.List;
 import java.util.NoSuchElementException;
-import java.util.Optional;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 
 public class BlockPos extends Vec3i {
     public static final Codec<BlockPos> CODEC = Codec.INT_STREAM.comapFlatMap(
@@ -40,7 +33,6 @@ public class BlockPos extends Vec3i {
     public BlockPos offset(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
     public BlockPos offset(Vec3i v) { return offset(v.getX(), v.getY(), v.getZ()); }
     public BlockPos subtract(Vec3i v) { return offset(-v.getX(), -v.getY(), -v.getZ()); }
-    public BlockPos multiply(int s) { return s == 1 ? this : new BlockPos(getX() * s, getY() * s, getZ() * s); }
     public BlockPos above() { return relative(Direction.UP); }
     public BlockPos above(int n) { return relative(Direction.UP, n); }
     public BlockPos below() { return relative(Direction.DOWN); }
@@ -48,18 +40,12 @@ public class BlockPos extends Vec3i {
     public BlockPos north() { return relative(Direction.NORTH); }
     public BlockPos north(int n) { return relative(Direction.NORTH, n); }
     public BlockPos south() { return relative(Direction.SOUTH); }
-    public BlockPos south(int n) { return relative(Direction.SOUTH, n); }
     public BlockPos west() { return relative(Direction.WEST); }
     public BlockPos west(int n) { return relative(Direction.WEST, n); }
     public BlockPos east() { return relative(Direction.EAST); }
     public BlockPos east(int n) { return relative(Direction.EAST, n); }
     public BlockPos relative(Direction d) { return new BlockPos(getX() + d.getStepX(), getY() + d.getStepY(), getZ() + d.getStepZ()); }
     public BlockPos relative(Direction d, int n) { return n == 0 ? this : new BlockPos(getX() + d.getStepX() * n, getY() + d.getStepY() * n, getZ() + d.getStepZ() * n); }
-    public BlockPos relative(Direction.Axis a, int n) { return n == 0 ? this : new BlockPos(getX() + (a == Direction.Axis.X ? n : 0), getY() + (a == Direction.Axis.Y ? n : 0), getZ() + (a == Direction.Axis.Z ? n : 0)); }
-    public BlockPos cross(Vec3i o) { return new BlockPos(getY() * o.getZ() - getZ() * o.getY(), getZ() * o.getX() - getX() * o.getZ(), getX() * o.getY() - getY() * o.getX()); }
-    public BlockPos rotate(net.minecraft.world.level.block.Rotation r) {
-        return switch (r) { case CLOCKWISE_90 -> new BlockPos(-getZ(), getY(), getX()); case CLOCKWISE_180 -> new BlockPos(-getX(), getY(), -getZ()); case COUNTERCLOCKWISE_90 -> new BlockPos(getZ(), getY(), -getX()); default -> this; };
-    }
     public BlockPos immutable() { return this; }
     @Override public String toString() { return toStringName(); }
 
@@ -87,13 +73,8 @@ public class BlockPos extends Vec3i {
         public MutableBlockPos() { this(0, 0, 0); }
         public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
         public BlockPos offset(int dx, int dy, int dz) { return super.offset(dx, dy, dz).immutable0(); }
-        public BlockPos multiply(int s) { return new BlockPos(getX() * s, getY() * s, getZ() * s); }
         public BlockPos relative(Direction d, int n) { return new BlockPos(getX() + d.getStepX() * n, getY() + d.getStepY() * n, getZ() + d.getStepZ() * n); }
-        public BlockPos relative(Direction.Axis a, int n) { return new BlockPos(this).relative(a, n); }
         public MutableBlockPos set(int x, int y, int z) { setX(x); setY(y); setZ(z); return this; }
-        public MutableBlockPos move(Direction d) { return move(d, 1); }
-        public MutableBlockPos move(Direction d, int n) { return set(getX() + d.getStepX() * n, getY() + d.getStepY() * n, getZ() + d.getStepZ() * n); }
-        public MutableBlockPos move(int dx, int dy, int dz) { return set(getX() + dx, getY() + dy, getZ() + dz); }
         @Override public MutableBlockPos setX(int x) { super.setX(x); return this; }
         @Override public MutableBlockPos setY(int y) { super.setY(y); return this; }
         @Override public MutableBlockPos setZ(int z) { super.setZ(z); return this; }

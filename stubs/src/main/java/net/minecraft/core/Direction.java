@@ -1,18 +1,13 @@
 // Stand-in for Minecraft 26.x: the six block directions with axes and planes.
 package net.minecraft.core;
 
-import com.mojang.serialization.Codec;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.util.Mth;
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
-import net.minecraft.world.phys.Vec3;
-import org.joml.Vector3f;
 import java.util.*;
 import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 public enum Direction implements StringRepresentable {
     DOWN(0, 1, -1, "down", AxisDirection.NEGATIVE, Axis.Y, 0, -1, 0),
@@ -42,14 +37,6 @@ public enum Direction implements StringRepresentable {
     public Direction getOpposite() { return BY_3D[oppositeIndex]; }
     public Direction getClockWise() { return switch (this) { case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this); }; }
     public Direction getCounterClockWise() { return getClockWise().getOpposite(); }
-    public Direction getClockWise(Axis a) {
-        return switch (a) {
-            case Y -> this.axis == Axis.Y ? this : getClockWise();
-            case X -> switch (this) { case DOWN -> NORTH; case NORTH -> UP; case UP -> SOUTH; case SOUTH -> DOWN; default -> this; };
-            case Z -> switch (this) { case DOWN -> WEST; case WEST -> UP; case UP -> EAST; case EAST -> DOWN; default -> this; };
-        };
-    }
-    public Direction getCounterClockWise(Axis a) { return getClockWise(a).getClockWise(a).getClockWise(a); }
     public int getStepX() { return normal.getX(); }
     public int getStepY() { return normal.getY(); }
     public int getStepZ() { return normal.getZ(); }
@@ -62,18 +49,13 @@ public enum Direction implements StringRepresentable {
     public static Direction from2DDataValue(int v) { return BY_2D[Math.floorMod(v, 4)]; }
     public static Direction fromYRot(double yRot) { return from2DDataValue(Mth.floor(yRot / 90.0 + 0.5) & 3); }
     public static Direction byName(String name) { for (Direction d : values()) if (d.name.equals(name)) return d; return null; }
-    public static Direction get(AxisDirection ad, Axis a) { for (Direction d : values()) if (d.axisDirection == ad && d.axis == a) return d; throw new IllegalArgumentException("No such direction: " + ad + " " + a); }
     public static Direction getNearest(double x, double y, double z) { return getNearest((float) x, (float) y, (float) z); }
     public static Direction getNearest(float x, float y, float z) {
         Direction best = NORTH; float max = Float.MIN_VALUE;
         for (Direction d : values()) { float dot = x * d.normal.getX() + y * d.normal.getY() + z * d.normal.getZ(); if (dot > max) { max = dot; best = d; } }
         return best;
     }
-    public static Direction getNearest(Vec3 v) { return getNearest(v.x, v.y, v.z); }
     public static Direction getApproximateNearest(double x, double y, double z) { return getNearest(x, y, z); }
-    public static Direction getApproximateNearest(Vec3 v) { return getNearest(v); }
-    public static Direction getRandom(RandomSource r) { return values()[r.nextInt(6)]; }
-    public static Stream<Direction> stream() { return Stream.of(values()); }
     /** The six directions ordered by how closely the entity looks along them. */
     public static Direction[] orderedByNearest(net.minecraft.world.entity.Entity e) {
         float pitch = e.getXRot() * Mth.DEG_TO_RAD, yaw = -e.getYRot() * Mth.DEG_TO_RAD;
@@ -89,16 +71,11 @@ public enum Direction implements StringRepresentable {
         public static final StringRepresentable.EnumCodec<Axis> CODEC = StringRepresentable.fromEnum(Axis::values);
         private final String name;
         Axis(String name) { this.name = name; }
-        public static Axis byName(String n) { for (Axis a : VALUES) if (a.name.equals(n)) return a; return null; }
-        public String getName() { return name; }
         @Override public String getSerializedName() { return name; }
         public boolean isHorizontal() { return this != Y; }
-        public static Axis getRandom(RandomSource r) { return VALUES[r.nextInt(3)]; }
         public boolean test(Direction d) { return d != null && d.getAxis() == this; }
         public Plane getPlane() { return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL; }
-        public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
         public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
-        public boolean choose(boolean x, boolean y, boolean z) { return this == X ? x : this == Y ? y : z; }
         @Override public String toString() { return name; }
     }
 
@@ -106,7 +83,6 @@ public enum Direction implements StringRepresentable {
         POSITIVE(1, "Towards positive"), NEGATIVE(-1, "Towards negative");
         private final int step; private final String name;
         AxisDirection(int step, String name) { this.step = step; this.name = name; }
-        public String getName() { return name; }
         @Override public String toString() { return name; }
     }
 
@@ -117,7 +93,5 @@ public enum Direction implements StringRepresentable {
         Plane(Direction[] faces, Axis[] axes) { this.faces = faces; this.axes = axes; }
         public boolean test(Direction d) { return d != null && d.getAxis().getPlane() == this; }
         @Override public Iterator<Direction> iterator() { return List.of(faces).iterator(); }
-        public Stream<Direction> stream() { return Stream.of(faces); }
-        public int length() { return faces.length; }
     }
 }

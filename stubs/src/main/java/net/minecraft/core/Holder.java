@@ -5,8 +5,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import java.util.Optional;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 public interface Holder<T> {
     T value();
@@ -14,8 +12,6 @@ public interface Holder<T> {
     default boolean isBound() { return true; }
     default boolean is(Identifier id) { return unwrapKey().map(k -> k.identifier().equals(id)).orElse(false); }
     default boolean is(ResourceKey<T> key) { return unwrapKey().map(k -> k == key).orElse(false); }
-    default boolean is(Predicate<ResourceKey<T>> p) { return unwrapKey().map(p::test).orElse(false); }
-    default boolean is(Holder<T> other) { return this == other || value() == other.value(); }
     default boolean is(TagKey<T> tag) { return MappedRegistry.inTag(tag, value()); }
     default String getRegisteredName() { return unwrapKey().map(k -> k.identifier().toString()).orElse("[unregistered]"); }
     default T get() { return value(); }
@@ -35,7 +31,6 @@ public interface Holder<T> {
         private final HolderOwner<T> owner;
 
         protected Reference(HolderOwner<T> owner, ResourceKey<T> key, T value) { this.owner = owner; this.key = key; this.value = value; }
-        public static <T> Reference<T> createStandAlone(HolderOwner<T> owner, ResourceKey<T> key) { return new Reference<>(owner, key, null); }
         public static <T> Reference<T> createStandAlone(ResourceKey<T> key, T value) { return new Reference<>(null, key, value); }
         public ResourceKey<T> key() { return key; }
         public T value() { if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "'"); return value; }

@@ -2,14 +2,11 @@
 package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
 import java.util.Optional;
 
 public interface HolderGetter<T> {
     Optional<Holder.Reference<T>> get(ResourceKey<T> key);
     default Holder.Reference<T> getOrThrow(ResourceKey<T> key) { return get(key).orElseThrow(() -> new IllegalStateException("Missing element " + key)); }
-    default Optional<HolderSet.Named<T>> get(TagKey<T> tag) { return Optional.empty(); }
-    default HolderSet.Named<T> getOrThrow(TagKey<T> tag) { return get(tag).orElseThrow(() -> new IllegalStateException("Missing tag " + tag)); }
 
     interface Provider {
         <T> Optional<? extends HolderGetter<T>> lookup(ResourceKey<? extends Registry<? extends T>> key);
@@ -20,6 +17,5 @@ public interface HolderGetter<T> {
             ResourceKey<Registry<T>> reg = ResourceKey.createRegistryKey(key.registry());
             return this.<T>lookup(reg).flatMap(g -> g.get(key));
         }
-        default <T> Holder.Reference<T> getOrThrow(ResourceKey<T> key) { return get(key).orElseThrow(() -> new IllegalStateException("Missing element " + key)); }
     }
 }

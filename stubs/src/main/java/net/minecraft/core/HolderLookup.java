@@ -6,9 +6,6 @@ import java.util.Optional;
 import java.util.stream.Stream;
 
 public interface HolderLookup<T> extends HolderGetter<T> {
-    Stream<Holder.Reference<T>> listElements();
-    default Stream<HolderSet.Named<T>> listTags() { return Stream.empty(); }
-
     interface RegistryLookup<T> extends HolderLookup<T>, HolderOwner<T> {
         ResourceKey<? extends Registry<? extends T>> key();
     }

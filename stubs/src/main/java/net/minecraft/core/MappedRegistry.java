@@ -19,7 +19,6 @@ public class MappedRegistry<T> implements Registry<T> {
     private final Map<TagKey<T>, Set<T>> tagValues = new LinkedHashMap<>();
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key) { this.key = key; LIVE.put(key, this); }
-    public MappedRegistry(ResourceKey<? extends Registry<T>> key, Object lifecycle) { this(key); }
 
     @SuppressWarnings("unchecked")
     public static <T> MappedRegistry<T> live(ResourceKey<? extends Registry<T>> key) { return (MappedRegistry<T>) LIVE.get(key); }
@@ -27,14 +26,6 @@ public class MappedRegistry<T> implements Registry<T> {
     static <T> boolean inTag(TagKey<T> tag, T value) {
         MappedRegistry<T> r = (MappedRegistry<T>) LIVE.get(tag.registry());
         return r != null && r.isInTag(tag, value);
-    }
-    @SuppressWarnings("unchecked")
-    static <T> Stream<TagKey<T>> tagsOf(Holder<T> h) {
-        for (MappedRegistry<?> r : LIVE.values()) {
-            MappedRegistry<T> m = (MappedRegistry<T>) r;
-            if (m.byValue.containsKey(h.value())) return m.tagValues.entrySet().stream().filter(e -> e.getValue().contains(h.value())).map(Map.Entry::getKey).toList().stream();
-        }
-        return Stream.empty();
     }
 
     public synchronized Holder.Reference<T> register(ResourceKey<T> k, T value) {
@@ -46,7 +37,6 @@ public class MappedRegistry<T> implements Registry<T> {
         byIndex.add(ref);
         return ref;
     }
-    public Holder.Reference<T> register(ResourceKey<T> k, T value, Object registrationInfo) { return register(k, value); }
     /** Gives a holder for a key that may be registered later (bound on register). */
     public synchronized void bindTag(TagKey<T> tag, Collection<T> values) {
         Set<T> set = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -64,20 +54,11 @@ public class MappedRegistry<T> implements Registry<T> {
     @Override public T getValue(Identifier id) { Holder.Reference<T> r = id == null ? null : byId.get(id); return r != null && r.isBound() ? r.value() : null; }
     @Override public T getValue(ResourceKey<T> k) { return k == null ? null : getValue(k.identifier()); }
     @Override public boolean containsKey(Identifier id) { Holder.Reference<T> r = byId.get(id); return r != null && r.isBound(); }
-    @Override public boolean containsKey(ResourceKey<T> k) { return containsKey(k.identifier()); }
     @Override public Optional<Holder.Reference<T>> get(Identifier id) { return Optional.ofNullable(byId.get(id)).filter(Holder.Reference::isBound); }
     @Override public Optional<Holder.Reference<T>> get(ResourceKey<T> k) { return get(k.identifier()); }
-    @Override public Optional<Holder.Reference<T>> get(int id) { return id >= 0 && id < byIndex.size() ? Optional.of(byIndex.get(id)) : Optional.empty(); }
-    @Override public Optional<HolderSet.Named<T>> get(TagKey<T> tag) { return Optional.ofNullable(tags.get(tag)); }
-    @Override public HolderSet.Named<T> getOrThrow(TagKey<T> tag) { return tags.computeIfAbsent(tag, HolderSet.Named::new); }
     @Override public Holder<T> wrapAsHolder(T value) { Holder.Reference<T> r = byValue.get(value); return r != null ? r : Holder.direct(value); }
     @Override public Set<Identifier> keySet() { Set<Identifier> s = new LinkedHashSet<>(); byIndex.forEach(r -> s.add(r.key().identifier())); return Collections.unmodifiableSet(s); }
-    @Override public Set<Map.Entry<ResourceKey<T>, T>> entrySet() { Map<ResourceKey<T>, T> m = new LinkedHashMap<>(); byIndex.forEach(r -> m.put(r.key(), r.value())); return m.entrySet(); }
     @Override public Stream<T> stream() { return byIndex.stream().map(Holder.Reference::value); }
-    @Override public Stream<Holder.Reference<T>> listElements() { return new ArrayList<>(byIndex).stream(); }
-    @Override public Stream<HolderSet.Named<T>> listTags() { return new ArrayList<>(tags.values()).stream(); }
-    @Override public int getId(T value) { Integer i = index.get(value); return i == null ? -1 : i; }
-    @Override public T byId(int id) { return id >= 0 && id < byIndex.size() ? byIndex.get(id).value() : null; }
     @Override public int size() { return byIndex.size(); }
     @Override public Iterator<T> iterator() { return stream().iterator(); }
     @Override public String toString() { return "Registry[" + key.identifier() + "]"; }

@@ -9,7 +9,6 @@ public class NonNullList<E> extends AbstractList<E> {
     protected NonNullList(List<E> list, E defaultValue) { this.list = list; this.defaultValue = defaultValue; }
     public static <E> NonNullList<E> create() { return new NonNullList<>(new ArrayList<>(), null); }
     public static <E> NonNullList<E> withSize(int size, E dflt) { Objects.requireNonNull(dflt); Object[] a = new Object[size]; Arrays.fill(a, dflt); @SuppressWarnings("unchecked") List<E> l = (List<E>) Arrays.asList(a); return new NonNullList<>(l, dflt); }
-    @SafeVarargs public static <E> NonNullList<E> of(E dflt, E... values) { return new NonNullList<>(Arrays.asList(values), dflt); }
     @Override public E get(int i) { return list.get(i); }
     @Override public E set(int i, E e) { return list.set(i, Objects.requireNonNull(e)); }
     @Override public void add(int i, E e) { list.add(i, Objects.requireNonNull(e)); }

@@ -5,8 +5,6 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
-import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Stream;
@@ -20,14 +18,10 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, IdMap<T> {
     T getValue(Identifier id);
     T getValue(ResourceKey<T> key);
     boolean containsKey(Identifier id);
-    boolean containsKey(ResourceKey<T> key);
     Optional<Holder.Reference<T>> get(Identifier id);
-    Optional<Holder.Reference<T>> get(int id);
     Holder<T> wrapAsHolder(T value);
     Set<Identifier> keySet();
-    Set<Map.Entry<ResourceKey<T>, T>> entrySet();
     Stream<T> stream();
-    Optional<HolderSet.Named<T>> get(TagKey<T> tag);
     default Holder.Reference<T> getOrThrow(ResourceKey<T> key) { return get(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key() + ": " + key)); }
     default Codec<T> byNameCodec() {
         return Identifier.CODEC.comapFlatMap(id -> { T v = containsKey(id) ? getValue(id) : null; return v != null ? DataResult.success(v) : DataResult.error(() -> "Unknown registry key in " + key() + ": " + id); }, this::getKey);

@@ -22,7 +22,6 @@ public interface RegistryAccess extends HolderLookup.Provider {
     class ImmutableRegistryAccess implements Frozen {
         private final Map<ResourceKey<?>, Registry<?>> registries = new LinkedHashMap<>();
         public ImmutableRegistryAccess(Collection<? extends Registry<?>> regs) { for (Registry<?> r : regs) registries.put(r.key(), r); }
-        public ImmutableRegistryAccess(Map<? extends ResourceKey<? extends Registry<?>>, ? extends Registry<?>> regs) { registries.putAll(regs); }
         @SuppressWarnings("unchecked")
         @Override public <E> Optional<Registry<E>> lookup(ResourceKey<? extends Registry<? extends E>> key) {
             Registry<?> r = registries.get(key);

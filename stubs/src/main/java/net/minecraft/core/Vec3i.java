@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 26.x: an integer 3D vector.
 package net.minecraft.core;
 
-import net.minecraft.util.Mth;
-
 public class Vec3i implements Comparable<Vec3i> {
     public static final Vec3i ZERO = new Vec3i(0, 0, 0);
     private int x, y, z;
@@ -14,11 +12,9 @@ public class Vec3i implements Comparable<Vec3i> {
     protected Vec3i setX(int x) { this.x = x; return this; }
     protected Vec3i setY(int y) { this.y = y; return this; }
     protected Vec3i setZ(int z) { this.z = z; return this; }
-    public int get(Direction.Axis a) { return a.choose(x, y, z); }
 
     public double distSqr(Vec3i o) { return distToLowCornerSqr(o.getX(), o.getY(), o.getZ()); }
     public double distToLowCornerSqr(double px, double py, double pz) { double dx = x - px, dy = y - py, dz = z - pz; return dx * dx + dy * dy + dz * dz; }
-    public boolean closerThan(Vec3i o, double d) { return distSqr(o) < Mth.square(d); }
 
     @Override public boolean equals(Object o) { return this == o || o instanceof Vec3i v && x == v.getX() && y == v.getY() && z == v.getZ(); }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }

@@ -4,13 +4,11 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Optional;
 
 public final class ByteArrayTag implements Tag {
     private byte[] data;
     public ByteArrayTag(byte[] data) { this.data = data; }
     public byte[] getAsArray() { return data; }
-    public int size() { return data.length; }
     public byte getId() { return 7; }
     public ByteArrayTag copy() { return new ByteArrayTag(data.clone()); }
     public void write(DataOutput out) throws IOException { out.writeInt(data.length); for (byte v : data) out.writeByte(v); }

@@ -2,12 +2,9 @@
 package net.minecraft.nbt;
 
 import com.mojang.serialization.Codec;
-import com.mojang.serialization.DynamicOps;
-import com.mojang.serialization.MapCodec;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.*;
-import java.util.function.BiConsumer;
 
 public final class CompoundTag implements Tag {
     public static final Codec<CompoundTag> CODEC = Codec.PASSTHROUGH.comapFlatMap(
@@ -34,21 +31,14 @@ public final class CompoundTag implements Tag {
     public Tag get(String key) { return tags.get(key); }
     public Tag remove(String key) { return tags.remove(key); }
     public Tag put(String key, Tag value) { if (value == null) throw new IllegalArgumentException("Invalid null NBT value with key " + key); return tags.put(key, value); }
-    public void putByte(String k, byte v) { tags.put(k, ByteTag.valueOf(v)); }
-    public void putShort(String k, short v) { tags.put(k, ShortTag.valueOf(v)); }
     public void putInt(String k, int v) { tags.put(k, IntTag.valueOf(v)); }
     public void putLong(String k, long v) { tags.put(k, LongTag.valueOf(v)); }
     public void putFloat(String k, float v) { tags.put(k, FloatTag.valueOf(v)); }
     public void putDouble(String k, double v) { tags.put(k, DoubleTag.valueOf(v)); }
     public void putString(String k, String v) { tags.put(k, StringTag.valueOf(v)); }
     public void putBoolean(String k, boolean v) { tags.put(k, ByteTag.valueOf(v)); }
-    public void putIntArray(String k, int[] v) { tags.put(k, new IntArrayTag(v)); }
 
     private Optional<Tag> opt(String k) { return Optional.ofNullable(tags.get(k)); }
-    public Optional<Byte> getByte(String k) { return opt(k).flatMap(Tag::asByte); }
-    public byte getByteOr(String k, byte d) { return getByte(k).orElse(d); }
-    public Optional<Short> getShort(String k) { return opt(k).flatMap(Tag::asShort); }
-    public short getShortOr(String k, short d) { return getShort(k).orElse(d); }
     public Optional<Integer> getInt(String k) { return opt(k).flatMap(Tag::asInt); }
     public int getIntOr(String k, int d) { return getInt(k).orElse(d); }
     public Optional<Long> getLong(String k) { return opt(k).flatMap(Tag::asLong); }
@@ -61,7 +51,6 @@ public final class CompoundTag implements Tag {
     public boolean getBooleanOr(String k, boolean d) { return getBoolean(k).orElse(d); }
     public Optional<String> getString(String k) { return opt(k).flatMap(Tag::asString); }
     public String getStringOr(String k, String d) { return getString(k).orElse(d); }
-    public Optional<int[]> getIntArray(String k) { return opt(k).flatMap(Tag::asIntArray); }
     public Optional<CompoundTag> getCompound(String k) { return opt(k).flatMap(Tag::asCompound); }
     public CompoundTag getCompoundOrEmpty(String k) { return getCompound(k).orElseGet(CompoundTag::new); }
     public Optional<ListTag> getList(String k) { return opt(k).flatMap(Tag::asList); }
@@ -70,14 +59,6 @@ public final class CompoundTag implements Tag {
     public CompoundTag merge(CompoundTag other) {
         other.tags.forEach((k, v) -> { if (v instanceof CompoundTag c && tags.get(k) instanceof CompoundTag mine) mine.merge(c); else tags.put(k, v.copy()); });
         return this;
-    }
-    public <T> Optional<T> read(String key, Codec<T> codec) { return read(key, codec, NbtOps.INSTANCE); }
-    public <T> Optional<T> read(String key, Codec<T> codec, DynamicOps<Tag> ops) { Tag t = tags.get(key); return t == null ? Optional.empty() : codec.parse(ops, t).resultOrPartial(); }
-    public <T> Optional<T> read(MapCodec<T> codec) { return read(codec, NbtOps.INSTANCE); }
-    public <T> Optional<T> read(MapCodec<T> codec, DynamicOps<Tag> ops) { return codec.codec().parse(ops, this).resultOrPartial(); }
-    public <T> void store(MapCodec<T> codec, DynamicOps<Tag> ops, T value) {
-        Tag t = codec.codec().encodeStart(ops, value).getOrThrow(e -> new IllegalStateException("Failed to encode: " + e));
-        if (t instanceof CompoundTag c) merge(c);
     }
     @Override public boolean equals(Object o) { return this == o || o instanceof CompoundTag c && tags.equals(c.tags); }
     @Override public int hashCode() { return tags.hashCode(); }

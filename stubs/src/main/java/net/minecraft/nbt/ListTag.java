@@ -37,19 +37,8 @@ public final class ListTag extends AbstractList<Tag> implements Tag {
 
     private Optional<Tag> at(int i) { return i >= 0 && i < list.size() ? Optional.of(list.get(i)) : Optional.empty(); }
     public Optional<CompoundTag> getCompound(int i) { return at(i).flatMap(Tag::asCompound); }
-    public CompoundTag getCompoundOrEmpty(int i) { return getCompound(i).orElseGet(CompoundTag::new); }
     public Optional<ListTag> getList(int i) { return at(i).flatMap(Tag::asList); }
-    public ListTag getListOrEmpty(int i) { return getList(i).orElseGet(ListTag::new); }
-    public Optional<String> getString(int i) { return at(i).flatMap(Tag::asString); }
-    public String getStringOr(int i, String d) { return getString(i).orElse(d); }
     public Optional<Integer> getInt(int i) { return at(i).flatMap(Tag::asInt); }
-    public int getIntOr(int i, int d) { return getInt(i).orElse(d); }
     public Optional<Long> getLong(int i) { return at(i).flatMap(Tag::asLong); }
-    public Optional<Short> getShort(int i) { return at(i).flatMap(Tag::asShort); }
-    public Optional<Float> getFloat(int i) { return at(i).flatMap(Tag::asFloat); }
-    public float getFloatOr(int i, float d) { return getFloat(i).orElse(d); }
-    public Optional<Double> getDouble(int i) { return at(i).flatMap(Tag::asDouble); }
-    public double getDoubleOr(int i, double d) { return getDouble(i).orElse(d); }
-    public Optional<int[]> getIntArray(int i) { return at(i).flatMap(Tag::asIntArray); }
     @Override public String toString() { StringBuilder b = new StringBuilder("["); for (int i = 0; i < list.size(); i++) b.append(i == 0 ? "" : ",").append(list.get(i)); return b.append(']').toString(); }
 }

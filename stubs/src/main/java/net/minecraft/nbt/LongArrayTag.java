@@ -4,13 +4,11 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.Optional;
 
 public final class LongArrayTag implements Tag {
     private long[] data;
     public LongArrayTag(long[] data) { this.data = data; }
     public long[] getAsArray() { return data; }
-    public int size() { return data.length; }
     public byte getId() { return 12; }
     public LongArrayTag copy() { return new LongArrayTag(data.clone()); }
     public void write(DataOutput out) throws IOException { out.writeInt(data.length); for (long v : data) out.writeLong(v); }

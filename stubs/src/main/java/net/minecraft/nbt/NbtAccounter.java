@@ -7,11 +7,8 @@ public class NbtAccounter {
     private long usage;
     private int depth;
     public NbtAccounter(long quota, int maxDepth) { this.quota = quota; this.maxDepth = maxDepth; }
-    public static NbtAccounter create(long quota) { return new NbtAccounter(quota, 512); }
     public static NbtAccounter unlimitedHeap() { return new NbtAccounter(Long.MAX_VALUE, 512); }
-    public static NbtAccounter defaultQuota() { return new NbtAccounter(2097152L, 512); }
     public void accountBytes(long bytes) { usage += bytes; if (usage > quota) throw new NbtException("Tried to read NBT tag that was too big; tried to allocate: " + usage + " bytes where max allowed: " + quota); }
-    public void accountBytes(long each, long count) { accountBytes(each * count); }
     public void pushDepth() { if (++depth > maxDepth) throw new NbtException("Tried to read NBT tag with too high complexity, depth > " + maxDepth); }
     public void popDepth() { depth--; }
 }

@@ -2,27 +2,20 @@
 package net.minecraft.nbt;
 
 import java.io.*;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
 public final class NbtIo {
     private NbtIo() {}
     public static CompoundTag readCompressed(InputStream in, NbtAccounter acc) throws IOException {
         try (DataInputStream d = new DataInputStream(new BufferedInputStream(new GZIPInputStream(in)))) { return read(d, acc); }
     }
-    public static void write(CompoundTag tag, Path path) throws IOException { try (DataOutputStream d = new DataOutputStream(Files.newOutputStream(path))) { write(tag, d); } }
-    public static CompoundTag read(Path path) throws IOException { try (DataInputStream d = new DataInputStream(Files.newInputStream(path))) { return read(d); } }
-    public static CompoundTag read(DataInput in) throws IOException { return read(in, NbtAccounter.defaultQuota()); }
     public static CompoundTag read(DataInput in, NbtAccounter acc) throws IOException {
         Tag t = readAnyTag(in, acc);
         if (t instanceof CompoundTag c) return c;
         throw new IOException("Root tag must be a named compound tag");
     }
-    public static void write(CompoundTag tag, DataOutput out) throws IOException { writeAnyTag(tag, out); }
     public static void writeAnyTag(Tag tag, DataOutput out) throws IOException {
         out.writeByte(tag.getId());
         if (tag.getId() != 0) { out.writeUTF(""); tag.write(out); }

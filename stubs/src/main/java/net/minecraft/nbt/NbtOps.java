@@ -46,8 +46,6 @@ public class NbtOps implements DynamicOps<Tag> {
         return DataResult.error(() -> "Not a list: " + t);
     }
     public DataResult<IntStream> getIntStream(Tag t) { return t instanceof IntArrayTag a ? DataResult.success(Arrays.stream(a.getAsArray())) : DynamicOps.super.getIntStream(t); }
-    public DataResult<LongStream> getLongStream(Tag t) { return t instanceof LongArrayTag a ? DataResult.success(Arrays.stream(a.getAsArray())) : DynamicOps.super.getLongStream(t); }
-    public DataResult<ByteBuffer> getByteBuffer(Tag t) { return t instanceof ByteArrayTag a ? DataResult.success(ByteBuffer.wrap(a.getAsArray())) : DynamicOps.super.getByteBuffer(t); }
     public DataResult<Stream<Pair<Tag, Tag>>> getMapValues(Tag t) {
         if (t instanceof CompoundTag c) return DataResult.success(new ArrayList<>(c.entrySet()).stream().map(e -> Pair.of(StringTag.valueOf(e.getKey()), e.getValue())));
         return DataResult.error(() -> "Not a map: " + t);
@@ -62,7 +60,6 @@ public class NbtOps implements DynamicOps<Tag> {
         }
         return DataResult.success(out);
     }
-    @Override public DataResult<Tag> mergeToList(Tag list, Tag value) { return mergeToList(list, List.of(value)); }
     @Override public DataResult<Tag> mergeToList(Tag list, List<Tag> values) {
         if (!(list instanceof ListTag) && !(list instanceof EndTag) && list != null) return DataResult.error(() -> "mergeToList called with not a list: " + list, list);
         List<Tag> l = list instanceof ListTag lt ? new ArrayList<>(lt) : new ArrayList<>();

@@ -1,19 +1,14 @@
 // Stand-in for Minecraft 26.x: a growable byte buffer with the game's read/write helpers (no netty).
 package net.minecraft.network;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.JsonOps;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtAccounter;
 import net.minecraft.nbt.NbtIo;
 import net.minecraft.nbt.Tag;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
-import java.util.function.IntFunction;
 
 public class FriendlyByteBuf {
     private byte[] data;
@@ -22,8 +17,6 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf() { this(new byte[64], 0); }
     public FriendlyByteBuf(byte[] bytes) { this(bytes.clone(), bytes.length); }
     private FriendlyByteBuf(byte[] data, int written) { this.data = data; this.writerIndex = written; }
-    /** Shares the storage of another buffer (like wrapping a ByteBuf). */
-    public FriendlyByteBuf(FriendlyByteBuf source) { this.data = source.data; this.readerIndex = source.readerIndex; this.writerIndex = source.writerIndex; }
 
     private void ensure(int n) { if (writerIndex + n > data.length) data = Arrays.copyOf(data, Math.max(data.length * 2, writerIndex + n)); }
     private void check(int n) { if (readerIndex + n > writerIndex) throw new IndexOutOfBoundsException("readerIndex(" + readerIndex + ") + length(" + n + ") exceeds writerIndex(" + writerIndex + ")"); }

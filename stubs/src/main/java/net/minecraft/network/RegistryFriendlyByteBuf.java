@@ -7,6 +7,4 @@ public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
     private final RegistryAccess registryAccess;
     public RegistryFriendlyByteBuf(RegistryAccess registryAccess) { this.registryAccess = registryAccess; }
     public RegistryFriendlyByteBuf(byte[] bytes, RegistryAccess registryAccess) { super(bytes); this.registryAccess = registryAccess; }
-    public RegistryFriendlyByteBuf(FriendlyByteBuf source, RegistryAccess registryAccess) { super(source); this.registryAccess = registryAccess; }
-    public RegistryAccess registryAccess() { return registryAccess; }
 }

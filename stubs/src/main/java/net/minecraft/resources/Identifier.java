@@ -6,7 +6,6 @@ import com.mojang.serialization.DataResult;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
-
 public final class Identifier implements Comparable<Identifier> {
     public static final String DEFAULT_NAMESPACE = "minecraft";
     public static final Codec<Identifier> CODEC = Codec.STRING.comapFlatMap(Identifier::read, Identifier::toString);
@@ -34,11 +33,9 @@ public final class Identifier implements Comparable<Identifier> {
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
     public Identifier withPath(String p) { return fromNamespaceAndPath(namespace, p); }
-    public Identifier withPath(java.util.function.UnaryOperator<String> f) { return withPath(f.apply(path)); }
     public Identifier withPrefix(String p) { return withPath(p + path); }
     public String toLanguageKey() { return namespace + "." + path; }
     public String toLanguageKey(String prefix) { return prefix + "." + toLanguageKey(); }
-    public String toLanguageKey(String prefix, String suffix) { return prefix + "." + toLanguageKey() + "." + suffix; }
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object o) { return this == o || o instanceof Identifier i && namespace.equals(i.namespace) && path.equals(i.path); }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }

@@ -139,8 +139,6 @@ public class MinecraftServer {
     }
 
     public void execute(Runnable task) { tasks.add(task); }
-    public boolean isSameThread() { return Thread.currentThread() == serverThread; }
-    public long getSeed() { return seed; }
     public List<String> getLog() { return log; }
 
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }

@@ -16,7 +16,6 @@ public class PlayerAdvancements {
 
     public PlayerAdvancements(ServerPlayer player) { this.player = player; }
     public void setPlayer(ServerPlayer player) { this.player = player; }
-    public ServerPlayer getPlayer() { return player; }
 
     public AdvancementProgress getOrStartProgress(AdvancementHolder holder) {
         return progress.computeIfAbsent(holder, h -> { AdvancementProgress p = new AdvancementProgress(); p.update(h.value().requirements()); return p; });
@@ -28,13 +27,6 @@ public class PlayerAdvancements {
         if (!wasDone && p.isDone()) completed.add(holder);
         return true;
     }
-    public boolean revoke(AdvancementHolder holder, String criterion) {
-        AdvancementProgress p = getOrStartProgress(holder);
-        boolean r = p.revokeProgress(criterion);
-        if (r && !p.isDone()) completed.remove(holder);
-        return r;
-    }
     // Advancements completed so far, in order (readers such as tests use it).
     public Set<AdvancementHolder> completed() { return completed; }
-    public void copyFrom(PlayerAdvancements other) { progress.putAll(other.progress); completed.addAll(other.completed); }
 }

@@ -29,7 +29,6 @@ public final class ReloadableServerRegistries {
         @Nullable private final HolderLookup.Provider registries;
         private MappedRegistry<LootTable> lootTables = new MappedRegistry<>(Registries.LOOT_TABLE);
 
-        public Holder() { this(null); }
         public Holder(@Nullable HolderLookup.Provider registries) { this.registries = registries; }
 
         public void reload(ResourceManager resources) {

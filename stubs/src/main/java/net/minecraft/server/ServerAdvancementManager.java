@@ -4,7 +4,6 @@ package net.minecraft.server;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.Reader;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.advancements.Advancement;
@@ -19,7 +18,6 @@ public class ServerAdvancementManager {
     private static final String FOLDER = "advancement";
     private Map<Identifier, AdvancementHolder> advancements = Map.of();
 
-    public ServerAdvancementManager() {}
     public ServerAdvancementManager(HolderLookup.Provider registries) {}
 
     public void reload(ResourceManager manager) {

@@ -16,6 +16,4 @@ public record SoundEvent(Identifier location, Optional<Float> fixedRange) {
     private static final float DEFAULT_RANGE = 16.0F;
     public static SoundEvent createVariableRangeEvent(Identifier id) { return new SoundEvent(id, Optional.empty()); }
     public static SoundEvent createFixedRangeEvent(Identifier id, float range) { return new SoundEvent(id, Optional.of(range)); }
-    public Identifier getLocation() { return location; }
-    public float getRange(float volume) { return fixedRange.orElse(volume > 1.0F ? DEFAULT_RANGE * volume : DEFAULT_RANGE); }
 }

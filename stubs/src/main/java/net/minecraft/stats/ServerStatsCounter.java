@@ -9,5 +9,4 @@ public class ServerStatsCounter extends StatsCounter {
     private final Set<Stat<?>> dirty = new HashSet<>();
     public ServerStatsCounter() {}
     @Override public void setValue(Player player, Stat<?> stat, int value) { super.setValue(player, stat, value); dirty.add(stat); }
-    public void copyFrom(ServerStatsCounter other) { stats.putAll(other.stats); }
 }

@@ -6,9 +6,6 @@ public class Stat<T> {
     private final T value;
     private final StatFormatter formatter;
     Stat(StatType<T> type, T value, StatFormatter formatter) { this.type = type; this.value = value; this.formatter = formatter; }
-    public StatType<T> getType() { return type; }
-    public T getValue() { return value; }
-    public String format(int v) { return formatter.format(v); }
     public String getName() { return type.getName() + ":" + value; }
     @Override public String toString() { return "Stat{name=" + getName() + "}"; }
 }

@@ -9,8 +9,6 @@ public class StatType<T> {
     private final Map<T, Stat<T>> map = new LinkedHashMap<>();
     public StatType(String name) { this.name = name; }
     public String getName() { return name; }
-    public boolean contains(T value) { return map.containsKey(value); }
     public Stat<T> get(T value, StatFormatter formatter) { return map.computeIfAbsent(value, v -> new Stat<>(this, v, formatter)); }
     public Stat<T> get(T value) { return get(value, StatFormatter.DEFAULT); }
-    public Iterable<Stat<T>> iterator() { return map.values(); }
 }

@@ -10,5 +10,4 @@ public class StatsCounter {
     public void increment(Player player, Stat<?> stat, int amount) { setValue(player, stat, (int) Math.min((long) getValue(stat) + amount, Integer.MAX_VALUE)); }
     public void setValue(Player player, Stat<?> stat, int value) { stats.put(stat, value); }
     public int getValue(Stat<?> stat) { return stats.getOrDefault(stat, 0); }
-    public <T> int getValue(StatType<T> type, T value) { return type.contains(value) ? getValue(type.get(value)) : 0; }
 }

@@ -7,6 +7,5 @@ import net.minecraft.world.item.Item;
 
 public final class ItemTags {
     private ItemTags() {}
-    private static TagKey<Item> vanilla(String name) { return create(Identifier.withDefaultNamespace(name)); }
     public static TagKey<Item> create(Identifier id) { return TagKey.create(Registries.ITEM, id); }
 }

@@ -9,8 +9,8 @@ public interface ProblemReporter {
     ProblemReporter forChild(PathElement element);
     void report(Problem problem);
 
-    interface PathElement { String get(); }
+    interface PathElement { }
     interface Problem { String description(); }
-    record FieldPathElement(String name) implements PathElement { public String get() { return "." + name; } }
-    record IndexedFieldPathElement(String name, int index) implements PathElement { public String get() { return "." + name + "[" + index + "]"; } }
+    record FieldPathElement(String name) implements PathElement { }
+    record IndexedFieldPathElement(String name, int index) implements PathElement { }
 }

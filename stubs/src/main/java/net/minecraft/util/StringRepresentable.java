@@ -30,10 +30,6 @@ public interface StringRepresentable {
     }
 
     class EnumCodec<E extends Enum<E> & StringRepresentable> extends StringRepresentableCodec<E> {
-        private final Function<String, E> byName;
-        public EnumCodec(E[] values, Function<String, E> byName) { super(values, byName, Enum::ordinal); this.byName = byName; }
-        public E byName(String name) { return byName.apply(name); }
-        public E byName(String name, E dflt) { E e = name == null ? null : byName.apply(name); return e != null ? e : dflt; }
-        public E byName(String name, Supplier<? extends E> dflt) { E e = name == null ? null : byName.apply(name); return e != null ? e : dflt.get(); }
+        public EnumCodec(E[] values, Function<String, E> byName) { super(values, byName, Enum::ordinal); }
     }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
-import java.util.function.Predicate;
 
 public interface Container extends Clearable, Iterable<ItemStack> {
     int DEFAULT_DISTANCE_BUFFER = 4;
@@ -33,7 +32,6 @@ public interface Container extends Clearable, Iterable<ItemStack> {
         for (ItemStack s : this) if (s.getItem() == item) n += s.getCount();
         return n;
     }
-    default boolean hasAnyMatching(Predicate<ItemStack> p) { for (ItemStack s : this) if (p.test(s)) return true; return false; }
 
     @Override
     default Iterator<ItemStack> iterator() {

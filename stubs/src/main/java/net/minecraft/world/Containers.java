@@ -2,7 +2,6 @@
 package net.minecraft.world;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.NonNullList;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -10,7 +9,6 @@ import net.minecraft.world.level.Level;
 public final class Containers {
     private Containers() {}
     public static void dropContents(Level level, BlockPos pos, Container c) { dropContents(level, pos.getX(), pos.getY(), pos.getZ(), c); }
-    public static void dropContents(Level level, BlockPos pos, NonNullList<ItemStack> items) { for (ItemStack s : items) dropItemStack(level, pos.getX(), pos.getY(), pos.getZ(), s); }
     private static void dropContents(Level level, double x, double y, double z, Container c) {
         for (int i = 0; i < c.getContainerSize(); i++) dropItemStack(level, x, y, z, c.getItem(i));
     }

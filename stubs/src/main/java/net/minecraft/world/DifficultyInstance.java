@@ -11,7 +11,6 @@ public class DifficultyInstance {
         this.base = base;
         this.effectiveDifficulty = calculate(base, dayTime, inhabitedTime, moonBrightness);
     }
-    public Difficulty getDifficulty() { return base; }
 
     private static float calculate(Difficulty d, long dayTime, long inhabited, float moon) {
         if (d == Difficulty.PEACEFUL) return 0.0F;

@@ -18,9 +18,6 @@ public sealed interface InteractionResult permits InteractionResult.Success, Int
 
     record Success(SwingSource swingSource, @Nullable ItemStack newHandItem) implements InteractionResult {
         public Success heldItemTransformedTo(ItemStack stack) { return new Success(swingSource, stack); }
-        public Success withoutItem() { return new Success(swingSource, null); }
-        public boolean wasItemInteraction() { return newHandItem != null; }
-        @Nullable public ItemStack heldItemTransformedTo() { return newHandItem; }
         @Override public boolean consumesAction() { return true; }
     }
     record Fail() implements InteractionResult {}

@@ -11,5 +11,4 @@ import org.jetbrains.annotations.Nullable;
 public interface MenuProvider extends MenuConstructor {
     Component getDisplayName();
     @Override @Nullable AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player);
-    default boolean shouldTriggerClientSideContainerClosingOnOpen() { return true; }
 }

@@ -13,16 +13,13 @@ public class SimpleContainer implements Container {
     private final List<ContainerListener> listeners = new ArrayList<>();
 
     public SimpleContainer(int size) { this.size = size; this.items = NonNullList.withSize(size, ItemStack.EMPTY); }
-    public SimpleContainer(ItemStack... stacks) { this(stacks.length); for (int i = 0; i < stacks.length; i++) items.set(i, stacks[i]); }
 
-    public void addListener(ContainerListener l) { listeners.add(l); }
     @Override public int getContainerSize() { return size; }
     @Override public boolean isEmpty() { for (ItemStack s : items) if (!s.isEmpty()) return false; return true; }
     @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < size ? items.get(slot) : ItemStack.EMPTY; }
     @Override public ItemStack removeItem(int slot, int amount) { ItemStack r = ContainerHelper.removeItem(items, slot, amount); if (!r.isEmpty()) setChanged(); return r; }
     @Override public ItemStack removeItemNoUpdate(int slot) { return ContainerHelper.takeItem(items, slot); }
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); stack.limitSize(getMaxStackSize(stack)); setChanged(); }
-    public List<ItemStack> getItems() { return items; }
     @Override public void setChanged() { for (ContainerListener l : listeners) l.containerChanged(this); }
     @Override public boolean stillValid(Player player) { return true; }
     @Override public void clearContent() { items.clear(); setChanged(); }

@@ -37,7 +37,6 @@ public class ModContainer {
     }
 
     public record ModInfo(String modId, String versionString) {
-        public String getModId() { return modId; }
         public Version getVersion() { return new Version(versionString); }
     }
 

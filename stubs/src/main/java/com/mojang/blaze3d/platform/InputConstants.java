@@ -12,8 +12,6 @@ public final class InputConstants {
 
     private InputConstants() {}
 
-    public static Key getKey(int keyCode, int scanCode) { return keyCode == -1 ? Type.SCANCODE.getOrCreate(scanCode) : Type.KEYBOARD.getOrCreate(keyCode); }
-
     public enum Type {
         KEYBOARD("key.keyboard"), SCANCODE("scancode"), MOUSE("key.mouse");
 
@@ -32,9 +30,6 @@ public final class InputConstants {
 
         Key(String name, Type type, int value) { this.name = name; this.type = type; this.value = value; }
 
-        public Type getType() { return type; }
-        public int getValue() { return value; }
-        public String getName() { return name; }
         @Override public String toString() { return name; }
     }
 }

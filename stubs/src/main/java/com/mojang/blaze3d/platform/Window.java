@@ -5,8 +5,6 @@ public class Window {
     private int width = 854, height = 480;
     private int guiScale = 2;
 
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
     public int getGuiScaledWidth() { return (int) Math.ceil(width / (double) guiScale); }
     public int getGuiScaledHeight() { return (int) Math.ceil(height / (double) guiScale); }
 }

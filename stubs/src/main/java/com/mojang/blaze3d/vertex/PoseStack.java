@@ -16,7 +16,6 @@ public class PoseStack {
 
     public void translate(double x, double y, double z) { translate((float) x, (float) y, (float) z); }
     public void translate(float x, float y, float z) { stack.peek().pose.translate(x, y, z); }
-    public void translate(Vector3f v) { translate(v.x, v.y, v.z); }
 
     public void scale(float x, float y, float z) {
         Pose p = stack.peek();
@@ -30,8 +29,6 @@ public class PoseStack {
 
     public void rotate(Quaternionfc q) { mulPose(q); }
     public void mulPose(Quaternionfc q) { Pose p = stack.peek(); p.pose.rotate(q); p.normal.rotate(q); }
-    public void rotateAround(Quaternionfc q, float x, float y, float z) { Pose p = stack.peek(); p.pose.rotateAround(q, x, y, z); p.normal.rotate(q); }
-    public void mulPose(Matrix4f m) { Pose p = stack.peek(); p.pose.mul(m); }
 
     public void pushPose() { stack.push(new Pose(stack.peek())); }
     public void popPose() {
@@ -39,8 +36,6 @@ public class PoseStack {
         stack.pop();
     }
     public Pose last() { return stack.peek(); }
-    public boolean isEmpty() { return stack.size() == 1; }
-    public int depth() { return stack.size(); }
 
     public static final class Pose {
         final Matrix4f pose;
@@ -50,9 +45,6 @@ public class PoseStack {
         Pose(Pose other) { this(new Matrix4f(other.pose), new Matrix3f(other.normal)); }
 
         public Matrix4f pose() { return pose; }
-        public Matrix3f normal() { return normal; }
-        public Pose copy() { return new Pose(this); }
-        public Vector3f transformPosition(float x, float y, float z, Vector3f out) { return pose.transformPosition(x, y, z, out); }
         public Vector3f transformNormal(float x, float y, float z, Vector3f out) { return normal.transform(x, y, z, out).normalize(); }
     }
 }

@@ -11,7 +11,6 @@ public class StringArgumentType implements ArgumentType<String> {
     private StringArgumentType(StringType type) { this.type = type; }
     public static StringArgumentType word() { return new StringArgumentType(StringType.SINGLE_WORD); }
     public static String getString(CommandContext<?> ctx, String name) { return ctx.getArgument(name, String.class); }
-    public StringType getType() { return type; }
     public String parse(StringReader r) throws CommandSyntaxException {
         if (type == StringType.GREEDY_PHRASE) { String s = r.getRemaining(); r.setCursor(r.getTotalLength()); return s; }
         return type == StringType.SINGLE_WORD ? r.readUnquotedString() : r.readString();

@@ -12,8 +12,6 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
     public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, ArgumentType<T> type) { return new RequiredArgumentBuilder<>(name, type); }
     public RequiredArgumentBuilder<S, T> suggests(SuggestionProvider<S> provider) { this.suggestionsProvider = provider; return getThis(); }
     @Override protected RequiredArgumentBuilder<S, T> getThis() { return this; }
-    public ArgumentType<T> getType() { return type; }
-    public String getName() { return name; }
     @Override public ArgumentCommandNode<S, T> build() {
         ArgumentCommandNode<S, T> r = new ArgumentCommandNode<>(name, type, getCommand(), getRequirement(), suggestionsProvider);
         for (CommandNode<S> a : getArguments()) r.addChild(a);

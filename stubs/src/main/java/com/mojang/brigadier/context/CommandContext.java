@@ -22,7 +22,4 @@ public class CommandContext<S> {
         if (clazz.isPrimitive() || clazz.isInstance(r)) return (V) r;
         throw new IllegalArgumentException("Argument '" + name + "' is defined as " + r.getClass().getSimpleName() + ", not " + clazz);
     }
-    public CommandNode<S> getRootNode() { return rootNode; }
-    public List<ParsedCommandNode<S>> getNodes() { return nodes; }
-    public StringRange getRange() { return range; }
 }

@@ -4,6 +4,5 @@ package com.mojang.brigadier.context;
 public record StringRange(int start, int end) {
     public static StringRange at(int pos) { return new StringRange(pos, pos); }
     public static StringRange between(int s, int e) { return new StringRange(s, e); }
-    public String get(String s) { return s.substring(start, end); }
     public boolean isEmpty() { return start == end; }
 }

@@ -9,7 +9,6 @@ public class Suggestion implements Comparable<Suggestion> {
     public Suggestion(StringRange range, String text) { this(range, text, null); }
     public Suggestion(StringRange range, String text, Message tooltip) { this.range = range; this.text = text; this.tooltip = tooltip; }
     public StringRange getRange() { return range; }
-    public String apply(String input) { return input.substring(0, range.start()) + text + input.substring(Math.min(range.end(), input.length())); }
     @Override public int compareTo(Suggestion o) { return text.compareTo(o.text); }
     @Override public boolean equals(Object o) { return o instanceof Suggestion s && s.range.equals(range) && s.text.equals(text); }
     @Override public int hashCode() { return text.hashCode(); }

@@ -1,7 +1,6 @@
 // Stand-in for Brigadier: collects suggestions for the text after `start`.
 package com.mojang.brigadier.suggestion;
 
-import com.mojang.brigadier.Message;
 import com.mojang.brigadier.context.StringRange;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,12 +12,7 @@ public class SuggestionsBuilder {
     private final List<Suggestion> result = new ArrayList<>();
     public SuggestionsBuilder(String input, String inputLowerCase, int start) { this.input = input; this.inputLowerCase = inputLowerCase; this.start = start; this.remaining = input.substring(start); this.remainingLowerCase = inputLowerCase.substring(start); }
     public SuggestionsBuilder(String input, int start) { this(input, input.toLowerCase(Locale.ROOT), start); }
-    public String getRemaining() { return remaining; }
-    public String getRemainingLowerCase() { return remainingLowerCase; }
     public Suggestions build() { return Suggestions.create(input, result); }
     public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(build()); }
     public SuggestionsBuilder suggest(String text) { if (!text.equals(remaining)) result.add(new Suggestion(StringRange.between(start, input.length()), text)); return this; }
-    public SuggestionsBuilder suggest(String text, Message tooltip) { if (!text.equals(remaining)) result.add(new Suggestion(StringRange.between(start, input.length()), text, tooltip)); return this; }
-    public SuggestionsBuilder suggest(int value) { result.add(new Suggestion(StringRange.between(start, input.length()), Integer.toString(value))); return this; }
-    public SuggestionsBuilder add(SuggestionsBuilder other) { result.addAll(other.result); return this; }
 }

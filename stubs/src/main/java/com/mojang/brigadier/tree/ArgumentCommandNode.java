@@ -4,18 +4,10 @@ package com.mojang.brigadier.tree;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
-import com.mojang.brigadier.builder.ArgumentBuilder;
-import com.mojang.brigadier.builder.RequiredArgumentBuilder;
-import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.context.ParsedArgument;
-import com.mojang.brigadier.context.StringRange;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-import java.util.Collection;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 public class ArgumentCommandNode<S, T> extends CommandNode<S> {
@@ -23,7 +15,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command, Predicate<S> requirement, SuggestionProvider<S> customSuggestions) {
         super(command, requirement); this.name = name; this.type = type; this.customSuggestions = customSuggestions;
     }
-    public ArgumentType<T> getType() { return type; }
     public String getName() { return name; }
     public void parse(StringReader reader, CommandContextBuilder<S> builder) throws CommandSyntaxException {
         int start = reader.getCursor();
@@ -32,9 +23,5 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         builder.withArgument(name, parsed);
         builder.withNode(this, parsed.getRange());
     }
-    public CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException {
-        return customSuggestions == null ? type.listSuggestions(context, builder) : customSuggestions.getSuggestions(context, builder);
-    }
-    @Override public Collection<String> getExamples() { return type.getExamples(); }
     @Override public String toString() { return "<argument " + name + ":" + type + ">"; }
 }

@@ -3,14 +3,9 @@ package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.builder.ArgumentBuilder;
-import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import java.util.*;
-import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
@@ -20,7 +15,6 @@ public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
     protected CommandNode(Command<S> command, Predicate<S> requirement) { this.command = command; this.requirement = requirement; }
     public Command<S> getCommand() { return command; }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
-    public Predicate<S> getRequirement() { return requirement; }
     public boolean canUse(S source) { return requirement.test(source); }
     public void addChild(CommandNode<S> node) {
         if (node instanceof RootCommandNode) throw new UnsupportedOperationException("Cannot add a RootCommandNode as a child to any other CommandNode");
@@ -37,7 +31,5 @@ public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
     }
     public abstract String getName();
     public abstract void parse(StringReader reader, CommandContextBuilder<S> builder) throws CommandSyntaxException;
-    public abstract CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException;
-    public Collection<String> getExamples() { return List.of(); }
     @Override public int compareTo(CommandNode<S> o) { return this instanceof LiteralCommandNode == o instanceof LiteralCommandNode ? getName().compareTo(o.getName()) : o instanceof LiteralCommandNode ? 1 : -1; }
 }

@@ -38,7 +38,6 @@ public class Font {
     }
 
     public int width(FormattedText text) { return width(text.getString()); }
-    public int width(FormattedCharSequence text) { return width(plain(text)); }
 
     public String plainSubstrByWidth(String text, int maxWidth) {
         int w = 0, i = 0;
@@ -79,7 +78,6 @@ public class Font {
         for (String s : splitToStrings(text.getString(), maxWidth)) out.add(FormattedCharSequence.forward(s, Style.EMPTY));
         return out;
     }
-
 
     public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
 }

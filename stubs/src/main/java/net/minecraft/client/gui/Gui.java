@@ -27,7 +27,6 @@ public class Gui {
     }
 
     public void setScreen(@Nullable Screen screen) { minecraft.setScreen(screen); }
-    public @Nullable Screen screen() { return minecraft.screen; }
 
     public List<Layer> layers() { return Collections.unmodifiableList(layers); }
     public void setLayers(List<Layer> newLayers) { layers.clear(); layers.addAll(newLayers); }

@@ -2,7 +2,6 @@
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -32,8 +31,6 @@ public class GuiGraphicsExtractor {
     public GuiGraphicsExtractor(int guiWidth, int guiHeight) { this.guiWidth = guiWidth; this.guiHeight = guiHeight; }
 
     public Matrix3x2fStack pose() { return pose; }
-    public int guiWidth() { return guiWidth; }
-    public int guiHeight() { return guiHeight; }
 
     private void record(Kind kind, @Nullable Identifier tex, @Nullable String text, int x, int y, int w, int h, float u, float v, int color, @Nullable ItemStack item) {
         Vector2f p = pose.transformPosition(x, y, new Vector2f());
@@ -45,32 +42,18 @@ public class GuiGraphicsExtractor {
         int minX = Math.min(x1, x2), minY = Math.min(y1, y2);
         record(Kind.FILL, null, null, minX, minY, Math.abs(x2 - x1), Math.abs(y2 - y1), 0, 0, color, null);
     }
-    public void fill(RenderPipeline pipeline, int x1, int y1, int x2, int y2, int color) { fill(x1, y1, x2, y2, color); }
 
     public void text(Font font, @Nullable String text, int x, int y, int color, boolean shadow) {
         if (text != null) record(Kind.TEXT, null, text, x, y, font.width(text), font.lineHeight, 0, 0, color, null);
     }
     public void text(Font font, Component text, int x, int y, int color, boolean shadow) { text(font, text.getString(), x, y, color, shadow); }
     public void text(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) { text(font, Font.plain(text), x, y, color, shadow); }
-    public void text(Font font, String text, int x, int y, int color) { text(font, text, x, y, color, true); }
-    public void text(Font font, Component text, int x, int y, int color) { text(font, text, x, y, color, true); }
-    public void centeredText(Font font, String text, int x, int y, int color) { text(font, text, x - font.width(text) / 2, y, color, true); }
-    public void centeredText(Font font, Component text, int x, int y, int color) { centeredText(font, text.getString(), x, y, color); }
 
     public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height, int texWidth, int texHeight) {
         record(Kind.BLIT, texture, null, x, y, width, height, u, v, -1, null);
     }
     public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height, int uWidth, int vHeight, int texWidth, int texHeight) {
         record(Kind.BLIT, texture, null, x, y, width, height, u, v, -1, null);
-    }
-    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height, int uWidth, int vHeight, int texWidth, int texHeight, int color) {
-        record(Kind.BLIT, texture, null, x, y, width, height, u, v, color, null);
-    }
-    public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height) {
-        record(Kind.SPRITE, sprite, null, x, y, width, height, 0, 0, -1, null);
-    }
-    public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height, int color) {
-        record(Kind.SPRITE, sprite, null, x, y, width, height, 0, 0, color, null);
     }
 
     public void item(ItemStack stack, int x, int y) { if (!stack.isEmpty()) record(Kind.ITEM, null, null, x, y, 16, 16, 0, 0, -1, stack); }
@@ -81,13 +64,10 @@ public class GuiGraphicsExtractor {
         record(Kind.TOOLTIP, null, String.join("\n", tooltip), x, y, 0, 0, 0, 0, -1, null);
     }
 
-
-    public List<Drawn> drawn() { return Collections.unmodifiableList(drawn); }
     public List<Drawn> drawn(Kind kind) { return drawn.stream().filter(d -> d.kind() == kind).toList(); }
     public List<String> texts() { return drawn.stream().filter(d -> d.kind() == Kind.TEXT).map(Drawn::text).toList(); }
     public List<Identifier> textures() { return drawn.stream().filter(d -> d.texture() != null).map(Drawn::texture).toList(); }
     public List<Drawn> fills() { return drawn(Kind.FILL); }
     public @Nullable List<String> tooltip() { return tooltip; }
     public boolean hasText(String text) { return drawn.stream().anyMatch(d -> d.kind() == Kind.TEXT && Objects.equals(d.text(), text)); }
-    public void clear() { drawn.clear(); tooltip = null; }
 }

@@ -88,7 +88,6 @@ public class HumanoidModel<T extends HumanoidRenderState> extends EntityModel<T>
         }
     }
 
-
     public enum ArmPose implements IExtensibleEnum {
         EMPTY(false, false),
         ITEM(false, false),
@@ -114,7 +113,6 @@ public class HumanoidModel<T extends HumanoidRenderState> extends EntityModel<T>
         }
 
         public boolean isTwoHanded() { return twoHanded; }
-        public boolean affectsOffhandPose() { return affectsOffhandPose; }
 
         public <S extends HumanoidRenderState> void applyTransform(HumanoidModel<S> model, S state, HumanoidArm arm) {
             if (transformer != null) transformer.applyTransform(model, state, arm);

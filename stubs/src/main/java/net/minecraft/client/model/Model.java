@@ -6,7 +6,6 @@ import java.util.function.Function;
 
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.rendertype.RenderType;
-import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.resources.Identifier;
 
 public abstract class Model<S> {
@@ -20,11 +19,8 @@ public abstract class Model<S> {
         this.allParts = root.getAllParts();
     }
 
-    protected Model(ModelPart root) { this(root, RenderTypes::entityCutoutNoCull); }
-
     public final RenderType renderType(Identifier texture) { return renderType.apply(texture); }
     public final ModelPart root() { return root; }
-    public final List<ModelPart> allParts() { return allParts; }
     public final void resetPose() { for (ModelPart p : allParts) p.resetPose(); }
 
     public void setupAnim(S state) { resetPose(); }

@@ -9,8 +9,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.block.BlockAndTintGetter;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
@@ -30,13 +28,6 @@ public class ClientLevel extends Level implements BlockAndTintGetter {
         super(source.dimension(), source.registryAccess(), true);
         this.source = source;
     }
-
-    public ClientLevel(ResourceKey<Level> dimension, RegistryAccess registryAccess) {
-        super(dimension, registryAccess, true);
-        this.source = null;
-    }
-
-    public @Nullable Level getSource() { return source; }
 
     @Override public BlockState getBlockState(BlockPos pos) { return source != null ? source.getBlockState(pos) : super.getBlockState(pos); }
     @Override public FluidState getFluidState(BlockPos pos) { return source != null ? source.getFluidState(pos) : super.getFluidState(pos); }
@@ -69,15 +60,5 @@ public class ClientLevel extends Level implements BlockAndTintGetter {
         super.playLocalSound(x, y, z, sound, category, volume, pitch, distanceDelay);
         Minecraft mc = Minecraft.getInstance();
         if (mc != null) mc.getSoundManager().play(new SimpleSoundInstance(sound, category, volume, pitch, getRandom(), x, y, z));
-    }
-
-    @Override
-    public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource category, float volume, float pitch, boolean distanceDelay) {
-        playLocalSound(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, category, volume, pitch, distanceDelay);
-    }
-
-    @Override
-    public void playLocalSound(Entity entity, SoundEvent sound, SoundSource category, float volume, float pitch) {
-        playLocalSound(entity.getX(), entity.getY(), entity.getZ(), sound, category, volume, pitch, false);
     }
 }

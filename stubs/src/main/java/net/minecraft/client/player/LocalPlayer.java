@@ -20,8 +20,6 @@ public class LocalPlayer extends AbstractClientPlayer {
         syncFromServer();
     }
 
-    public @Nullable Player getServerPlayer() { return serverPlayer; }
-
     public void syncFromServer() {
         Player sp = serverPlayer;
         if (sp == null) return;
@@ -32,8 +30,6 @@ public class LocalPlayer extends AbstractClientPlayer {
         for (int i = 0; i < Math.min(from.getContainerSize(), to.getContainerSize()); i++) to.setItem(i, from.getItem(i));
         for (EquipmentSlot slot : EquipmentSlot.values()) setItemSlot(slot, sp.getItemBySlot(slot));
     }
-
-    @Override public boolean isLocalPlayer() { return true; }
 
     // Closing a screen closes the menu here and on the server side.
     @Override

@@ -17,7 +17,6 @@ public interface MultiBufferSource {
 
         @Override public VertexConsumer getBuffer(RenderType renderType) { return buffers.computeIfAbsent(renderType, t -> new RecordingVertexConsumer()); }
         public RecordingVertexConsumer recorded(RenderType renderType) { return buffers.get(renderType); }
-        public void endBatch() {}
         public void clear() { buffers.clear(); }
     }
 }

@@ -31,8 +31,4 @@ public interface SubmitNodeCollector {
     void submitBlockModel(PoseStack pose, @Nullable BlockState state, List<BlockStateModelPart> parts, int lightCoords, int overlayCoords, int outlineColor);
 
     default void submitItem(PoseStack pose, ItemStack stack, @Nullable Identifier model, int lightCoords, int overlayCoords, int outlineColor) {}
-
-    default <S> void submitModel(Model<? super S> model, S state, PoseStack pose, RenderType renderType, int lightCoords, int overlayCoords, int outlineColor) {
-        submitModel(model, state, pose, renderType, lightCoords, overlayCoords, -1, outlineColor);
-    }
 }

@@ -91,5 +91,4 @@ public class SubmitNodeStorage implements SubmitNodeCollector {
         }
         return out;
     }
-    public void clear() { nodes.clear(); }
 }

@@ -20,7 +20,6 @@ public class SoundManager {
     }
 
     public void stop(SoundInstance sound) { active.remove(sound); }
-    public void stop() { active.clear(); }
     public boolean isActive(SoundInstance sound) { return active.contains(sound); }
 
     // One client tick: tickable sounds tick; stopped or finished ones end.
@@ -37,7 +36,6 @@ public class SoundManager {
     }
 
     public List<SoundInstance> played() { return Collections.unmodifiableList(played); }
-    public List<SoundInstance> active() { return Collections.unmodifiableList(active); }
     public List<Identifier> playedIds() { return played.stream().map(SoundInstance::getIdentifier).toList(); }
     public void clearPlayed() { played.clear(); }
 }

@@ -7,7 +7,6 @@ import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import java.util.Collection;
 import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.arguments.selector.EntitySelector;
@@ -43,6 +42,4 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         }
         return new EntitySelector(token, playersOnly, single);
     }
-
-    @Override public Collection<String> getExamples() { return EXAMPLES; }
 }

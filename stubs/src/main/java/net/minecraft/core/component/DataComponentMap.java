@@ -2,30 +2,17 @@
 package net.minecraft.core.component;
 
 import java.util.*;
-import java.util.stream.Stream;
 
 public interface DataComponentMap extends Iterable<TypedDataComponent<?>>, DataComponentGetter {
     DataComponentMap EMPTY = new Simple(Map.of());
     Set<DataComponentType<?>> keySet();
     default boolean has(DataComponentType<?> type) { return get(type) != null; }
-    default int size() { return keySet().size(); }
-    default boolean isEmpty() { return size() == 0; }
-    default Stream<TypedDataComponent<?>> stream() { List<TypedDataComponent<?>> l = new ArrayList<>(); forEach(l::add); return l.stream(); }
-    default DataComponentMap filter(java.util.function.Predicate<DataComponentType<?>> p) {
-        Map<DataComponentType<?>, Object> m = new LinkedHashMap<>(); for (DataComponentType<?> t : keySet()) if (p.test(t)) m.put(t, get(t)); return new Simple(m);
-    }
     @Override default Iterator<TypedDataComponent<?>> iterator() {
         List<TypedDataComponent<?>> l = new ArrayList<>();
         for (DataComponentType<?> t : keySet()) l.add(TypedDataComponent.createUnchecked(t, get(t)));
         return l.iterator();
     }
     static Builder builder() { return new Builder(); }
-    static DataComponentMap composite(DataComponentMap prototype, DataComponentMap overrides) {
-        Map<DataComponentType<?>, Object> m = new LinkedHashMap<>();
-        for (DataComponentType<?> t : prototype.keySet()) m.put(t, prototype.get(t));
-        for (DataComponentType<?> t : overrides.keySet()) m.put(t, overrides.get(t));
-        return new Simple(m);
-    }
 
     class Builder {
         private final Map<DataComponentType<?>, Object> map = new LinkedHashMap<>();

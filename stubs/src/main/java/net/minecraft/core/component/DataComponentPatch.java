@@ -82,11 +82,7 @@ public final class DataComponentPatch {
     }
 
     public static Builder builder() { return new Builder(); }
-    @SuppressWarnings("unchecked")
-    public <T> Optional<? extends T> get(DataComponentType<? extends T> type) { return (Optional<? extends T>) map.get(type); }
     public Set<Map.Entry<DataComponentType<?>, Optional<?>>> entrySet() { return map.entrySet(); }
-    public int size() { return map.size(); }
-    public boolean isEmpty() { return map.isEmpty(); }
     @Override public boolean equals(Object o) { return o instanceof DataComponentPatch p && map.equals(p.map); }
     @Override public int hashCode() { return map.hashCode(); }
     @Override public String toString() { return "DataComponentPatch" + map; }
@@ -94,7 +90,6 @@ public final class DataComponentPatch {
     public static class Builder {
         private final Map<DataComponentType<?>, Optional<?>> map = new LinkedHashMap<>();
         public <T> Builder set(DataComponentType<T> type, T value) { map.put(type, Optional.of(value)); return this; }
-        public <T> Builder set(TypedDataComponent<T> c) { return set(c.type(), c.value()); }
         public <T> Builder remove(DataComponentType<T> type) { map.put(type, Optional.empty()); return this; }
         public DataComponentPatch build() { return map.isEmpty() ? EMPTY : new DataComponentPatch(new LinkedHashMap<>(map)); }
     }

@@ -11,17 +11,15 @@ public interface DataComponentType<T> {
     Codec<T> codec();
     StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
     default boolean isTransient() { return codec() == null; }
-    default boolean ignoreSwapAnimation() { return false; }
 
     static <T> Builder<T> builder() { return new Builder<>(); }
 
     class Builder<T> {
         private Codec<T> codec;
         private StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
-        private boolean cacheEncoding, ignoreSwapAnimation;
+        private boolean ignoreSwapAnimation;
         public Builder<T> persistent(Codec<T> codec) { this.codec = codec; return this; }
         public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> sc) { this.streamCodec = sc; return this; }
-        public Builder<T> ignoreSwapAnimation() { this.ignoreSwapAnimation = true; return this; }
         public DataComponentType<T> build() { return new Simple<>(codec, streamCodec, ignoreSwapAnimation); }
     }
 
@@ -32,7 +30,6 @@ public interface DataComponentType<T> {
         Simple(Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec, boolean ignoreSwap) { this.codec = codec; this.streamCodec = streamCodec; this.ignoreSwap = ignoreSwap; }
         public Codec<T> codec() { return codec; }
         public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() { return streamCodec; }
-        @Override public boolean ignoreSwapAnimation() { return ignoreSwap; }
         @Override public String toString() { var id = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this); return id == null ? "DataComponentType[unregistered]" : id.toString(); }
     }
 }

@@ -5,6 +5,5 @@ import net.minecraft.core.registries.BuiltInRegistries;
 
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
     public SimpleParticleType(boolean overrideLimiter) { super(overrideLimiter); }
-    public SimpleParticleType getType() { return this; }
     @Override public String toString() { var id = BuiltInRegistries.PARTICLE_TYPE.getKey(this); return id == null ? "particle" : id.toString(); }
 }

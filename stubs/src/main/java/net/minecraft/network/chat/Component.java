@@ -17,15 +17,12 @@ public interface Component extends Message, FormattedText {
         for (Component c : getSiblings()) b.append(c.getString());
         return b.toString();
     }
-    default String getString(int max) { String s = getString(); return s.length() > max ? s.substring(0, max) : s; }
     default MutableComponent copy() { MutableComponent m = new MutableComponent(getContents(), new ArrayList<>(getSiblings()), getStyle()); return m; }
     default FormattedCharSequence getVisualOrderText() { return FormattedCharSequence.forward(getString(), getStyle()); }
-    default boolean contains(Component other) { return equals(other) || getSiblings().contains(other); }
 
     static MutableComponent literal(String text) { return MutableComponent.create(new ComponentContents.Literal(text)); }
     static MutableComponent empty() { return literal(""); }
     static MutableComponent translatable(String key) { return MutableComponent.create(new ComponentContents.Translatable(key, null, new Object[0])); }
     static MutableComponent translatable(String key, Object... args) { return MutableComponent.create(new ComponentContents.Translatable(key, null, args)); }
-    static MutableComponent translatableWithFallback(String key, String fallback) { return MutableComponent.create(new ComponentContents.Translatable(key, fallback, new Object[0])); }
     static MutableComponent translatableWithFallback(String key, String fallback, Object... args) { return MutableComponent.create(new ComponentContents.Translatable(key, fallback, args)); }
 }

@@ -4,5 +4,4 @@ package net.minecraft.network.chat;
 public interface FormattedText {
     FormattedText EMPTY = () -> "";
     String getString();
-    static FormattedText of(String s) { return () -> s; }
 }

@@ -4,7 +4,6 @@ package net.minecraft.network.chat;
 import net.minecraft.ChatFormatting;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.UnaryOperator;
 
 public class MutableComponent implements Component {
     private final ComponentContents contents;
@@ -20,11 +19,7 @@ public class MutableComponent implements Component {
     public MutableComponent setStyle(Style s) { this.style = s; return this; }
     public MutableComponent append(String s) { return append(Component.literal(s)); }
     public MutableComponent append(Component c) { siblings.add(c); return this; }
-    public MutableComponent withStyle(UnaryOperator<Style> f) { return setStyle(f.apply(style)); }
-    public MutableComponent withStyle(Style s) { return setStyle(s.applyTo(style)); }
-    public MutableComponent withStyle(ChatFormatting... fs) { return setStyle(style.applyFormats(fs)); }
     public MutableComponent withStyle(ChatFormatting f) { return setStyle(style.applyFormat(f)); }
-    public MutableComponent withColor(int rgb) { return setStyle(style.withColor(rgb)); }
     @Override public boolean equals(Object o) { return this == o || o instanceof MutableComponent m && contents.equals(m.contents) && style.equals(m.style) && siblings.equals(m.siblings); }
     @Override public int hashCode() { return contents.hashCode() * 31 + siblings.hashCode(); }
     @Override public String toString() { return getString(); }

@@ -20,7 +20,6 @@ public final class Style {
     public boolean isEmpty() { return this.equals(EMPTY); }
     public Style withColor(TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated, insertion); }
     public Style withColor(ChatFormatting f) { return withColor(f == null ? null : TextColor.fromLegacyFormat(f)); }
-    public Style withColor(int rgb) { return withColor(TextColor.fromRgb(rgb)); }
     public Style withBold(Boolean v) { return new Style(color, v, italic, underlined, strikethrough, obfuscated, insertion); }
     public Style withItalic(Boolean v) { return new Style(color, bold, v, underlined, strikethrough, obfuscated, insertion); }
     public Style withUnderlined(Boolean v) { return new Style(color, bold, italic, v, strikethrough, obfuscated, insertion); }
@@ -31,14 +30,6 @@ public final class Style {
             case OBFUSCATED -> withObfuscated(true); case BOLD -> withBold(true); case STRIKETHROUGH -> withStrikethrough(true);
             case UNDERLINE -> withUnderlined(true); case ITALIC -> withItalic(true); case RESET -> EMPTY; default -> withColor(f);
         };
-    }
-    public Style applyFormats(ChatFormatting... fs) { Style s = this; for (ChatFormatting f : fs) s = s.applyFormat(f); return s; }
-    /** Fills this style's unset fields from the parent. */
-    public Style applyTo(Style p) {
-        if (this == EMPTY) return p;
-        if (p == EMPTY) return this;
-        return new Style(color != null ? color : p.color, bold != null ? bold : p.bold, italic != null ? italic : p.italic, underlined != null ? underlined : p.underlined,
-                strikethrough != null ? strikethrough : p.strikethrough, obfuscated != null ? obfuscated : p.obfuscated, insertion != null ? insertion : p.insertion);
     }
     @Override public boolean equals(Object o) {
         return this == o || o instanceof Style s && Objects.equals(color, s.color) && Objects.equals(bold, s.bold) && Objects.equals(italic, s.italic) && Objects.equals(underlined, s.underlined)

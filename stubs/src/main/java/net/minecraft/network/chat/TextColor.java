@@ -12,7 +12,6 @@ public final class TextColor {
         if (s.startsWith("#")) return fromRgb(Integer.parseInt(s.substring(1), 16));
         ChatFormatting f = ChatFormatting.getByName(s); return f == null ? null : fromLegacyFormat(f);
     }
-    public int getValue() { return value; }
     public String serialize() { return name != null ? name : String.format("#%06X", value); }
     @Override public boolean equals(Object o) { return o instanceof TextColor t && t.value == value; }
     @Override public int hashCode() { return value; }

@@ -3,14 +3,10 @@ package net.minecraft.network.codec;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DynamicOps;
-import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.FriendlyByteBuf;
-import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.resources.ResourceKey;
 import java.util.*;
 import java.util.function.IntFunction;
 import java.util.function.ToIntFunction;
@@ -37,28 +33,11 @@ public interface ByteBufCodecs {
         return StreamCodec.of((b, col) -> { if (col.size() > max) throw new IllegalStateException("Collection too big: " + col.size()); b.writeVarInt(col.size()); for (V v : col) c.encode(b, v); },
                 b -> { int n = b.readVarInt(); if (n > max) throw new IllegalStateException("Collection too big: " + n); C col = factory.apply(Math.min(n, 65536)); for (int i = 0; i < n; i++) col.add(c.decode(b)); return col; });
     }
-    static <B extends FriendlyByteBuf, V, C extends Collection<V>> StreamCodec.CodecOperation<B, V, C> collection(IntFunction<C> factory) { return c -> collection(factory, c); }
-    static <B extends FriendlyByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list() { return c -> collection(ArrayList::new, c); }
-    static <B extends FriendlyByteBuf, V> StreamCodec.CodecOperation<B, V, List<V>> list(int max) { return c -> collection(ArrayList::new, c, max); }
-    static <B extends FriendlyByteBuf, K, V, M extends Map<K, V>> StreamCodec<B, M> map(IntFunction<? extends M> factory, StreamCodec<? super B, K> kc, StreamCodec<? super B, V> vc) {
-        return StreamCodec.of((b, m) -> { b.writeVarInt(m.size()); m.forEach((k, v) -> { kc.encode(b, k); vc.encode(b, v); }); },
-                b -> { int n = b.readVarInt(); M m = factory.apply(n); for (int i = 0; i < n; i++) m.put(kc.decode(b), vc.decode(b)); return m; });
-    }
     static <T> StreamCodec<FriendlyByteBuf, T> idMapper(IntFunction<T> byId, ToIntFunction<T> toId) { return StreamCodec.of((b, v) -> b.writeVarInt(toId.applyAsInt(v)), b -> byId.apply(b.readVarInt())); }
     /** Codec-based: the value goes as NBT built with NbtOps (with registries when the buffer has them). */
     static <T> StreamCodec<FriendlyByteBuf, T> fromCodec(Codec<T> codec) { return fromCodec(codec, NbtOps.INSTANCE); }
     static <T> StreamCodec<FriendlyByteBuf, T> fromCodec(Codec<T> codec, DynamicOps<Tag> ops) {
         return StreamCodec.of((b, v) -> b.writeNbt(codec.encodeStart(ops, v).getOrThrow(e -> new IllegalStateException("Failed to encode: " + e + " " + v))),
                 b -> codec.parse(ops, b.readNbt(net.minecraft.nbt.NbtAccounter.unlimitedHeap())).getOrThrow(e -> new IllegalStateException("Failed to decode: " + e)));
-    }
-    static <T> StreamCodec<RegistryFriendlyByteBuf, T> registry(ResourceKey<? extends Registry<T>> key) {
-        return StreamCodec.of((b, v) -> b.writeVarInt(reg(b, key).getId(v)), b -> reg(b, key).byIdOrThrow(b.readVarInt()));
-    }
-    static <T> StreamCodec<RegistryFriendlyByteBuf, Holder<T>> holder(ResourceKey<? extends Registry<T>> key, StreamCodec<? super RegistryFriendlyByteBuf, T> direct) {
-        return StreamCodec.of((b, h) -> { if (h.unwrapKey().isPresent()) { b.writeVarInt(reg(b, key).getId(h.value()) + 1); } else { b.writeVarInt(0); direct.encode(b, h.value()); } },
-                b -> { int id = b.readVarInt(); return id == 0 ? Holder.direct(direct.decode(b)) : reg(b, key).get(id - 1).orElseThrow(); });
-    }
-    private static <T> Registry<T> reg(RegistryFriendlyByteBuf b, ResourceKey<? extends Registry<T>> key) {
-        return b.registryAccess() != null ? b.registryAccess().lookupOrThrow(key) : net.minecraft.core.RegistryAccess.EMPTY.lookupOrThrow(key);
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 26.x: per-entity synched values (no network; dirty flags kept for readers).
 package net.minecraft.network.syncher;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -47,7 +45,6 @@ public class SynchedEntityData {
             entity.onSyncedDataUpdated(key);
         }
     }
-    public boolean isDirty() { return dirty; }
 
     public static class DataItem<T> {
         final EntityDataAccessor<T> accessor;
@@ -55,9 +52,6 @@ public class SynchedEntityData {
         T value;
         boolean dirty;
         DataItem(EntityDataAccessor<T> accessor, T value) { this.accessor = accessor; this.initial = value; this.value = value; }
-        public EntityDataAccessor<T> getAccessor() { return accessor; }
-        public T getValue() { return value; }
-        DataValue<T> value() { return new DataValue<>(accessor.id(), accessor.serializer(), accessor.serializer().copy(value)); }
     }
 
     public record DataValue<T>(int id, EntityDataSerializer<T> serializer, T value) {}

@@ -20,13 +20,10 @@ public class ServerChunkCache {
         this.level = level; this.generator = generator; this.randomState = randomState;
     }
 
-    public ServerLevel getLevel() { return level; }
     public ChunkGenerator getGenerator() { return generator; }
     public RandomState randomState() { return randomState; }
 
     @Nullable public LevelChunk getChunkNow(int x, int z) { return level.getChunkIfLoaded(x, z); }
-    @Nullable public LevelChunk getChunk(int x, int z, boolean load) { return level.getChunk(x, z, load); }
-    public boolean hasChunk(int x, int z) { return getChunkNow(x, z) != null; }
 
     /** Adds a ticket and loads (generating if needed) every chunk within the radius. */
     public void addTicketWithRadius(TicketType type, ChunkPos pos, int radius) {
@@ -45,8 +42,6 @@ public class ServerChunkCache {
         }
         if (list.isEmpty()) tickets.remove(pos);
     }
-
-
 
     /** Drops tickets whose timeout ran out. */
     public void tick() {

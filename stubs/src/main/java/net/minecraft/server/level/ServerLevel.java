@@ -3,12 +3,10 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
@@ -27,7 +25,6 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
-import org.jetbrains.annotations.Nullable;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
     public static final int RANDOM_TICK_SPEED = 3;
@@ -48,7 +45,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     @Override public MinecraftServer getServer() { return server; }
-    @Override public ServerLevel getLevel() { return this; }
     @Override public long getSeed() { return seed; }
     public ServerChunkCache getChunkSource() { return chunkSource; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
@@ -70,7 +66,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
     @Override protected void onChunkCreated(LevelChunk chunk) { NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, true)); }
 
-
     // ---- players and entities ----
     @Override public List<ServerPlayer> players() { return players; }
 
@@ -90,18 +85,11 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         entities.add(entity);
         return true;
     }
-    @Nullable public ServerPlayer getPlayerByUUID(UUID uuid) {
-        for (ServerPlayer p : players) if (uuid.equals(p.getUUID())) return p;
-        return null;
-    }
 
     // ---- particles (recorded) ----
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         recordedParticles().add(particle);
         return players.size();
-    }
-    public <T extends ParticleOptions> int sendParticles(T particle, boolean overrideLimiter, boolean alwaysShow, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        return sendParticles(particle, x, y, z, count, dx, dy, dz, speed);
     }
 
     // ---- one game tick ----

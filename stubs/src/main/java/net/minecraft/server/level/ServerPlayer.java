@@ -36,7 +36,6 @@ public class ServerPlayer extends Player {
     private PlayerAdvancements advancements;
     private final List<Component> messages = new ArrayList<>();
     private final List<Component> overlayMessages = new ArrayList<>();
-    public boolean wonGame;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
@@ -45,7 +44,6 @@ public class ServerPlayer extends Player {
     }
 
     @Override public ServerLevel level() { return (ServerLevel) super.level(); }
-    @Override public MinecraftServer getServer() { return server; }
     public ServerStatsCounter getStats() { return stats; }
     public PlayerAdvancements getAdvancements() { return advancements; }
     public void awardStat(Stat<?> stat, int amount) { stats.increment(this, stat, amount); }
@@ -53,8 +51,6 @@ public class ServerPlayer extends Player {
     public void awardStat(Identifier customStat) { awardStat(Stats.CUSTOM.get(customStat)); }
     public void resetStat(Stat<?> stat) { stats.setValue(this, stat, 0); }
 
-    // --- game mode ---
-    public GameType gameMode() { return gameMode; }
     public boolean setGameMode(GameType mode) {
         if (mode == gameMode) return false;
         gameMode = mode;

@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.function.BiConsumer;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
@@ -23,9 +22,6 @@ public class MobEffect {
         this.category = category;
         this.color = color;
     }
-
-    public int getColor() { return color; }
-    public MobEffectCategory getCategory() { return category; }
 
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) { return false; }
     public boolean applyEffectTick(ServerLevel level, LivingEntity entity, int amplifier) { return true; }
@@ -53,5 +49,4 @@ public class MobEffect {
         }
         return descriptionId;
     }
-    public Component getDisplayName() { return Component.translatable(getDescriptionId()); }
 }

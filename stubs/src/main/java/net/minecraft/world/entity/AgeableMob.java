@@ -14,10 +14,8 @@ public abstract class AgeableMob extends PathfinderMob {
 
     protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) { super(type, level); }
     @Override protected void defineSynchedData(SynchedEntityData.Builder b) { super.defineSynchedData(b); b.define(DATA_BABY_ID, false); }
-    public int getAge() { return age; }
     public void setAge(int a) { age = a; entityData.set(DATA_BABY_ID, a < 0); }
     @Override public boolean isBaby() { return entityData.get(DATA_BABY_ID); }
-    public void setBaby(boolean baby) { setAge(baby ? -24000 : 0); }
     @Override public void aiStep() { super.aiStep(); if (!level().isClientSide() && age != 0) setAge(age < 0 ? age + 1 : age - 1); }
     @Override protected void addAdditionalSaveData(ValueOutput out) { super.addAdditionalSaveData(out); out.putInt("Age", age); }
     @Override protected void readAdditionalSaveData(ValueInput in) { super.readAdditionalSaveData(in); setAge(in.getIntOr("Age", 0)); }

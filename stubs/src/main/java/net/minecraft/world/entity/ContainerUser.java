@@ -2,6 +2,4 @@
 package net.minecraft.world.entity;
 
 public interface ContainerUser {
-    default double getContainerInteractionRange() { return 4.0; }
-    LivingEntity getLivingEntity();
 }

@@ -54,7 +54,7 @@ public abstract class Entity implements SyncedDataHolder {
     public double xo, yo, zo, xOld, yOld, zOld;
     public float yRotO, xRotO;
     public double fallDistance;
-    public boolean hasImpulse, hurtMarked, horizontalCollision, verticalCollision;
+    public boolean hasImpulse, hurtMarked, verticalCollision;
     private Vec3 position = Vec3.ZERO;
     private BlockPos blockPosition = BlockPos.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
@@ -101,15 +101,11 @@ public abstract class Entity implements SyncedDataHolder {
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
     public void setLevel(Level level) { this.level = level; }
-    public boolean isClientSide() { return level.isClientSide(); }
     public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
-    public String getStringUUID() { return uuid.toString(); }
     public RandomSource getRandom() { return random; }
     public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
     public boolean addTag(String tag) { return tags.size() < 1024 && tags.add(tag); }
-    @Nullable public net.minecraft.server.MinecraftServer getServer() { return level instanceof ServerLevel sl ? sl.getServer() : null; }
     public DamageSources damageSources() { return new DamageSources(level.registryAccess()); }
     public boolean fireImmune() { return type.fireImmune(); }
 
@@ -122,7 +118,6 @@ public abstract class Entity implements SyncedDataHolder {
     protected Component getTypeName() { return type.getDescription(); }
     public Component getName() { Component c = getCustomName(); return c != null ? c : getTypeName(); }
     public Component getDisplayName() { return getName(); }
-    public String getScoreboardName() { return getStringUUID(); }
 
     // --- flags ---
     protected boolean getSharedFlag(int flag) { return (entityData.get(DATA_SHARED_FLAGS_ID) & (1 << flag)) != 0; }
@@ -141,12 +136,9 @@ public abstract class Entity implements SyncedDataHolder {
     public void setSilent(boolean v) { entityData.set(DATA_SILENT, v); }
     public boolean isNoGravity() { return entityData.get(DATA_NO_GRAVITY); }
     public void setNoGravity(boolean v) { entityData.set(DATA_NO_GRAVITY, v); }
-    public boolean isInvulnerable() { return invulnerable; }
     public void setInvulnerable(boolean v) { invulnerable = v; }
     public boolean isSpectator() { return false; }
     public boolean isPushable() { return false; }
-    public boolean canBeCollidedWith() { return false; }
-    public boolean isPickable() { return false; }
     public boolean isAttackable() { return true; }
     public boolean shouldBeSaved() { return removalReason == null || removalReason.shouldSave(); }
     public boolean shouldRender(double x, double y, double z) { return true; }
@@ -159,9 +151,6 @@ public abstract class Entity implements SyncedDataHolder {
     public double getX() { return position.x; }
     public double getY() { return position.y; }
     public double getZ() { return position.z; }
-    public double getX(double scale) { return position.x + getBbWidth() * scale; }
-    public double getY(double scale) { return position.y + getBbHeight() * scale; }
-    public double getZ(double scale) { return position.z + getBbWidth() * scale; }
     public int getBlockX() { return blockPosition.getX(); }
     public int getBlockY() { return blockPosition.getY(); }
     public int getBlockZ() { return blockPosition.getZ(); }
@@ -178,9 +167,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void snapTo(double x, double y, double z, float yRot, float xRot) {
         setPosRaw(x, y, z); setYRot(yRot); setXRot(xRot); setOldPosAndRot(); setBoundingBox(makeBoundingBox());
     }
-    public void snapTo(double x, double y, double z) { snapTo(x, y, z, getYRot(), getXRot()); }
-    public void snapTo(Vec3 pos) { snapTo(pos.x, pos.y, pos.z); }
-    public void snapTo(BlockPos pos, float yRot, float xRot) { snapTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, xRot); }
     public void setOldPosAndRot() { setOldPos(); yRotO = yRot; xRotO = xRot; }
     public void setOldPos() { xo = xOld = position.x; yo = yOld = position.y; zo = zOld = position.z; }
     public void teleportTo(double x, double y, double z) { snapTo(x, y, z, getYRot(), getXRot()); }
@@ -191,7 +177,6 @@ public abstract class Entity implements SyncedDataHolder {
     public float getYHeadRot() { return 0.0F; }
     public void setYHeadRot(float r) {}
     public void setYBodyRot(float r) {}
-    public float getVisualRotationYInDegrees() { return getYRot(); }
     public Direction getDirection() { return Direction.fromYRot(getYRot()); }
     public Vec3 getLookAngle() { return calculateViewVector(getXRot(), getYRot()); }
     public Vec3 getViewVector(float partialTick) { return getLookAngle(); }
@@ -203,11 +188,9 @@ public abstract class Entity implements SyncedDataHolder {
     public float getEyeHeight() { return eyeHeight; }
     public double getEyeY() { return position.y + eyeHeight; }
     public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
-    public Vec3 getEyePosition(float partialTick) { return getEyePosition(); }
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double x, double y, double z) { setDeltaMovement(new Vec3(x, y, z)); }
-    public void push(double x, double y, double z) { setDeltaMovement(deltaMovement.add(x, y, z)); hasImpulse = true; }
     public boolean onGround() { return onGround; }
     public void resetFallDistance() { fallDistance = 0; }
 
@@ -225,7 +208,6 @@ public abstract class Entity implements SyncedDataHolder {
     public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
     public double distanceToSqr(double x, double y, double z) { double dx = getX() - x, dy = getY() - y, dz = getZ() - z; return dx * dx + dy * dy + dz * dz; }
     public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
-    public boolean closerThan(Entity e, double d) { return distanceToSqr(e) < d * d; }
 
     // --- riding ---
     public boolean isPassenger() { return vehicle != null; }
@@ -294,7 +276,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void playSound(SoundEvent sound, float volume, float pitch) {
         if (!isSilent()) level.playSound(null, getX(), getY(), getZ(), sound, getSoundSource(), volume, pitch);
     }
-    public void playSound(SoundEvent sound) { playSound(sound, 1.0F, 1.0F); }
     public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
 
     // --- save / load ---
@@ -317,12 +298,6 @@ public abstract class Entity implements SyncedDataHolder {
         if (!tags.isEmpty()) out.putString("Tags", String.join("\n", tags));
         if (persistentData != null) out.store("NeoForgeData", CompoundTag.CODEC, persistentData);
         addAdditionalSaveData(out);
-    }
-    public boolean save(ValueOutput out) {
-        if (!shouldBeSaved() || isPassenger()) return false;
-        out.putString("id", EntityType.getKey(type).toString());
-        saveWithoutId(out);
-        return true;
     }
     public void load(ValueInput in) {
         setPos(in.getDoubleOr("PosX", 0), in.getDoubleOr("PosY", 0), in.getDoubleOr("PosZ", 0));
@@ -356,7 +331,6 @@ public abstract class Entity implements SyncedDataHolder {
         KILLED(true, false), DISCARDED(true, false), UNLOADED_TO_CHUNK(false, true), UNLOADED_WITH_PLAYER(false, false), CHANGED_DIMENSION(false, false);
         private final boolean destroy, save;
         RemovalReason(boolean destroy, boolean save) { this.destroy = destroy; this.save = save; }
-        public boolean shouldDestroy() { return destroy; }
         public boolean shouldSave() { return save; }
     }
 }

@@ -11,7 +11,6 @@ public class EntityEquipment {
     public EntityEquipment() {}
     public ItemStack set(EquipmentSlot slot, ItemStack stack) { ItemStack old = items.put(slot, stack); return old == null ? ItemStack.EMPTY : old; }
     public ItemStack get(EquipmentSlot slot) { return items.getOrDefault(slot, ItemStack.EMPTY); }
-    public boolean isEmpty() { for (ItemStack s : items.values()) if (!s.isEmpty()) return false; return true; }
     public void tick(Entity owner) { for (Map.Entry<EquipmentSlot, ItemStack> e : items.entrySet()) if (!e.getValue().isEmpty()) e.getValue().inventoryTick(owner.level(), owner, e.getKey()); }
     public void clear() { items.replaceAll((k, v) -> ItemStack.EMPTY); }
 }

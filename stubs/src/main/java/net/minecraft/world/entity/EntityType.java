@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 26.x: an entity type: factory, category, size and spawning.
 package net.minecraft.world.entity;
 
-import java.util.Optional;
 import java.util.function.Consumer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -10,11 +9,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.phys.AABB;
 import org.jetbrains.annotations.Nullable;
 
 public class EntityType<T extends Entity> {
@@ -38,15 +34,6 @@ public class EntityType<T extends Entity> {
         Identifier id = BuiltInRegistries.ENTITY_TYPE.getResourceKey(type).map(ResourceKey::identifier).orElse(null);
         if (id == null && type.key != null) id = type.key.identifier();
         return id != null ? id : BuiltInRegistries.ENTITY_TYPE.getKey(type);
-    }
-    public static Optional<EntityType<?>> byString(String id) {
-        Identifier i = Identifier.tryParse(id);
-        return i == null || !BuiltInRegistries.ENTITY_TYPE.containsKey(i) ? Optional.empty() : Optional.of(BuiltInRegistries.ENTITY_TYPE.getValue(i));
-    }
-
-    // Loads an entity saved with Entity.save (its "id" names the type).
-    public static Optional<Entity> create(ValueInput input, Level level, EntitySpawnReason reason) {
-        return input.getString("id").flatMap(EntityType::byString).map(t -> t.create(level, reason)).map(e -> { e.load(input); return e; });
     }
 
     @Nullable public T create(Level level, EntitySpawnReason reason) { return factory.create(this, level); }
@@ -72,18 +59,9 @@ public class EntityType<T extends Entity> {
         if (e != null) level.addFreshEntity(e);
         return e;
     }
-    @Nullable public T spawn(ServerLevel level, BlockPos pos, EntitySpawnReason reason) { return spawn(level, (Consumer<T>) null, pos, reason, false, false); }
 
-    public MobCategory getCategory() { return category; }
     public EntityDimensions getDimensions() { return dimensions; }
-    public float getWidth() { return dimensions.width(); }
-    public float getHeight() { return dimensions.height(); }
     public boolean fireImmune() { return fireImmune; }
-    public boolean canSpawnFarFromPlayer() { return canSpawnFarFromPlayer; }
-    public int clientTrackingRange() { return clientTrackingRange; }
-    public int updateInterval() { return updateInterval; }
-    public boolean is(TagKey<EntityType<?>> tag) { return BuiltInRegistries.ENTITY_TYPE.wrapAsHolder(this).is(tag); }
-    public boolean is(EntityType<?> other) { return this == other; }
     public String getDescriptionId() {
         if (descriptionId == null) { Identifier id = getKey(this); descriptionId = "entity." + id.getNamespace() + "." + id.getPath().replace('/', '.'); }
         return descriptionId;
@@ -114,7 +92,6 @@ public class EntityType<T extends Entity> {
         public Builder<T> noSave() { serialize = false; return this; }
         public Builder<T> noSummon() { summon = false; return this; }
         public Builder<T> fireImmune() { fireImmune = true; return this; }
-        public Builder<T> canSpawnFarFromPlayer() { canSpawnFarFromPlayer = true; return this; }
         public Builder<T> clientTrackingRange(int r) { clientTrackingRange = r; return this; }
         public Builder<T> updateInterval(int i) { updateInterval = i; return this; }
         public EntityType<T> build(ResourceKey<EntityType<?>> key) {

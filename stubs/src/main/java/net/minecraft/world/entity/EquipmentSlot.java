@@ -13,11 +13,7 @@ public enum EquipmentSlot {
     private final int index, filterFlag;
     private final String name;
     EquipmentSlot(Type type, int index, int filterFlag, String name) { this.type = type; this.index = index; this.filterFlag = filterFlag; this.name = name; }
-    public Type getType() { return type; }
-    public int getIndex() { return index; }
     public int getIndex(int base) { return base + index; }
-    public String getName() { return name; }
     public String getSerializedName() { return name; }
-    public static EquipmentSlot byName(String n) { for (EquipmentSlot s : values()) if (s.name.equals(n)) return s; throw new IllegalArgumentException("Invalid slot '" + n + "'"); }
     public enum Type { HAND, HUMANOID_ARMOR, ANIMAL_ARMOR, SADDLE }
 }

@@ -6,5 +6,4 @@ public enum HumanoidArm {
     private final String name;
     HumanoidArm(String name) { this.name = name; }
     public HumanoidArm getOpposite() { return this == LEFT ? RIGHT : LEFT; }
-    public String getSerializedName() { return name; }
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.entity;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,9 +97,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner, Containe
         b.define(DATA_ARROW_COUNT_ID, 0);
     }
 
-    @Override public LivingEntity getLivingEntity() { return this; }
-    @Override public LivingEntity asLivingEntity() { return this; }
-
     // --- attributes and health ---
     public AttributeMap getAttributes() { return attributes; }
     @Nullable public AttributeInstance getAttribute(Holder<Attribute> a) { return attributes.getInstance(a); }
@@ -115,8 +111,6 @@ public abstract class LivingEntity extends Entity implements ItemOwner, Containe
     @Override public void setYHeadRot(float r) { yHeadRot = r; }
     @Override public void setYBodyRot(float r) { yBodyRot = r; }
     @Override public boolean isPushable() { return isAlive() && !isSpectator(); }
-    @Override public boolean isPickable() { return !isRemoved(); }
-    @Override public boolean canBeCollidedWith() { return false; }
     public boolean isBaby() { return false; }
     @Override public double getGravity() { return getAttributeValue(Attributes.GRAVITY); }
 

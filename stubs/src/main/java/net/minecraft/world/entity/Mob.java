@@ -45,7 +45,6 @@ public abstract class Mob extends LivingEntity {
     @Nullable public LivingEntity getTarget() { return target; }
     public void setTarget(@Nullable LivingEntity t) { target = t; }
     public void setPersistenceRequired() { persistenceRequired = true; }
-    public boolean canPickUpLoot() { return canPickUpLoot; }
     public void setCanPickUpLoot(boolean v) { canPickUpLoot = v; }
     public boolean canBeLeashed() { return true; }
     public void setPermanentlyInvulnerable(boolean v) { setInvulnerable(v); }

@@ -9,6 +9,4 @@ public enum MobCategory {
     private final int max;
     private final boolean friendly, persistent;
     MobCategory(String name, int max, boolean friendly, boolean persistent) { this.name = name; this.max = max; this.friendly = friendly; this.persistent = persistent; }
-    public String getName() { return name; }
-    public String getSerializedName() { return name; }
 }

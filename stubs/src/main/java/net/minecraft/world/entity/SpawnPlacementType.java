@@ -7,5 +7,4 @@ import org.jetbrains.annotations.Nullable;
 
 public interface SpawnPlacementType {
     boolean isSpawnPositionOk(LevelReader level, BlockPos pos, @Nullable EntityType<?> type);
-    default BlockPos adjustSpawnPosition(LevelReader level, BlockPos pos) { return pos; }
 }

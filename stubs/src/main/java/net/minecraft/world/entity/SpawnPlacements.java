@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.levelgen.Heightmap;
 
@@ -17,8 +16,6 @@ public final class SpawnPlacements {
     public static <T extends Entity> void register(EntityType<T> type, SpawnPlacementType placement, Heightmap.Types heightmap, SpawnPredicate<T> predicate) {
         DATA_BY_TYPE.put(type, new Data(heightmap, placement, predicate));
     }
-    public static SpawnPlacementType getPlacementType(EntityType<?> type) { Data d = DATA_BY_TYPE.get(type); return d == null ? SpawnPlacementTypes.NO_RESTRICTIONS : d.placement; }
-    public static boolean isSpawnPositionOk(EntityType<?> type, LevelReader level, BlockPos pos) { return getPlacementType(type).isSpawnPositionOk(level, pos, type); }
 
     @FunctionalInterface
     public interface SpawnPredicate<T extends Entity> {

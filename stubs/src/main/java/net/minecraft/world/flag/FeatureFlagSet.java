@@ -8,8 +8,6 @@ public final class FeatureFlagSet {
     private final Set<String> flags;
     private FeatureFlagSet(Set<String> flags) { this.flags = flags; }
     public static FeatureFlagSet of() { return EMPTY; }
-    public static FeatureFlagSet of(String... flags) { return new FeatureFlagSet(Set.of(flags)); }
-    public boolean contains(String flag) { return flags.contains(flag); }
     @Override public boolean equals(Object o) { return o instanceof FeatureFlagSet f && f.flags.equals(flags); }
     @Override public int hashCode() { return flags.hashCode(); }
 }

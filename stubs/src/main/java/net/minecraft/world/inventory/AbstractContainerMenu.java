@@ -3,7 +3,6 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -37,8 +36,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public Slot getSlot(int index) { return slots.get(index); }
-    public NonNullList<ItemStack> getItems() { NonNullList<ItemStack> l = NonNullList.create(); for (Slot s : slots) l.add(s.getItem()); return l; }
-    public int getData(int id) { return dataSlots.get(id).get(); }
     public void setData(int id, int data) { dataSlots.get(id).set(data); }
     public void setItem(int slot, int stateId, ItemStack stack) { getSlot(slot).set(stack); }
 
@@ -73,47 +70,6 @@ public abstract class AbstractContainerMenu {
             ItemStack s = container.removeItemNoUpdate(i);
             if (!s.isEmpty() && !player.getInventory().add(s)) player.drop(s, false);
         }
-    }
-
-    public void clicked(int slotId, int button, ClickType type, Player player) {
-        if (type == ClickType.QUICK_MOVE) {
-            if (slotId < 0) return;
-            Slot slot = slots.get(slotId);
-            if (!slot.mayPickup(player)) return;
-            ItemStack moved = quickMoveStack(player, slotId);
-            while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
-        } else if (type == ClickType.PICKUP) {
-            if (slotId == SLOT_CLICKED_OUTSIDE) {
-                if (!carried.isEmpty()) { player.drop(button == 0 ? carried : carried.split(1), true); if (button == 0) carried = ItemStack.EMPTY; }
-                return;
-            }
-            if (slotId < 0) return;
-            Slot slot = slots.get(slotId);
-            ItemStack inSlot = slot.getItem();
-            if (inSlot.isEmpty()) {
-                if (!carried.isEmpty()) carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
-            } else if (slot.mayPickup(player)) {
-                if (carried.isEmpty()) {
-                    int n = button == 0 ? inSlot.getCount() : (inSlot.getCount() + 1) / 2;
-                    carried = slot.safeTake(n, Integer.MAX_VALUE, player);
-                } else if (slot.mayPlace(carried)) {
-                    if (ItemStack.isSameItemSameComponents(inSlot, carried)) carried = slot.safeInsert(carried, button == 0 ? carried.getCount() : 1);
-                    else if (carried.getCount() <= slot.getMaxStackSize(carried)) { ItemStack old = inSlot; slot.setByPlayer(carried); carried = old; }
-                } else if (ItemStack.isSameItemSameComponents(inSlot, carried)) {
-                    slot.tryRemove(inSlot.getCount(), carried.getMaxStackSize() - carried.getCount(), player).ifPresent(r -> { carried.grow(r.getCount()); slot.onTake(player, r); });
-                }
-            }
-            slot.setChanged();
-        } else if (type == ClickType.SWAP && slotId >= 0) {
-            Inventory inv = player.getInventory();
-            Slot slot = slots.get(slotId);
-            ItemStack hot = inv.getItem(button), inSlot = slot.getItem();
-            if (!slot.mayPlace(hot) && !hot.isEmpty()) return;
-            inv.setItem(button, inSlot.copy());
-            slot.setByPlayer(hot.copy());
-            if (!inSlot.isEmpty()) slot.onTake(player, inSlot);
-        }
-        broadcastChanges();
     }
 
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean backwards) {

@@ -28,7 +28,6 @@ public class ChestMenu extends AbstractContainerMenu {
     public static ChestMenu fiveRows(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x5, id, inv, 5); }
     public static ChestMenu sixRows(int id, Inventory inv) { return new ChestMenu(MenuType.GENERIC_9x6, id, inv, 6); }
     public static ChestMenu threeRows(int id, Inventory inv, Container c) { return new ChestMenu(MenuType.GENERIC_9x3, id, inv, c, 3); }
-    public static ChestMenu sixRows(int id, Inventory inv, Container c) { return new ChestMenu(MenuType.GENERIC_9x6, id, inv, c, 6); }
 
     @Override public boolean stillValid(Player player) { return container.stillValid(player); }
     @Override
@@ -42,5 +41,4 @@ public class ChestMenu extends AbstractContainerMenu {
         return copy;
     }
     @Override public void removed(Player player) { super.removed(player); container.stopOpen(player); }
-    public Container getContainer() { return container; }
 }

@@ -61,6 +61,4 @@ public class CraftingMenu extends AbstractContainerMenu {
         if (index == RESULT_SLOT) player.drop(s, false);
         return copy;
     }
-
-    public CraftingContainer getCraftSlots() { return craftSlots; }
 }

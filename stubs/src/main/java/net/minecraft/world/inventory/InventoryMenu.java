@@ -47,8 +47,6 @@ public class InventoryMenu extends AbstractContainerMenu {
         return copy;
     }
 
-    public CraftingContainer getCraftSlots() { return craftSlots; }
-
     // the worn equipment of the player as a 5-slot container (head, chest, legs, feet, off hand)
     private record EquipmentContainer(Player player) implements Container {
         public int getContainerSize() { return EQUIPMENT.length; }

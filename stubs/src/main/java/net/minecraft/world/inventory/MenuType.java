@@ -27,7 +27,6 @@ public class MenuType<T extends AbstractContainerMenu> {
         return Registry.register(BuiltInRegistries.MENU, Identifier.withDefaultNamespace(name), new MenuType<>(supplier, FeatureFlagSet.of()));
     }
 
-    public T create(int containerId, Inventory inventory) { return create(containerId, inventory, null); }
     // NeoForge IMenuTypeExtension: factories made with IContainerFactory read the opener's extra data
     public T create(int containerId, Inventory inventory, @Nullable RegistryFriendlyByteBuf extraData) {
         if (constructor instanceof IContainerFactory<T> f) return f.create(containerId, inventory, extraData);

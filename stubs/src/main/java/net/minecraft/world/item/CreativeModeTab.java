@@ -15,14 +15,11 @@ public class CreativeModeTab {
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
     private final List<ItemStack> displayItems = new ArrayList<>();
-    private ItemStack iconItemStack;
 
     protected CreativeModeTab(Builder b) { this.displayName = b.title; this.iconGenerator = b.icon; this.displayItemsGenerator = b.displayItems; }
 
     public static Builder builder() { return new Builder(); }
-    public Component getDisplayName() { return displayName; }
     public Collection<ItemStack> getDisplayItems() { return displayItems; }
-    public boolean contains(ItemStack stack) { for (ItemStack s : displayItems) if (ItemStack.isSameItemSameComponents(s, stack)) return true; return false; }
 
     public void buildContents(ItemDisplayParameters params) {
         displayItems.clear();
@@ -45,7 +42,6 @@ public class CreativeModeTab {
     public interface Output {
         void accept(ItemStack stack, TabVisibility visibility);
         default void accept(ItemStack stack) { accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS); }
-        default void accept(ItemLike item, TabVisibility visibility) { accept(new ItemStack(item), visibility); }
         default void accept(ItemLike item) { accept(new ItemStack(item), TabVisibility.PARENT_AND_SEARCH_TABS); }
     }
 

@@ -35,7 +35,6 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
@@ -74,12 +73,8 @@ public class Item implements ItemLike {
         return b.build();
     }
 
-    public static Item byBlock(Block block) { return BY_BLOCK.getOrDefault(block, Items.AIR); }
-    public static int getId(Item item) { return item == null ? 0 : BuiltInRegistries.ITEM.getId(item); }
-
     @Override public Item asItem() { return this; }
     public Holder<Item> builtInRegistryHolder() { return BuiltInRegistries.ITEM.wrapAsHolder(this); }
-    public DataComponentMap components() { return components; }
     @SuppressWarnings("unchecked")
     <T> T defaultComponent(DataComponentType<? extends T> type) { return (T) componentValues.get(type); }
     Map<DataComponentType<?>, Object> defaultComponentValues() { return componentValues; }
@@ -93,7 +88,6 @@ public class Item implements ItemLike {
     }
     public Component getName() { return Component.translatable(getDescriptionId()); }
     public Component getName(ItemStack stack) { return getName(); }
-    @Nullable public Item getCraftingRemainder() { return craftingRemainingItem; }
     public ItemStack getCraftingRemainder(ItemStack stack) { return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem); }
 
     // overridable behaviour
@@ -118,7 +112,6 @@ public class Item implements ItemLike {
         Consumable consumable = stack.get(DataComponents.CONSUMABLE);
         return consumable != null ? consumable.animation() : ItemUseAnimation.NONE;
     }
-    public boolean releaseUsing(ItemStack stack, Level level, LivingEntity entity, int timeLeft) { return false; }
     public void onUseTick(Level level, LivingEntity entity, ItemStack stack, int remainingUseDuration) {}
     public void inventoryTick(ItemStack stack, ServerLevel level, Entity entity, @Nullable EquipmentSlot slot) {}
     public void onCraftedBy(ItemStack stack, Player player) {}
@@ -158,12 +151,6 @@ public class Item implements ItemLike {
             if (level == null) return EMPTY;
             return new TooltipContext() {
                 public HolderLookup.Provider registries() { return level.registryAccess(); }
-                public float tickRate() { return 20.0F; }
-            };
-        }
-        static TooltipContext of(HolderLookup.Provider registries) {
-            return new TooltipContext() {
-                public HolderLookup.Provider registries() { return registries; }
                 public float tickRate() { return 20.0F; }
             };
         }

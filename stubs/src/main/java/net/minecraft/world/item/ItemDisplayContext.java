@@ -8,6 +8,5 @@ public enum ItemDisplayContext implements StringRepresentable {
     FIRST_PERSON_RIGHT_HAND("firstperson_righthand"), HEAD("head"), GUI("gui"), GROUND("ground"), FIXED("fixed"), ON_SHELF("on_shelf");
     private final String name;
     ItemDisplayContext(String name) { this.name = name; }
-    public boolean firstPerson() { return this == FIRST_PERSON_LEFT_HAND || this == FIRST_PERSON_RIGHT_HAND; }
     @Override public String getSerializedName() { return name; }
 }

@@ -6,7 +6,6 @@ import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderSet;
 import net.minecraft.core.component.DataComponentHolder;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentPatch;
@@ -18,7 +17,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -32,8 +30,6 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
-import net.neoforged.neoforge.capabilities.ItemCapability;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import org.jetbrains.annotations.Nullable;
@@ -43,9 +39,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.function.Consumer;
-import java.util.function.Predicate;
-import java.util.function.UnaryOperator;
 
 public final class ItemStack implements DataComponentHolder {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
@@ -66,9 +59,6 @@ public final class ItemStack implements DataComponentHolder {
 
     public ItemStack(ItemLike item) { this(item, 1); }
     public ItemStack(ItemLike item, int count) { this.item = item == null ? null : item.asItem(); this.count = count; }
-    public ItemStack(Holder<Item> item) { this(item.value(), 1); }
-    public ItemStack(Holder<Item> item, int count) { this(item.value(), count); }
-    public ItemStack(Holder<Item> item, int count, DataComponentPatch patch) { this(item.value(), count); applyComponents(patch); }
 
     private static void write(RegistryFriendlyByteBuf buf, ItemStack stack) {
         if (stack.isEmpty()) { buf.writeVarInt(0); return; }
@@ -88,12 +78,8 @@ public final class ItemStack implements DataComponentHolder {
     public boolean isEmpty() { return this == EMPTY || item == null || item == Items.AIR || count <= 0; }
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
     public Holder<Item> getItemHolder() { return getItem().builtInRegistryHolder(); }
-    public Holder<Item> typeHolder() { return getItemHolder(); }
     public boolean is(Item other) { return getItem() == other; }
     public boolean is(TagKey<Item> tag) { return !isEmpty() && getItemHolder().is(tag); }
-    public boolean is(Holder<Item> holder) { return getItem() == holder.value(); }
-    public boolean is(HolderSet<Item> set) { return set.contains(getItemHolder()); }
-    public boolean is(Predicate<Holder<Item>> p) { return p.test(getItemHolder()); }
     public int getCount() { return isEmpty() ? 0 : count; }
     public void setCount(int c) { if (this != EMPTY) count = c; }
     public void grow(int n) { setCount(getCount() + n); }
@@ -145,9 +131,6 @@ public final class ItemStack implements DataComponentHolder {
         if (item.defaultComponentValues().containsKey(type)) patch.put(type, Optional.empty()); else patch.remove(type);
         return old;
     }
-    @Nullable public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> f) { return set(type, f.apply(getOrDefault(type, fallback))); }
-    public <T, U> T update(DataComponentType<T> type, T fallback, U arg, java.util.function.BiFunction<T, U, T> f) { return set(type, f.apply(getOrDefault(type, fallback), arg)); }
-    public <T> void copyFrom(DataComponentType<T> type, DataComponentHolder from) { set(type, from.get(type)); }
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void applyComponents(DataComponentPatch p) {
         for (Map.Entry<DataComponentType<?>, Optional<?>> e : p.entrySet()) {
@@ -176,8 +159,6 @@ public final class ItemStack implements DataComponentHolder {
     public InteractionResult useOn(UseOnContext ctx) { return getItem().useOn(ctx); }
     public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
-    public ItemUseAnimation getUseAnimation() { return getItem().getUseAnimation(this); }
-    public boolean releaseUsing(Level level, LivingEntity entity, int timeLeft) { return getItem().releaseUsing(this, level, entity, timeLeft); }
     public void onUseTick(Level level, LivingEntity entity, int remaining) { getItem().onUseTick(level, entity, this, remaining); }
     public void inventoryTick(Level level, Entity entity, @Nullable EquipmentSlot slot) { if (popTime > 0) popTime--; if (level instanceof ServerLevel sl) getItem().inventoryTick(this, sl, entity, slot); }
     public void hurtEnemy(LivingEntity target, LivingEntity attacker) { getItem().hurtEnemy(this, target, attacker); }
@@ -185,14 +166,9 @@ public final class ItemStack implements DataComponentHolder {
     public void onCraftedBy(Player player, int amount) { getItem().onCraftedBy(this, player); }
     public boolean isBarVisible() { return getItem().isBarVisible(this); }
     public int getBarWidth() { return getItem().getBarWidth(this); }
-    public int getBarColor() { return getItem().getBarColor(this); }
-    public <T, C> @Nullable T getCapability(ItemCapability<T, C> cap, @Nullable C context) { return cap.getCapability(this, context); }
-    public <T> @Nullable T getCapability(ItemCapability<T, Void> cap) { return cap.getCapability(this, null); }
 
     // names and tooltips
     public Component getHoverName() { Component c = get(DataComponents.CUSTOM_NAME); return c != null ? c : getItem().getName(this); }
-    public Component getDisplayName() { return Component.literal("[").append(getHoverName()).append("]"); }
-    public String getDescriptionId() { return getItem().getDescriptionId(); }
     public List<Component> getTooltipLines(Item.TooltipContext ctx, @Nullable Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
         lines.add(getHoverName().copy().withStyle(getRarity().color()));
@@ -209,8 +185,6 @@ public final class ItemStack implements DataComponentHolder {
         return lines;
     }
 
-    // comparisons
-    public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (a.isEmpty() || b.isEmpty()) return a.isEmpty() && b.isEmpty();
         return a.getItem() == b.getItem() && a.patch.equals(b.patch);

@@ -19,7 +19,6 @@ public class StandingAndWallBlockItem extends BlockItem {
         this.attachmentDirection = attachmentDirection;
         BY_BLOCK.putIfAbsent(wallBlock, this);
     }
-    public StandingAndWallBlockItem(Block block, Block wallBlock, Properties properties) { this(block, wallBlock, Direction.DOWN, properties); }
 
     protected boolean canPlace(Level level, BlockState state, BlockPos pos) { return state.canSurvive(level, pos); }
 

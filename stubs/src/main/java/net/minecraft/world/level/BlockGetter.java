@@ -1,12 +1,10 @@
 // Stand-in for Minecraft 26.x: read access to block states, fluids and block entities, plus ray clipping.
 package net.minecraft.world.level;
 
-import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -18,14 +16,6 @@ public interface BlockGetter extends LevelHeightAccessor {
     @Nullable BlockEntity getBlockEntity(BlockPos pos);
     BlockState getBlockState(BlockPos pos);
     FluidState getFluidState(BlockPos pos);
-
-    @SuppressWarnings("unchecked")
-    default <T extends BlockEntity> Optional<T> getBlockEntity(BlockPos pos, BlockEntityType<T> type) {
-        BlockEntity be = getBlockEntity(pos);
-        return be != null && be.getType() == type ? Optional.of((T) be) : Optional.empty();
-    }
-    default int getLightEmission(BlockPos pos) { return getBlockState(pos).getLightEmission(this, pos); }
-    default int getMaxLightLevel() { return 15; }
 
     /** Walks the block grid from the context's start to its end and returns the first block (or fluid) shape hit. */
     default BlockHitResult clip(ClipContext ctx) {

@@ -7,10 +7,7 @@ public record ChunkPos(int x, int z) {
     public static final ChunkPos ZERO = new ChunkPos(0, 0);
     public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
     public ChunkPos(long packed) { this((int) packed, (int) (packed >>> 32)); }
-    public static ChunkPos containing(BlockPos pos) { return new ChunkPos(pos); }
     public static long asLong(int x, int z) { return (long) x & 4294967295L | ((long) z & 4294967295L) << 32; }
-    public static int getX(long packed) { return (int) (packed & 4294967295L); }
-    public static int getZ(long packed) { return (int) (packed >>> 32 & 4294967295L); }
     public int getMinBlockX() { return x << 4; }
     public int getMinBlockZ() { return z << 4; }
     @Override public String toString() { return "[" + x + ", " + z + "]"; }

@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.function.Predicate;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -15,13 +14,6 @@ public interface EntityGetter {
     /** Every entity of this level that is not removed (players included). */
     List<? extends Entity> allEntities();
     List<? extends Player> players();
-
-    default List<Entity> getEntities(@Nullable Entity except, AABB box, Predicate<? super Entity> filter) {
-        List<Entity> out = new ArrayList<>();
-        for (Entity e : allEntities()) if (e != except && !e.isRemoved() && e.getBoundingBox().intersects(box) && filter.test(e)) out.add(e);
-        return out;
-    }
-    default List<Entity> getEntities(@Nullable Entity except, AABB box) { return getEntities(except, box, e -> !e.isSpectator()); }
 
     default <T extends Entity> List<T> getEntities(EntityTypeTest<Entity, T> test, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
@@ -51,14 +43,5 @@ public interface EntityGetter {
     @Nullable
     default Player getNearestPlayer(double x, double y, double z, double maxDistance, boolean creativePlayers) {
         return getNearestPlayer(x, y, z, maxDistance, e -> !e.isSpectator() && (!creativePlayers || !((Player) e).isCreative()));
-    }
-    @Nullable default Player getNearestPlayer(Entity entity, double maxDistance) { return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), maxDistance, false); }
-    default boolean hasNearbyAlivePlayer(double x, double y, double z, double range) {
-        for (Player p : players()) if (!p.isSpectator() && p.isAlive() && p.distanceToSqr(x, y, z) < range * range) return true;
-        return false;
-    }
-    @Nullable default Player getPlayerByUUID(UUID uuid) {
-        for (Player p : players()) if (uuid.equals(p.getUUID())) return p;
-        return null;
     }
 }

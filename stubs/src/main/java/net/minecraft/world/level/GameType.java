@@ -8,10 +8,5 @@ public enum GameType implements StringRepresentable {
     private final int id;
     private final String name;
     GameType(int id, String name) { this.id = id; this.name = name; }
-    public int getId() { return id; }
-    public String getName() { return name; }
     @Override public String getSerializedName() { return name; }
-    public boolean isCreative() { return this == CREATIVE; }
-    public static GameType byId(int id) { for (GameType t : values()) if (t.id == id) return t; return SURVIVAL; }
-    public static GameType byName(String name) { for (GameType t : values()) if (t.name.equals(name)) return t; return SURVIVAL; }
 }

@@ -82,8 +82,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public long getDayTime() { return levelData.dayTime; }
     public long getOverworldClockTime() { return levelData.dayTime; }
     public void setDayTime(long t) { levelData.dayTime = t; }
-    public boolean isRaining() { return false; }
-    public boolean isThundering() { return false; }
     public DifficultyInstance getCurrentDifficultyAt(BlockPos pos) { return new DifficultyInstance(getDifficulty(), getDayTime(), 0L, 0.0F); }
     public Difficulty getDifficulty() { return Difficulty.NORMAL; }
     public long getSeed() { return 0L; }
@@ -131,11 +129,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         if (isOutsideBuildHeight(pos)) return null;
         return getChunk(pos.getX() >> 4, pos.getZ() >> 4).getBlockEntity(pos);
     }
-    public void setBlockEntity(BlockEntity be) {
-        BlockPos pos = be.getBlockPos();
-        if (!isOutsideBuildHeight(pos)) getChunkAt(pos).addAndRegisterBlockEntity(be);
-    }
-    public void removeBlockEntity(BlockPos pos) { if (!isOutsideBuildHeight(pos)) getChunkAt(pos).removeBlockEntity(pos); }
 
     @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
@@ -195,9 +188,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         if (isClientSide || !isLoaded(pos)) return;
         getBlockState(pos).handleNeighborChanged(this, pos, sourceBlock, orientation, false);
     }
-    public void neighborChanged(BlockState state, BlockPos pos, Block sourceBlock, @Nullable Orientation orientation, boolean movedByPiston) {
-        if (!isClientSide) state.handleNeighborChanged(this, pos, sourceBlock, orientation, movedByPiston);
-    }
     public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {
         for (Direction d : Direction.Plane.HORIZONTAL) {
             BlockPos np = pos.relative(d);
@@ -212,18 +202,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public <T, C> T getCapability(BlockCapability<T, C> cap, BlockPos pos, C context) {
         return cap.getCapability(this, pos, null, null, context);
     }
-    @Nullable
-    public <T, C> T getCapability(BlockCapability<T, C> cap, BlockPos pos, @Nullable BlockState state, @Nullable BlockEntity be, C context) {
-        return cap.getCapability(this, pos, state, be, context);
-    }
     public void invalidateCapabilities(BlockPos pos) {}
-    public void invalidateCapabilities(ChunkPos pos) {}
 
     // ---- ticks ----
     @Override public void scheduleTick(BlockPos pos, Block block, int delay) { blockTicks.schedule(pos.immutable(), block, getGameTime() + delay); }
     @Override public void scheduleTick(BlockPos pos, Fluid fluid, int delay) { fluidTicks.schedule(pos.immutable(), fluid, getGameTime() + delay); }
     @Override public boolean hasScheduledTick(BlockPos pos, Block block) { return blockTicks.has(pos, block); }
-    public boolean hasScheduledTick(BlockPos pos, Fluid fluid) { return fluidTicks.has(pos, fluid); }
 
     /** Runs the block entity tickers of all loaded chunks (server and client alike). */
     protected void tickBlockEntities() {
@@ -245,14 +229,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         return all;
     }
     @Override public List<? extends Player> players() { return List.of(); }
-    @Nullable public Entity getEntity(int id) {
-        for (Entity e : allEntities()) if (e.getId() == id) return e;
-        return null;
-    }
-    @Nullable public Entity getEntity(UUID uuid) {
-        for (Entity e : allEntities()) if (uuid.equals(e.getUUID())) return e;
-        return null;
-    }
     @Override public boolean addFreshEntity(Entity entity) {
         if (entity.isRemoved()) return false;
         if (!entities.contains(entity)) entities.add(entity);
@@ -264,19 +240,13 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     // ---- sounds, particles, events (recorded) ----
     public List<SoundEvent> recordedSounds() { return recordedSounds; }
     public List<ParticleOptions> recordedParticles() { return recordedParticles; }
-    public List<Holder<GameEvent>> recordedGameEvents() { return recordedGameEvents; }
 
     @Override public void playSound(@Nullable Entity except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
     public void playSound(@Nullable Entity except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { recordedSounds.add(sound); }
     public void playSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { recordedSounds.add(sound); }
-    public void playSound(@Nullable Player except, double x, double y, double z, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) { recordedSounds.add(sound.value()); }
-    public void playSound(@Nullable Player except, BlockPos pos, Holder<SoundEvent> sound, SoundSource source, float volume, float pitch) { recordedSounds.add(sound.value()); }
     public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) { recordedSounds.add(sound); }
-    public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) { recordedSounds.add(sound); }
-    public void playLocalSound(Entity entity, SoundEvent sound, SoundSource source, float volume, float pitch) { recordedSounds.add(sound); }
-
 
     @Override public void gameEvent(Holder<GameEvent> event, Vec3 pos, GameEvent.Context context) { recordedGameEvents.add(event); }
     public void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, BlockPos pos) { gameEvent(event, pos, GameEvent.Context.of(entity)); }
@@ -288,12 +258,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         long gameTime, dayTime;
         LevelData.RespawnData spawn = LevelData.RespawnData.DEFAULT;
         @Override public LevelData.RespawnData getRespawnData() { return spawn; }
-        @Override public void setSpawn(LevelData.RespawnData data) { spawn = data; }
-        @Override public long getGameTime() { return gameTime; }
-        @Override public long getDayTime() { return dayTime; }
-        @Override public boolean isHardcore() { return false; }
-        @Override public boolean isRaining() { return false; }
-        @Override public boolean isThundering() { return false; }
     }
 
     protected void advanceTime() { levelData.gameTime++; levelData.dayTime++; }
@@ -309,7 +273,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             if (keys.add(List.of(pos, type))) queue.add(new Entry<>(pos, type, due, seq++));
         }
         boolean has(BlockPos pos, T type) { return keys.contains(List.of(pos.immutable(), type)); }
-        public int size() { return queue.size(); }
 
         /** Removes and returns the ticks due at or before gameTime. */
         public List<Entry<T>> drainDue(long gameTime) {

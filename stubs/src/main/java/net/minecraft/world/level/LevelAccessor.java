@@ -29,13 +29,9 @@ public interface LevelAccessor extends CommonLevelAccessor, ScheduledTickAccess 
     default void playSound(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound((Entity) except, pos, sound, source, volume, pitch);
     }
-    default void playSound(@Nullable Entity except, BlockPos pos, SoundEvent sound, SoundSource source) { playSound(except, pos, sound, source, 1.0F, 1.0F); }
     default void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, BlockPos pos) { gameEvent(event, pos, GameEvent.Context.of(entity)); }
-    default void gameEvent(@Nullable Entity entity, Holder<GameEvent> event, Vec3 pos) { gameEvent(event, pos, GameEvent.Context.of(entity)); }
     default void gameEvent(Holder<GameEvent> event, BlockPos pos, GameEvent.Context context) { gameEvent(event, Vec3.atCenterOf(pos), context); }
     default void blockUpdated(BlockPos pos, Block block) { updateNeighborsAt(pos, block); }
-    default void levelEvent(@Nullable Entity entity, int type, BlockPos pos, int data) {}
-    default void levelEvent(int type, BlockPos pos, int data) { levelEvent(null, type, pos, data); }
 
     /** The shape update the game sends to the block at pos when its neighbour at neighborPos changed. */
     default void neighborShapeChanged(Direction direction, BlockPos pos, BlockPos neighborPos, BlockState neighborState, int flags, int recursionLeft) {

@@ -9,9 +9,7 @@ public interface LevelHeightAccessor {
     default int getMaxY() { return getMinY() + getHeight() - 1; }
     default int getSectionsCount() { return getHeight() >> 4; }
     default int getMinSectionY() { return getMinY() >> 4; }
-    default int getMaxSectionY() { return getMaxY() >> 4; }
     default int getSectionIndex(int y) { return (y >> 4) - getMinSectionY(); }
     default boolean isOutsideBuildHeight(BlockPos pos) { return isOutsideBuildHeight(pos.getY()); }
     default boolean isOutsideBuildHeight(int y) { return y < getMinY() || y > getMaxY(); }
-    default boolean isInsideBuildHeight(int y) { return !isOutsideBuildHeight(y); }
 }

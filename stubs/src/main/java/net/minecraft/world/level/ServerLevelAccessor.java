@@ -1,8 +1,5 @@
 // Stand-in for Minecraft 26.x: a level accessor that can give the server level behind it.
 package net.minecraft.world.level;
 
-import net.minecraft.server.level.ServerLevel;
-
 public interface ServerLevelAccessor extends LevelAccessor {
-    ServerLevel getLevel();
 }

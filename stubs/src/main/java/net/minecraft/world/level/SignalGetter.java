@@ -31,13 +31,4 @@ public interface SignalGetter extends BlockGetter {
         for (Direction d : DIRECTIONS) if (hasSignal(pos.relative(d), d)) return true;
         return false;
     }
-
-    default int getBestNeighborSignal(BlockPos pos) {
-        int best = 0;
-        for (Direction d : DIRECTIONS) {
-            best = Math.max(best, getSignal(pos.relative(d), d));
-            if (best >= 15) break;
-        }
-        return best;
-    }
 }

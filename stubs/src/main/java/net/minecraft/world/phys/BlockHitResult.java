@@ -10,7 +10,6 @@ public class BlockHitResult extends HitResult {
     private final boolean miss, inside, worldBorderHit;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside) { this(false, location, direction, pos, inside, false); }
-    public BlockHitResult(Vec3 location, Direction direction, BlockPos pos, boolean inside, boolean worldBorderHit) { this(false, location, direction, pos, inside, worldBorderHit); }
     private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos pos, boolean inside, boolean wb) {
         super(location); this.miss = miss; this.direction = direction; this.blockPos = pos; this.inside = inside; this.worldBorderHit = wb;
     }

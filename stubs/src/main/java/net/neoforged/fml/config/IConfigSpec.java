@@ -4,7 +4,6 @@ package net.neoforged.fml.config;
 import java.nio.file.Path;
 
 public interface IConfigSpec {
-    boolean isEmpty();
     // Reads the file (creating or correcting it as needed) and makes its values live.
     void load(Path file);
     // Drops the live values; getters fall back to the defaults.

@@ -20,7 +20,6 @@ public final class ModConfig {
 
     public Type getType() { return type; }
     public IConfigSpec getSpec() { return spec; }
-    public String getModId() { return container.getModId(); }
     public String getFileName() { return fileName; }
     public Path getFullPath() { return fullPath; }
     public void setFullPath(Path p) { fullPath = p; }

@@ -14,8 +14,5 @@ public abstract class BaseCapability<T, C> {
         this.contextClass = contextClass;
     }
 
-    public Identifier name() { return name; }
-    public Class<T> typeClass() { return typeClass; }
-    public Class<C> contextClass() { return contextClass; }
     @Override public String toString() { return getClass().getSimpleName() + "[" + name + "]"; }
 }

@@ -25,10 +25,6 @@ public final class ModConfigSpec implements IConfigSpec {
         this.sectionComments = sectionComments;
     }
 
-    @Override public boolean isEmpty() { return values.isEmpty(); }
-    public boolean isLoaded() { return loaded; }
-    public List<ConfigValue<?>> getValues() { return Collections.unmodifiableList(values); }
-
     @Override
     public synchronized void load(Path file) {
         this.file = file;
@@ -83,15 +79,6 @@ public final class ModConfigSpec implements IConfigSpec {
 
         public Builder comment(String comment) { this.comment = comment; return this; }
         public Builder comment(String... lines) { this.comment = String.join("\n", lines); return this; }
-        public Builder translation(String key) { return this; }
-        public Builder push(String path) { return push(List.of(path.split("\\."))); }
-        public Builder push(List<String> path) {
-            current.addAll(path);
-            if (comment != null) { sectionComments.put(List.copyOf(current), comment); comment = null; }
-            return this;
-        }
-        public Builder pop() { return pop(1); }
-        public Builder pop(int count) { for (int i = 0; i < count; i++) current.remove(current.size() - 1); return this; }
 
         private <V extends ConfigValue<?>> V add(V v) {
             v.comment = comment;
@@ -114,9 +101,6 @@ public final class ModConfigSpec implements IConfigSpec {
         public IntValue defineInRange(String path, int def, int min, int max) { return add(new IntValue(path(path), def, min, max)); }
         public DoubleValue defineInRange(String path, double def, double min, double max) { return add(new DoubleValue(path(path), def, min, max)); }
         public <E extends Enum<E>> EnumValue<E> defineEnum(String path, E def) { return add(new EnumValue<>(path(path), def)); }
-        public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> def, Predicate<Object> elementValidator) {
-            return add(new ListValue<>(path(path), () -> def, elementValidator));
-        }
 
         public ModConfigSpec build() {
             ModConfigSpec spec = new ModConfigSpec(List.copyOf(values), Map.copyOf(sectionComments));
@@ -139,12 +123,9 @@ public final class ModConfigSpec implements IConfigSpec {
             this.validator = validator;
         }
 
-        public List<String> getPath() { return path; }
         public T getDefault() { return defaultSupplier.get(); }
         // Before load or after unload the default stands.
         @Override public T get() { T v = live; return v != null ? v : getDefault(); }
-        public void set(T value) { live = value; }
-        public void save() { if (spec != null) spec.save(); }
 
         // The file value if valid, else the corrected one (default or clamped).
         Object correct(Object raw) { return raw != null && validator.test(raw) ? raw : toFile(getDefault()); }
@@ -162,7 +143,6 @@ public final class ModConfigSpec implements IConfigSpec {
 
     public static class BooleanValue extends ConfigValue<Boolean> {
         BooleanValue(List<String> path, boolean def) { super(path, () -> def, o -> o instanceof Boolean); }
-        public boolean getAsBoolean() { return get(); }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
@@ -175,7 +155,6 @@ public final class ModConfigSpec implements IConfigSpec {
         }
         @Override Integer fromFile(Object o) { return ((Number) o).intValue(); }
         @Override String extraComment() { return "Range: " + (min == Integer.MIN_VALUE ? "< " + max : max == Integer.MAX_VALUE ? "> " + min : min + " ~ " + max); }
-        public int getAsInt() { return get(); }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
@@ -188,7 +167,6 @@ public final class ModConfigSpec implements IConfigSpec {
         }
         @Override Double fromFile(Object o) { return ((Number) o).doubleValue(); }
         @Override String extraComment() { return "Range: " + min + " ~ " + max; }
-        public double getAsDouble() { return get(); }
     }
 
     public static class EnumValue<E extends Enum<E>> extends ConfigValue<E> {

@@ -11,6 +11,5 @@ public final class SoundAction {
     private SoundAction(String name) { this.name = name; }
 
     public static SoundAction get(String name) { return ACTIONS.computeIfAbsent(name, SoundAction::new); }
-    public String name() { return name; }
     @Override public String toString() { return "SoundAction[" + name + "]"; }
 }

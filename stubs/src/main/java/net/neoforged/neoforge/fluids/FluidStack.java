@@ -17,7 +17,6 @@ public final class FluidStack {
     public Fluid getFluid() { return isEmpty() ? Fluids.EMPTY : fluid; }
     public int getAmount() { return isEmpty() ? 0 : amount; }
     public boolean isEmpty() { return this == EMPTY || fluid == null || fluid == Fluids.EMPTY || amount <= 0; }
-    public boolean is(Fluid f) { return getFluid() == f; }
     public FluidType getFluidType() { return FluidType.of(getFluid()); }
     public net.minecraft.network.chat.Component getHoverName() { return getFluidType().getDescription(); }
     public FluidStack copy() { return isEmpty() ? EMPTY : new FluidStack(fluid, amount); }

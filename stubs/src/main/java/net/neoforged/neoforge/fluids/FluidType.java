@@ -32,7 +32,6 @@ public class FluidType {
     }
 
     public SoundEvent getSound(SoundAction action) { return sounds.get(action); }
-    public String getDescriptionId() { return descriptionId; }
     public Component getDescription() { return Component.translatable(descriptionId); }
     public SoundEvent getSound(FluidStack stack, SoundAction action) { return getSound(action); }
 }

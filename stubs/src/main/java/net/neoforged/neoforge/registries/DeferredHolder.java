@@ -42,7 +42,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @Override public boolean is(ResourceKey<R> k) { return key == k || key.equals(k); }
     @Override public String getRegisteredName() { return key.identifier().toString(); }
     public Identifier getId() { return key.identifier(); }
-    public ResourceKey<R> getKey() { return key; }
 
     @Override public boolean equals(Object o) { return this == o || o instanceof Holder<?> h && h.unwrapKey().map(key::equals).orElse(false); }
     @Override public int hashCode() { return key.hashCode(); }

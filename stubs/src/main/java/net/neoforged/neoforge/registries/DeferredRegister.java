@@ -10,10 +10,8 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
 
 public class DeferredRegister<T> {
@@ -65,7 +63,6 @@ public class DeferredRegister<T> {
     }
 
     public Collection<DeferredHolder<T, ? extends T>> getEntries() { return Collections.unmodifiableSet(entries.keySet()); }
-    public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
     public Identifier getRegistryName() { return registryKey.identifier(); }
     public String getNamespace() { return namespace; }
 
@@ -79,10 +76,6 @@ public class DeferredRegister<T> {
         protected <I extends Block> DeferredHolder<Block, I> createHolder(ResourceKey<? extends Registry<Block>> key, Identifier id) {
             return DeferredBlock.createBlock(ResourceKey.create(key, id));
         }
-
-        public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> func, UnaryOperator<BlockBehaviour.Properties> props) {
-            return register(name, id -> func.apply(props.apply(BlockBehaviour.Properties.of()).setId(ResourceKey.create(Registries.BLOCK, id))));
-        }
     }
 
     public static class Items extends DeferredRegister<Item> {
@@ -94,13 +87,6 @@ public class DeferredRegister<T> {
         @Override
         protected <I extends Item> DeferredHolder<Item, I> createHolder(ResourceKey<? extends Registry<Item>> key, Identifier id) {
             return DeferredItem.createItem(ResourceKey.create(key, id));
-        }
-
-        public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> func, UnaryOperator<Item.Properties> props) {
-            return register(name, id -> func.apply(props.apply(new Item.Properties()).setId(ResourceKey.create(Registries.ITEM, id))));
-        }
-        public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block) {
-            return registerItem(name, p -> new BlockItem(block.get(), p), p -> p.useBlockDescriptionPrefix());
         }
     }
 

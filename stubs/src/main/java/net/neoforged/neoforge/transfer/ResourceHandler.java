@@ -26,11 +26,4 @@ public interface ResourceHandler<T extends Resource> {
             }
         return done;
     }
-
-    default int extract(T resource, int amount, TransactionContext transaction) {
-        int done = 0;
-        for (int i = 0; i < size() && done < amount; i++)
-            if (resource.equals(getResource(i))) done += extract(i, resource, amount - done, transaction);
-        return done;
-    }
 }

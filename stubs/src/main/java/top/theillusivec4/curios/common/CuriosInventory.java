@@ -65,17 +65,4 @@ public final class CuriosInventory implements ICuriosItemHandler {
         }
         return false;
     }
-
-    /** Puts a stack into the first empty normal slot of a slot type; false when there is none. */
-    public boolean equip(String slotId, ItemStack stack) {
-        ICurioStacksHandler handler = curios.get(slotId);
-        if (handler == null) return false;
-        for (int i = 0; i < handler.getStacks().getSlots(); i++) {
-            if (handler.getStacks().getStackInSlot(i).isEmpty()) {
-                handler.getStacks().setStackInSlot(i, stack);
-                return true;
-            }
-        }
-        return false;
-    }
 }

@@ -10,6 +10,4 @@ public final class BlockTintSources {
 
     public static BlockTintSource constant(int color) { return state -> color; }
     public static BlockTintSource grass() { return constant(DEFAULT_GRASS); }
-    public static BlockTintSource foliage() { return constant(DEFAULT_FOLIAGE); }
-    public static BlockTintSource water() { return constant(DEFAULT_WATER); }
 }

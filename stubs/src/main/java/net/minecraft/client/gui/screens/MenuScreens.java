@@ -20,8 +20,6 @@ public class MenuScreens {
         if (SCREENS.put(type, factory) != null) throw new IllegalStateException("Duplicate screen registration for " + type);
     }
 
-    public static boolean has(MenuType<?> type) { return SCREENS.containsKey(type); }
-
     // Client side of an opened menu: builds the client menu from the extra data, its screen, and shows it.
     @SuppressWarnings("unchecked")
     public static <T extends AbstractContainerMenu> @Nullable Screen openScreen(MenuType<T> type, Minecraft mc, int containerId, Component title, RegistryFriendlyByteBuf extraData) {

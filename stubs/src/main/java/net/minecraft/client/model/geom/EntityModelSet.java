@@ -37,6 +37,4 @@ public class EntityModelSet {
         if (def == null) throw new IllegalArgumentException("No model for layer " + location);
         return def.bakeRoot();
     }
-
-    public boolean has(ModelLayerLocation location) { return roots.containsKey(location) || REGISTERED.containsKey(location); }
 }

@@ -31,17 +31,12 @@ public final class ModelPart {
         return child;
     }
 
-    public Map<String, ModelPart> children() { return children; }
     public List<Cube> cubes() { return cubes; }
     public boolean isEmpty() { return cubes.isEmpty(); }
 
-    public PartPose storePose() { return new PartPose(x, y, z, xRot, yRot, zRot, xScale, yScale, zScale); }
     public void setInitialPose(PartPose pose) { this.initialPose = pose; }
     public void resetPose() { loadPose(initialPose); }
     public void loadPose(PartPose p) { x = p.x(); y = p.y(); z = p.z(); xRot = p.xRot(); yRot = p.yRot(); zRot = p.zRot(); xScale = p.xScale(); yScale = p.yScale(); zScale = p.zScale(); }
-    public void copyFrom(ModelPart o) { loadPose(o.storePose()); }
-    public void setPos(float x, float y, float z) { this.x = x; this.y = y; this.z = z; }
-    public void setRotation(float xRot, float yRot, float zRot) { this.xRot = xRot; this.yRot = yRot; this.zRot = zRot; }
 
     public void translateAndRotate(PoseStack pose) {
         pose.translate(x / 16f, y / 16f, z / 16f);

@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer.block;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -19,8 +18,6 @@ public class BlockModelRenderState {
 
     public void clear() { state = null; parts.clear(); }
     public boolean isEmpty() { return parts.isEmpty(); }
-    public @Nullable BlockState state() { return state; }
-    public List<BlockStateModelPart> parts() { return Collections.unmodifiableList(parts); }
 
     void set(BlockState state, List<BlockStateModelPart> newParts) { this.state = state; parts.clear(); parts.addAll(newParts); }
 

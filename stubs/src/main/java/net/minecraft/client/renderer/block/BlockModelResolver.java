@@ -26,10 +26,6 @@ public class BlockModelResolver {
         renderState.set(state, collectParts(alone, BlockPos.ZERO, state));
     }
 
-    public void update(BlockModelRenderState renderState, BlockAndTintGetter level, BlockPos pos, BlockState state) {
-        renderState.set(state, collectParts(level, pos, state));
-    }
-
     public List<BlockStateModelPart> collectParts(BlockAndTintGetter level, BlockPos pos, BlockState state) {
         BlockStateModel model = modelManager.getBlockStateModel(state);
         List<BlockStateModelPart> parts = new ArrayList<>();

@@ -40,15 +40,6 @@ public class BlockEntityRenderDispatcher {
         return (BlockEntityRenderer<T, ?>) r;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public @Nullable BlockEntityRenderState extract(BlockEntity blockEntity, float partialTick) {
-        BlockEntityRenderer renderer = getRenderer(blockEntity);
-        if (renderer == null) return null;
-        BlockEntityRenderState state = renderer.createRenderState();
-        renderer.extractRenderState(blockEntity, state, partialTick, Vec3.ZERO, null);
-        return state;
-    }
-
     // Extract and submit one block entity at the pose's origin.
     @SuppressWarnings({"unchecked", "rawtypes"})
     public boolean submit(BlockEntity blockEntity, float partialTick, PoseStack pose, SubmitNodeCollector collector) {

@@ -29,12 +29,6 @@ public interface BlockEntityRenderer<T extends BlockEntity, S extends BlockEntit
     void submit(S state, PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera);
 
     default boolean shouldRenderOffScreen() { return false; }
-    default int getViewDistance() { return 64; }
-
-    default boolean shouldRender(T blockEntity, Vec3 cameraPos) {
-        BlockPos p = blockEntity.getBlockPos();
-        return new Vec3(p.getX() + 0.5, p.getY() + 0.5, p.getZ() + 0.5).closerThan(cameraPos, getViewDistance());
-    }
 
     default AABB getRenderBoundingBox(T blockEntity) {
         BlockPos p = blockEntity.getBlockPos();

@@ -39,12 +39,6 @@ public class EntityRenderDispatcher {
         return (EntityRenderer<? super T, ?>) r;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public @Nullable EntityRenderState extract(Entity entity, float partialTick) {
-        EntityRenderer renderer = getRenderer(entity);
-        return renderer == null ? null : renderer.createRenderState(entity, partialTick);
-    }
-
     // Extract and submit one entity at the pose's origin.
     @SuppressWarnings({"unchecked", "rawtypes"})
     public boolean submit(Entity entity, float partialTick, PoseStack pose, SubmitNodeCollector collector) {

@@ -55,6 +55,4 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
             pose.popPose();
         }
     }
-
-    public Font getFont() { return font; }
 }

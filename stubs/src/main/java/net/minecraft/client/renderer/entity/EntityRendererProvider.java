@@ -29,10 +29,7 @@ public interface EntityRendererProvider<T extends Entity> {
         }
 
         public EntityRenderDispatcher getEntityRenderDispatcher() { return dispatcher; }
-        public EntityModelSet getModelSet() { return modelSet; }
         public ModelPart bakeLayer(ModelLayerLocation layer) { return modelSet.bakeLayer(layer); }
-        public BlockModelResolver getBlockModelResolver() { return blockModelResolver; }
-        public ResourceManager getResourceManager() { return resourceManager; }
         public Font getFont() { return font; }
     }
 }

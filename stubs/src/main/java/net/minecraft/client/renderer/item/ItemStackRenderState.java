@@ -23,9 +23,7 @@ public class ItemStackRenderState {
 
     public void clear() { stack = ItemStack.EMPTY; layers.clear(); }
     public boolean isEmpty() { return layers.isEmpty(); }
-    public List<Layer> layers() { return List.copyOf(layers); }
     public List<Identifier> modelIds() { return layers.stream().map(Layer::model).filter(m -> m != null).toList(); }
-    public ItemDisplayContext displayContext() { return displayContext; }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void submit(PoseStack pose, SubmitNodeCollector collector, int lightCoords, int overlayCoords, int outlineColor) {

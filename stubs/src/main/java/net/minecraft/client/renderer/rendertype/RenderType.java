@@ -13,7 +13,6 @@ public class RenderType {
 
     public RenderType(String name, @Nullable Identifier texture) { this.name = name; this.texture = texture; }
 
-    public String name() { return name; }
     public @Nullable Identifier texture() { return texture; }
 
     @Override public boolean equals(Object o) { return o instanceof RenderType r && r.name.equals(name) && Objects.equals(r.texture, texture); }

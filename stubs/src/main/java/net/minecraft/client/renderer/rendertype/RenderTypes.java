@@ -11,13 +11,9 @@ public final class RenderTypes {
 
     private RenderTypes() {}
 
-    public static RenderType solid() { return SOLID; }
-    public static RenderType cutout() { return CUTOUT; }
-    public static RenderType translucent() { return TRANSLUCENT; }
     public static RenderType lines() { return LINES; }
     public static RenderType eyes(Identifier texture) { return new RenderType("eyes", texture); }
     public static RenderType entityCutout(Identifier texture) { return new RenderType("entity_cutout", texture); }
     public static RenderType entityCutoutNoCull(Identifier texture) { return new RenderType("entity_cutout_no_cull", texture); }
     public static RenderType entityTranslucent(Identifier texture) { return new RenderType("entity_translucent", texture); }
-    public static RenderType text(Identifier texture) { return new RenderType("text", texture); }
 }

@@ -21,19 +21,10 @@ public final class SpecialModelRenderers {
         if (ID_MAPPER.putIfAbsent(id, codec) != null) throw new IllegalStateException("Duplicate special model renderer " + id);
     }
 
-    public static @Nullable MapCodec<? extends SpecialModelRenderer.Unbaked<?>> get(Identifier id) { return ID_MAPPER.get(id); }
-    public static Map<Identifier, MapCodec<? extends SpecialModelRenderer.Unbaked<?>>> all() { return ID_MAPPER; }
-
     // Bakes {"type": "<id>", ...} (the "model" object of a "minecraft:special" item model).
     public static @Nullable SpecialModelRenderer<?> bake(JsonObject model, SpecialModelRenderer.BakingContext context) {
         MapCodec<? extends SpecialModelRenderer.Unbaked<?>> codec = ID_MAPPER.get(Identifier.parse(model.get("type").getAsString()));
         if (codec == null) return null;
         return codec.codec().parse(JsonOps.INSTANCE, model).getOrThrow().bake(context);
-    }
-
-    public static @Nullable SpecialModelRenderer<?> bake(Identifier type, SpecialModelRenderer.BakingContext context) {
-        JsonObject o = new JsonObject();
-        o.addProperty("type", type.toString());
-        return bake(o, context);
     }
 }

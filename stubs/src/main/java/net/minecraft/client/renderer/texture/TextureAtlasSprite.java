@@ -13,7 +13,6 @@ public class TextureAtlasSprite {
         this.name = name; this.u0 = u0; this.u1 = u1; this.v0 = v0; this.v1 = v1;
     }
 
-    public Identifier name() { return name; }
     public float getU(float fraction) { return u0 + (u1 - u0) * fraction; }
     public float getV(float fraction) { return v0 + (v1 - v0) * fraction; }
     @Override public String toString() { return "TextureAtlasSprite[" + name + "]"; }

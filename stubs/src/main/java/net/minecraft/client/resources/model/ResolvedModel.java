@@ -7,6 +7,4 @@ import net.minecraft.resources.Identifier;
 public interface ResolvedModel {
     Identifier id();
     TextureSlots getTopTextureSlots();
-
-    default String debugName() { return id().toString(); }
 }

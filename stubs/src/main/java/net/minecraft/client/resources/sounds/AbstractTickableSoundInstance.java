@@ -11,5 +11,4 @@ public abstract class AbstractTickableSoundInstance extends AbstractSoundInstanc
     protected AbstractTickableSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) { super(sound, source, random); }
 
     @Override public boolean isStopped() { return stopped; }
-    protected final void stop() { stopped = true; looping = false; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 26.x: a one-shot sound at a position (or for the UI).
 package net.minecraft.client.resources.sounds;
 
-import net.minecraft.core.Holder;
 import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -24,11 +23,5 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
         this.y = y;
         this.z = z;
         this.relative = relative;
-    }
-
-    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) { return forUI(sound, pitch, 0.25F); }
-    public static SimpleSoundInstance forUI(Holder<SoundEvent> sound, float pitch) { return forUI(sound.value(), pitch); }
-    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {
-        return new SimpleSoundInstance(sound.location(), SoundSource.MASTER, volume, pitch, SoundInstance.createUnseededRandom(), false, 0, Attenuation.NONE, 0, 0, 0, true);
     }
 }

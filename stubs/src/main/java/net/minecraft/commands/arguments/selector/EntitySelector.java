@@ -28,8 +28,6 @@ public class EntitySelector {
         this.single = single;
     }
 
-    public String token() { return token; }
-
     public List<? extends Entity> findEntities(CommandSourceStack source) throws CommandSyntaxException {
         Vec3 at = source.getPosition();
         List<Entity> all = new ArrayList<>();

@@ -4,5 +4,4 @@ package net.minecraft.server.packs.resources;
 public interface PreparableReloadListener {
     /** Runs the whole reload at once on the calling thread. */
     void reloadNow(ResourceManager manager);
-    default String getName() { return getClass().getSimpleName(); }
 }

@@ -19,7 +19,6 @@ public interface ResourceManager extends ResourceProvider {
     Map<Identifier, Resource> listResources(String folder, Predicate<Identifier> filter);
 
     static ResourceManager classpath(String rootFolder) { return new Classpath(rootFolder, Thread.currentThread().getContextClassLoader() != null ? Thread.currentThread().getContextClassLoader() : ResourceManager.class.getClassLoader()); }
-    static ResourceManager classpath(String rootFolder, ClassLoader loader) { return new Classpath(rootFolder, loader); }
 
     final class Classpath implements ResourceManager {
         private final String root; private final ClassLoader loader;

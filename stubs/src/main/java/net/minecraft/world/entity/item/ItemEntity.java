@@ -43,11 +43,9 @@ public class ItemEntity extends Entity {
     @Override protected void defineSynchedData(SynchedEntityData.Builder b) { b.define(DATA_ITEM, ItemStack.EMPTY); }
     public ItemStack getItem() { return entityData.get(DATA_ITEM); }
     public void setItem(ItemStack stack) { entityData.set(DATA_ITEM, stack); }
-    public int getAge() { return age; }
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
     public void setPickUpDelay(int d) { pickupDelay = d; }
     public void setThrower(Entity e) { thrower = e.getUUID(); }
-    public void setTarget(@Nullable UUID t) { target = t; }
 
     @Override
     public void tick() {

@@ -4,7 +4,6 @@ package net.minecraft.world.entity.player;
 import java.util.Map;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
-import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.EntityEquipment;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
@@ -74,7 +73,6 @@ public class Inventory implements Container {
         setChanged();
         return count - moved;
     }
-    public void removeItem(ItemStack stack) { for (int i = 0; i < getContainerSize(); i++) if (getItem(i) == stack) { setItem(i, ItemStack.EMPTY); return; } }
     public int countItem(net.minecraft.world.item.Item item) { int n = 0; for (int i = 0; i < getContainerSize(); i++) if (getItem(i).is(item)) n += getItem(i).getCount(); return n; }
     public boolean contains(ItemStack stack) { for (int i = 0; i < getContainerSize(); i++) if (!getItem(i).isEmpty() && ItemStack.isSameItemSameComponents(getItem(i), stack)) return true; return false; }
     public void dropAll() {

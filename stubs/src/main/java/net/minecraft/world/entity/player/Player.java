@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.OptionalInt;
 import java.util.UUID;
 import java.nio.charset.StandardCharsets;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
@@ -28,7 +27,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
-import net.minecraft.world.phys.AABB;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class Player extends LivingEntity {
@@ -56,21 +54,16 @@ public abstract class Player extends LivingEntity {
 
     public String getPlainName() { return name; }
     @Override public Component getName() { return Component.literal(name); }
-    @Override public String getScoreboardName() { return name; }
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }
     public void onUpdateAbilities() {}
     public FoodData getFoodData() { return foodData; }
-    public float getLuck() { return (float) getAttributeValue(Attributes.LUCK); }
     public void causeFoodExhaustion(float f) { if (!abilities.invulnerable && !level().isClientSide()) foodData.addExhaustion(f); }
     public boolean canEat(boolean alwaysEat) { return abilities.invulnerable || alwaysEat || foodData.needsFood(); }
     public boolean isCreative() { return abilities.instabuild; }
     @Override public boolean isSpectator() { return false; }
-    public boolean isLocalPlayer() { return false; }
-    public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
     public double blockInteractionRange() { return getAttributeValue(Attributes.BLOCK_INTERACTION_RANGE); }
     @Override public SoundSource getSoundSource() { return SoundSource.PLAYERS; }
-    @Override public double getContainerInteractionRange() { return blockInteractionRange(); }
 
     // --- messages (recorded for readers; the server side has no connection) ---
     public void displayClientMessage(Component message, boolean overlay) {}

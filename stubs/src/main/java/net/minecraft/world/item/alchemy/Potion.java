@@ -8,6 +8,5 @@ public class Potion {
     private final String name;
     private final List<MobEffectInstance> effects;
     public Potion(String name, MobEffectInstance... effects) { this.name = name; this.effects = List.of(effects); }
-    public String name() { return name; }
     @Override public String toString() { return "Potion[" + name + "]"; }
 }

@@ -9,7 +9,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
@@ -28,5 +27,4 @@ public record PotionContents(Optional<Holder<Potion>> potion, Optional<Integer> 
         s.set(DataComponents.POTION_CONTENTS, new PotionContents(potion));
         return s;
     }
-    public boolean is(Holder<Potion> p) { return potion.isPresent() && potion.get().equals(p); }
 }

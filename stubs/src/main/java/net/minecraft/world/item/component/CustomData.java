@@ -25,10 +25,7 @@ public final class CustomData {
         updater.accept(tag);
         set(type, stack, tag);
     }
-    public CustomData update(Consumer<CompoundTag> updater) { CompoundTag t = copyTag(); updater.accept(t); return new CustomData(t); }
     public CompoundTag copyTag() { return tag.copy(); }
-    public boolean isEmpty() { return tag.isEmpty(); }
-    public boolean contains(String key) { return tag.contains(key); }
     @Override public boolean equals(Object o) { return o == this || o instanceof CustomData d && tag.equals(d.tag); }
     @Override public int hashCode() { return tag.hashCode(); }
     @Override public String toString() { return tag.toString(); }

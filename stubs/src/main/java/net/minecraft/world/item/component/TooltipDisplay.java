@@ -7,5 +7,4 @@ import java.util.SequencedSet;
 
 public record TooltipDisplay(boolean hideTooltip, SequencedSet<DataComponentType<?>> hiddenComponents) {
     public static final TooltipDisplay DEFAULT = new TooltipDisplay(false, new LinkedHashSet<>());
-    public boolean shows(DataComponentType<?> type) { return !hideTooltip && !hiddenComponents.contains(type); }
 }

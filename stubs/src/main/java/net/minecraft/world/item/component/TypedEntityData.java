@@ -29,8 +29,6 @@ public final class TypedEntityData<IdType> {
     public IdType type() { return type; }
     public CompoundTag copyTagWithoutId() { return tag.copy(); }
     private CompoundTag copyTagWithId(Identifier id) { CompoundTag t = tag.copy(); t.putString("id", String.valueOf(id)); return t; }
-    public boolean isEmpty() { return tag.isEmpty(); }
-    public boolean contains(String key) { return tag.contains(key); }
 
     // merges this data over the block entity's current data and loads it
     public boolean loadInto(BlockEntity be, HolderLookup.Provider registries) {

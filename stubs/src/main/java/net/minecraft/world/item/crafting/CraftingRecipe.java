@@ -6,7 +6,6 @@ import net.minecraft.world.item.ItemStack;
 
 public interface CraftingRecipe extends Recipe<CraftingInput> {
     @Override default RecipeType<CraftingRecipe> getType() { return RecipeType.CRAFTING; }
-    CraftingBookCategory category();
     default NonNullList<ItemStack> getRemainingItems(CraftingInput input) { return defaultCraftingReminder(input); }
     static NonNullList<ItemStack> defaultCraftingReminder(CraftingInput input) {
         NonNullList<ItemStack> out = NonNullList.withSize(input.size(), ItemStack.EMPTY);

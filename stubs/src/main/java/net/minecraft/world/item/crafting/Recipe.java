@@ -10,10 +10,6 @@ import java.util.List;
 public interface Recipe<T extends RecipeInput> {
     boolean matches(T input, Level level);
     ItemStack assemble(T input, HolderLookup.Provider registries);
-    RecipeSerializer<? extends Recipe<T>> getSerializer();
     RecipeType<? extends Recipe<T>> getType();
-    default boolean isSpecial() { return false; }
-    default boolean showNotification() { return true; }
-    default String group() { return ""; }
     default List<RecipeDisplay> display() { return List.of(); }
 }

@@ -85,11 +85,9 @@ public class RecipeManager {
     }
 
     public void finalizeRecipeLoading(FeatureFlagSet features) {}
-    public RecipeMap recipeMap() { return map(); }
     public Collection<RecipeHolder<?>> getRecipes() { return map().values(); }
     public Optional<RecipeHolder<?>> byKey(ResourceKey<Recipe<?>> key) { return Optional.ofNullable(map().byKey(key)); }
     public <I extends RecipeInput, T extends Recipe<I>> Optional<RecipeHolder<T>> getRecipeFor(RecipeType<T> type, I input, Level level) {
         return map().getRecipesFor(type, input, level).findFirst();
     }
-    public HolderLookup.Provider registries() { return registries; }
 }

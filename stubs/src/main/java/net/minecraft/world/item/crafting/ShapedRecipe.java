@@ -43,14 +43,6 @@ public class ShapedRecipe implements CraftingRecipe {
         return new ShapedRecipe(RecipeJson.group(o), RecipeJson.category(o), w, h, cells, RecipeJson.result(o.get("result")));
     }
 
-    @Override public RecipeSerializer<ShapedRecipe> getSerializer() { return RecipeSerializer.SHAPED_RECIPE; }
-    @Override public String group() { return group; }
-    @Override public CraftingBookCategory category() { return category; }
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
-    public List<Optional<Ingredient>> getIngredients() { return pattern; }
-    public ItemStack result() { return result.copy(); }
-
     @Override
     public boolean matches(CraftingInput input, Level level) {
         int minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, maxX = -1, maxY = -1;

@@ -28,12 +28,6 @@ public class ShapelessRecipe implements CraftingRecipe {
         return new ShapelessRecipe(RecipeJson.group(o), RecipeJson.category(o), RecipeJson.result(o.get("result")), ings);
     }
 
-    @Override public RecipeSerializer<ShapelessRecipe> getSerializer() { return RecipeSerializer.SHAPELESS_RECIPE; }
-    @Override public String group() { return group; }
-    @Override public CraftingBookCategory category() { return category; }
-    public List<Ingredient> ingredients() { return ingredients; }
-    public ItemStack result() { return result.copy(); }
-
     @Override
     public boolean matches(CraftingInput input, Level level) {
         if (input.ingredientCount() != ingredients.size()) return false;

@@ -4,13 +4,8 @@ package net.minecraft.world.item.enchantment;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.resources.Identifier;
-import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.ItemStack;
 import java.util.List;
 
 public final class Enchantment {
@@ -41,17 +36,7 @@ public final class Enchantment {
     public record EnchantmentDefinition(List<String> supportedItems, List<String> primaryItems, int weight, int maxLevel, int anvilCost, List<String> slots) {}
 
     public Component description() { return description; }
-    public EnchantmentDefinition definition() { return definition; }
     public int getMaxLevel() { return definition.maxLevel(); }
-
-
-    private static boolean matches(List<String> ids, ItemStack stack) {
-        for (String s : ids) {
-            if (s.startsWith("#")) { if (stack.is(TagKey.create(Registries.ITEM, Identifier.parse(s.substring(1))))) return true; }
-            else if (Identifier.parse(s).equals(BuiltInRegistries.ITEM.getKey(stack.getItem()))) return true;
-        }
-        return false;
-    }
 
     public static Component getFullname(Holder<Enchantment> enchantment, int level) {
         MutableComponent name = enchantment.value().description().copy();

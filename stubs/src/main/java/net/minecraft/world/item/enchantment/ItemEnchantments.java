@@ -12,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 
 public final class ItemEnchantments {
     public static final ItemEnchantments EMPTY = new ItemEnchantments(new LinkedHashMap<>());
@@ -57,7 +56,6 @@ public final class ItemEnchantments {
         for (Holder<Enchantment> h : keySet()) m.put(h, getLevel(h));
         return m.entrySet();
     }
-    public Set<ResourceKey<Enchantment>> keys() { Set<ResourceKey<Enchantment>> s = new java.util.LinkedHashSet<>(); for (Object k : levels.keySet()) s.add(keyOf(k)); return s; }
     public int size() { return levels.size(); }
     public boolean isEmpty() { return levels.isEmpty(); }
     public void addToTooltip(Consumer<Component> out) { for (Map.Entry<Holder<Enchantment>, Integer> e : entrySet()) out.accept(Enchantment.getFullname(e.getKey(), e.getValue())); }
@@ -80,10 +78,6 @@ public final class ItemEnchantments {
             if (k != null) levels.remove(k);
             if (level > 0) levels.put(e, Math.min(level, 255));
         }
-        public int getLevel(Holder<Enchantment> e) { Object k = find(e); return k == null ? 0 : levels.get(k); }
-        @SuppressWarnings("unchecked")
-        public void removeIf(Predicate<Holder<Enchantment>> p) { levels.keySet().removeIf(k -> k instanceof Holder<?> h && p.test((Holder<Enchantment>) h)); }
-        public Set<Holder<Enchantment>> keySet() { return new ItemEnchantments(levels).keySet(); }
         public ItemEnchantments toImmutable() { return new ItemEnchantments(new LinkedHashMap<>(levels)); }
     }
 }

@@ -11,6 +11,5 @@ public enum ArmorType implements StringRepresentable {
     ArmorType(EquipmentSlot slot, int unitDurability, String name) { this.slot = slot; this.unitDurability = unitDurability; this.name = name; }
     public int getDurability(int factor) { return unitDurability * factor; }
     public EquipmentSlot getSlot() { return slot; }
-    public String getName() { return name; }
     @Override public String getSerializedName() { return name; }
 }

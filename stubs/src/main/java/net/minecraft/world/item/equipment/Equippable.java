@@ -34,7 +34,6 @@ public record Equippable(EquipmentSlot slot, Holder<SoundEvent> equipSound, Opti
         Builder(EquipmentSlot slot) { this.slot = slot; }
         public Builder setEquipSound(Holder<SoundEvent> s) { equipSound = s; return this; }
         public Builder setAsset(ResourceKey<EquipmentAsset> a) { assetId = Optional.of(a); return this; }
-        public Builder setSwappable(boolean b) { swappable = b; return this; }
         public Equippable build() { return new Equippable(slot, equipSound, assetId, swappable); }
     }
 }

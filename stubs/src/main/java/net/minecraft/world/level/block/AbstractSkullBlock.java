@@ -19,7 +19,6 @@ public abstract class AbstractSkullBlock extends BaseEntityBlock {
         this.type = type;
         registerDefaultState(stateDefinition.any().setValue(POWERED, false));
     }
-    public SkullBlock.Type getType() { return type; }
     @Override public BlockEntity newBlockEntity(BlockPos pos, BlockState state) { return new SkullBlockEntity(pos, state); }
     @Override public BlockState getStateForPlacement(BlockPlaceContext ctx) {
         return defaultBlockState().setValue(POWERED, ctx.getLevel().hasNeighborSignal(ctx.getClickedPos()));

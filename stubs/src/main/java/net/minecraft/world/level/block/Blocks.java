@@ -87,23 +87,7 @@ public final class Blocks {
                 byColor.put(c, register(c + "_" + kind, Block::new, p().mapColor(color).requiresCorrectToolForDrops().strength(1.8F)));
         }
         public Block get(String color) { return byColor.get(color); }
-        public Iterable<Block> all() { return byColor.values(); }
-        public Block white() { return get("white"); }
-        public Block orange() { return get("orange"); }
-        public Block magenta() { return get("magenta"); }
-        public Block lightBlue() { return get("light_blue"); }
-        public Block yellow() { return get("yellow"); }
-        public Block lime() { return get("lime"); }
-        public Block pink() { return get("pink"); }
-        public Block gray() { return get("gray"); }
         public Block lightGray() { return get("light_gray"); }
-        public Block cyan() { return get("cyan"); }
-        public Block purple() { return get("purple"); }
-        public Block blue() { return get("blue"); }
-        public Block brown() { return get("brown"); }
-        public Block green() { return get("green"); }
-        public Block red() { return get("red"); }
-        public Block black() { return get("black"); }
     }
 
     private static Properties p() { return Properties.of(); }

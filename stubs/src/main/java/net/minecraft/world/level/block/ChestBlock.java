@@ -29,7 +29,6 @@ public class ChestBlock extends BaseEntityBlock implements SimpleWaterloggedBloc
     private static final VoxelShape SHAPE = Block.box(1, 0, 1, 15, 14, 15);
     private final boolean trapped;
 
-    public ChestBlock(BlockBehaviour.Properties properties) { this(properties, false); }
     public ChestBlock(BlockBehaviour.Properties properties, boolean trapped) {
         super(properties);
         this.trapped = trapped;

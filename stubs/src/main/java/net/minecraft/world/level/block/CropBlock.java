@@ -3,12 +3,10 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
@@ -48,12 +46,6 @@ public class CropBlock extends VegetationBlock implements BonemealableBlock {
         }
     }
 
-    public void growCrops(Level level, BlockPos pos, BlockState state) {
-        int age = Math.min(getMaxAge(), getAge(state) + getBonemealAgeIncrease(level));
-        level.setBlock(pos, getStateForAge(age), Block.UPDATE_CLIENTS);
-    }
-    protected int getBonemealAgeIncrease(Level level) { return Mth.nextInt(level.getRandom(), 2, 5); }
-
     /** Growth speed from the farmland around: moist farmland counts most, the one below the crop fully. */
     public static float getGrowthSpeed(BlockState state, BlockGetter level, BlockPos pos) {
         float speed = 1.0F;
@@ -74,8 +66,6 @@ public class CropBlock extends VegetationBlock implements BonemealableBlock {
     @Override protected ItemStack getCloneItemStack(LevelReader level, BlockPos pos, BlockState state, boolean includeData) { return new ItemStack(getBaseSeedId()); }
 
     @Override public boolean isValidBonemealTarget(LevelReader level, BlockPos pos, BlockState state, BonemealSource source) { return !isMaxAge(state); }
-    @Override public boolean isBonemealSuccess(Level level, RandomSource random, BlockPos pos, BlockState state) { return true; }
-    @Override public void performBonemeal(ServerLevel level, RandomSource random, BlockPos pos, BlockState state) { growCrops(level, pos, state); }
 
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(AGE); }
 }

@@ -22,7 +22,6 @@ public class LiquidBlock extends Block {
         this.fluid = fluid;
         registerDefaultState(stateDefinition.any().setValue(LEVEL, 0));
     }
-    public FlowingFluid getFluid() { return fluid; }
     @Override protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) { return Shapes.empty(); }
     @Override protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) { return Shapes.empty(); }
     @Override protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }

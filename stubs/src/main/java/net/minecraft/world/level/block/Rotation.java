@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;
-import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 
 public enum Rotation implements StringRepresentable {
@@ -10,7 +9,6 @@ public enum Rotation implements StringRepresentable {
     private final String id;
     Rotation(String id) { this.id = id; }
     @Override public String getSerializedName() { return id; }
-
 
     public Direction rotate(Direction d) {
         if (d.getAxis() == Direction.Axis.Y) return d;
@@ -30,6 +28,4 @@ public enum Rotation implements StringRepresentable {
             default -> rotation;
         };
     }
-
-    public static Rotation getRandom(RandomSource random) { return values()[random.nextInt(4)]; }
 }

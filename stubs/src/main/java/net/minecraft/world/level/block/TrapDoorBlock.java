@@ -44,7 +44,6 @@ public class TrapDoorBlock extends HorizontalDirectionalBlock implements SimpleW
                 .setValue(POWERED, false).setValue(WATERLOGGED, false));
     }
 
-    protected BlockSetType getType() { return type; }
     @Override protected MapCodec<? extends TrapDoorBlock> codec() { return simpleCodec(p -> new TrapDoorBlock(type, p)); }
 
     @Override protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.chunk;
 
 import java.util.Map;
-import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.ChunkPos;
@@ -34,7 +33,6 @@ public abstract class ChunkAccess implements BlockGetter {
     public void markUnsaved() { unsaved = true; }
 
     @Nullable public abstract BlockState setBlockState(BlockPos pos, BlockState state, int flags);
-    public abstract void setBlockEntity(BlockEntity be);
 
     @Override public BlockState getBlockState(BlockPos pos) {
         int y = pos.getY();

@@ -18,9 +18,6 @@ public abstract class ChunkGenerator {
     /** Writes the terrain of a freshly created chunk (no side effects). */
     public abstract void fillChunk(LevelChunk chunk, RandomState random);
 
-    public int getSeaLevel() { return 63; }
-    public int getMinY() { return -64; }
-
     /** The plain generator places no structures, so the nearest generated one is never found. */
     @Nullable
     public Pair<BlockPos, Holder<Structure>> findNearestMapStructure(ServerLevel level, HolderSet<Structure> structures, BlockPos pos, int searchRadius, boolean skipKnownStructures) {

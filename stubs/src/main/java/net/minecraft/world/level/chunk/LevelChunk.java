@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 26.x: a loaded chunk of a level; setBlockState runs removal/placement side effects.
 package net.minecraft.world.level.chunk;
 
-import java.util.ArrayList;
-import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
@@ -25,7 +23,6 @@ public class LevelChunk extends ChunkAccess {
     }
 
     public Level getLevel() { return level; }
-    public boolean isLoaded() { return loaded; }
 
     @Override public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
 
@@ -82,8 +79,6 @@ public class LevelChunk extends ChunkAccess {
         return old;
     }
 
-    @Override public void setBlockEntity(BlockEntity be) { addAndRegisterBlockEntity(be); }
-
     public void addAndRegisterBlockEntity(BlockEntity be) {
         BlockPos pos = be.getBlockPos().immutable();
         BlockState state = getBlockState(pos);
@@ -99,7 +94,6 @@ public class LevelChunk extends ChunkAccess {
         BlockEntity be = blockEntities.remove(pos);
         if (be != null) be.setRemoved();
     }
-
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void tickBlockEntity(Level level, BlockEntity be, BlockState state) {

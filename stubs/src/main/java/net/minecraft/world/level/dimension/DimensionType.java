@@ -5,5 +5,4 @@ public record DimensionType(boolean hasSkyLight, boolean hasCeiling, double coor
     public static final DimensionType OVERWORLD = new DimensionType(true, false, 1.0, -64, 384, 384);
     public static final DimensionType NETHER = new DimensionType(false, true, 8.0, 0, 256, 128);
     public static final DimensionType END = new DimensionType(false, false, 1.0, 0, 256, 256);
-    public int maxY() { return minY + height - 1; }
 }

@@ -13,10 +13,4 @@ public interface EntityTypeTest<B, T extends B> {
             @Override public Class<? extends B> getBaseClass() { return clazz; }
         };
     }
-    static <B, T extends B> EntityTypeTest<B, T> forExactClass(Class<T> clazz) {
-        return new EntityTypeTest<>() {
-            @Override public T tryCast(B e) { return e != null && e.getClass() == clazz ? clazz.cast(e) : null; }
-            @Override public Class<? extends B> getBaseClass() { return clazz; }
-        };
-    }
 }

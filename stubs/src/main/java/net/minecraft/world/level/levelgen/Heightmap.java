@@ -21,7 +21,6 @@ public class Heightmap {
         private final String key;
         private final Predicate<BlockState> isOpaque;
         Types(String key, Predicate<BlockState> isOpaque) { this.key = key; this.isOpaque = isOpaque; }
-        public String getSerializationKey() { return key; }
         public Predicate<BlockState> isOpaque() { return isOpaque; }
         @Override public String getSerializedName() { return key; }
     }

@@ -5,7 +5,6 @@ public final class RandomState {
     private final long seed;
     public RandomState(long seed) { this.seed = seed; }
     public static RandomState create(long seed) { return new RandomState(seed); }
-    public long seed() { return seed; }
 
     /** Smooth value noise in [0,1) over x/z with the given cell size. */
     public double hillNoise(int x, int z, int cell) {

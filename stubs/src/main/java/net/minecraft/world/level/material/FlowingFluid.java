@@ -3,7 +3,6 @@ package net.minecraft.world.level.material;
 
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
@@ -35,6 +34,4 @@ public abstract class FlowingFluid extends Fluid {
         @Override public boolean isSource(FluidState s) { return false; }
         @Override public int getAmount(FluidState s) { return s.getValue(LEVEL); }
     }
-
-    static IntegerProperty legacyLevel() { return BlockStateProperties.LEVEL; }
 }

@@ -6,8 +6,6 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Blocks;
@@ -30,7 +28,6 @@ public abstract class Fluid {
     protected void createFluidStateDefinition(StateDefinition.Builder<Fluid, FluidState> builder) {}
     protected final void registerDefaultState(FluidState s) { defaultFluidState = s; }
     public final FluidState defaultFluidState() { return defaultFluidState; }
-    public StateDefinition<Fluid, FluidState> getStateDefinition() { return stateDefinition; }
 
     public boolean isSource(FluidState state) { return false; }
     public int getAmount(FluidState state) { return 0; }

@@ -2,8 +2,6 @@
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
-import net.minecraft.core.HolderSet;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
@@ -22,12 +20,10 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
     public boolean isEmpty() { return owner.isEmpty(); }
     public boolean isSource() { return owner.isSource(this); }
     public int getAmount() { return owner.getAmount(this); }
-    public float getOwnHeight() { return owner.getOwnHeight(this); }
     public float getHeight(BlockGetter level, BlockPos pos) { return owner.getHeight(this, level, pos); }
     public BlockState createLegacyBlock() { return owner.legacyBlock(this); }
     public void tick(ServerLevel level, BlockPos pos, BlockState blockState) { owner.doTick(level, pos, blockState, this); }
     public VoxelShape getShape(BlockGetter level, BlockPos pos) { return owner.getShape(this, level, pos); }
-    public boolean is(Fluid fluid) { return owner == fluid; }
     public boolean is(TagKey<Fluid> tag) {
         if (owner.is(tag)) return true;
         // vanilla fluid tags without their data pack: water/lava by type
@@ -35,6 +31,4 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
         return ("minecraft:water".equals(id) && owner instanceof FlowingFluid f && f.getSource() == Fluids.WATER)
                 || ("minecraft:lava".equals(id) && owner instanceof FlowingFluid g && g.getSource() == Fluids.LAVA);
     }
-    public boolean is(HolderSet<Fluid> set) { return set.stream().anyMatch(h -> h.value() == owner); }
-    public Holder<Fluid> holder() { return owner.builtInRegistryHolder(); }
 }

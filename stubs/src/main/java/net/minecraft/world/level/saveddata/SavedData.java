@@ -8,7 +8,6 @@ public abstract class SavedData {
 
     public void setDirty() { setDirty(true); }
     public void setDirty(boolean dirty) { this.dirty = dirty; }
-    public boolean isDirty() { return dirty; }
 
     public record Context(ServerLevel level, long worldSeed) {
         public Context(ServerLevel level) { this(level, level.getSeed()); }

@@ -8,7 +8,6 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
-import org.jetbrains.annotations.Nullable;
 
 public class DimensionDataStorage {
     private final SavedData.Context context;
@@ -23,11 +22,6 @@ public class DimensionDataStorage {
         return (T) cache.computeIfAbsent(type.id(), id -> type.constructor().apply(context));
     }
 
-    @SuppressWarnings("unchecked")
-    @Nullable public <T extends SavedData> T get(SavedDataType<T> type) { return (T) cache.get(type.id()); }
-
-    public <T extends SavedData> void set(SavedDataType<T> type, T data) { types.put(type.id(), type); cache.put(type.id(), data); data.setDirty(); }
-
     // What a save writes: each saved data encoded with its codec.
     public Map<Identifier, Tag> save() {
         Map<Identifier, Tag> out = new LinkedHashMap<>();
@@ -39,6 +33,4 @@ public class DimensionDataStorage {
     private <T extends SavedData> Tag encode(SavedDataType<T> type, SavedData data) {
         return type.codec().apply(context).encodeStart(NbtOps.INSTANCE, (T) data).getOrThrow();
     }
-
-    public Map<Identifier, SavedData> all() { return cache; }
 }

@@ -7,11 +7,6 @@ import net.minecraft.world.level.Level;
 
 public interface LevelData {
     RespawnData getRespawnData();
-    long getGameTime();
-    long getDayTime();
-    boolean isHardcore();
-    boolean isRaining();
-    boolean isThundering();
 
     record RespawnData(ResourceKey<Level> dimension, BlockPos pos, float yaw, float pitch) {
         public static final RespawnData DEFAULT = new RespawnData(Level.OVERWORLD, BlockPos.ZERO, 0.0F, 0.0F);

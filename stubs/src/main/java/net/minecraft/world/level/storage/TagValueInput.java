@@ -3,11 +3,8 @@ package net.minecraft.world.level.storage;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DynamicOps;
-import com.mojang.serialization.MapCodec;
 import net.minecraft.core.HolderLookup;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 import net.minecraft.util.ProblemReporter;
@@ -25,9 +22,6 @@ public class TagValueInput implements ValueInput {
         this.ops = NbtOps.INSTANCE;
     }
     public static ValueInput create(ProblemReporter reporter, HolderLookup.Provider lookup, CompoundTag tag) { return new TagValueInput(reporter, lookup, tag); }
-    public static ValueInputList create(ProblemReporter reporter, HolderLookup.Provider lookup, List<CompoundTag> tags) {
-        List<ValueInput> l = new ArrayList<>(); for (CompoundTag t : tags) l.add(create(reporter, lookup, t)); return inputList(l);
-    }
     private static ValueInputList inputList(List<ValueInput> l) {
         return new ValueInputList() {
             public boolean isEmpty() { return l.isEmpty(); }
@@ -50,11 +44,6 @@ public class TagValueInput implements ValueInput {
         r.ifError(e -> reporter.report(() -> "Failed to decode value '" + t + "' from field '" + key + "': " + e.message()));
         return r.result();
     }
-    @Override public <T> Optional<T> read(MapCodec<T> codec) {
-        var r = codec.codec().parse(ops, input);
-        r.ifError(e -> reporter.report(() -> "Failed to decode value: " + e.message()));
-        return r.result();
-    }
     @Override public Optional<ValueInput> child(String key) { return input.getCompound(key).map(c -> new TagValueInput(reporter.forChild(new ProblemReporter.FieldPathElement(key)), lookup, c)); }
     @Override public ValueInput childOrEmpty(String key) { return child(key).orElseGet(() -> new TagValueInput(reporter, lookup, new CompoundTag())); }
     @Override public Optional<ValueInputList> childrenList(String key) {
@@ -70,17 +59,10 @@ public class TagValueInput implements ValueInput {
     }
     @Override public <T> TypedInputList<T> listOrEmpty(String key, Codec<T> codec) { return list(key, codec).orElseGet(() -> typedList(List.of())); }
     @Override public boolean getBooleanOr(String k, boolean d) { return input.getBooleanOr(k, d); }
-    @Override public byte getByteOr(String k, byte d) { return input.getByteOr(k, d); }
-    @Override public int getShortOr(String k, short d) { return input.getShortOr(k, d); }
-    @Override public Optional<Integer> getInt(String k) { return input.getInt(k); }
     @Override public int getIntOr(String k, int d) { return input.getIntOr(k, d); }
     @Override public long getLongOr(String k, long d) { return input.getLongOr(k, d); }
-    @Override public Optional<Long> getLong(String k) { return input.getLong(k); }
     @Override public float getFloatOr(String k, float d) { return input.getFloatOr(k, d); }
     @Override public double getDoubleOr(String k, double d) { return input.getDoubleOr(k, d); }
     @Override public Optional<String> getString(String k) { return input.getString(k); }
     @Override public String getStringOr(String k, String d) { return input.getStringOr(k, d); }
-    @Override public Optional<int[]> getIntArray(String k) { return input.getIntArray(k); }
-    @Override public HolderLookup.Provider lookup() { return lookup != null ? lookup : RegistryAccess.EMPTY; }
-    @Override public Collection<String> keySet() { return input.keySet(); }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.level.storage;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DynamicOps;
-import com.mojang.serialization.MapCodec;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -23,18 +22,12 @@ public class TagValueOutput implements ValueOutput {
     @Override public <T> void store(String key, Codec<T> codec, T value) {
         codec.encodeStart(ops, value).ifSuccess(t -> output.put(key, t)).ifError(e -> reporter.report(() -> "Failed to encode value '" + value + "' to field '" + key + "': " + e.message()));
     }
-    @Override public <T> void store(MapCodec<T> codec, T value) {
-        codec.codec().encodeStart(ops, value).ifSuccess(t -> { if (t instanceof CompoundTag c) output.merge(c); }).ifError(e -> reporter.report(() -> "Failed to encode value '" + value + "': " + e.message()));
-    }
     @Override public void putBoolean(String k, boolean v) { output.putBoolean(k, v); }
-    @Override public void putByte(String k, byte v) { output.putByte(k, v); }
-    @Override public void putShort(String k, short v) { output.putShort(k, v); }
     @Override public void putInt(String k, int v) { output.putInt(k, v); }
     @Override public void putLong(String k, long v) { output.putLong(k, v); }
     @Override public void putFloat(String k, float v) { output.putFloat(k, v); }
     @Override public void putDouble(String k, double v) { output.putDouble(k, v); }
     @Override public void putString(String k, String v) { output.putString(k, v); }
-    @Override public void putIntArray(String k, int[] v) { output.putIntArray(k, v); }
     @Override public ValueOutput child(String key) { CompoundTag c = new CompoundTag(); output.put(key, c); return new TagValueOutput(reporter.forChild(new ProblemReporter.FieldPathElement(key)), ops, c); }
     @Override public ValueOutputList childrenList(String key) {
         ListTag list = new ListTag(); output.put(key, list);
@@ -50,6 +43,4 @@ public class TagValueOutput implements ValueOutput {
             public boolean isEmpty() { return list.isEmpty(); }
         };
     }
-    @Override public void discard(String key) { output.remove(key); }
-    @Override public boolean isEmpty() { return output.isEmpty(); }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 
 public class VoxelShape {
     final List<AABB> boxes;
@@ -22,11 +21,8 @@ public class VoxelShape {
         for (AABB x : boxes) b = b.minmax(x);
         return b;
     }
-    public double min(Direction.Axis a) { double m = Double.POSITIVE_INFINITY; for (AABB b : boxes) m = Math.min(m, b.min(a)); return m; }
     public double max(Direction.Axis a) { double m = Double.NEGATIVE_INFINITY; for (AABB b : boxes) m = Math.max(m, b.max(a)); return m; }
     public VoxelShape move(double x, double y, double z) { List<AABB> l = new ArrayList<>(); for (AABB b : boxes) l.add(b.move(x, y, z)); return new VoxelShape(l); }
-    public VoxelShape move(Vec3 v) { return move(v.x, v.y, v.z); }
-    public VoxelShape move(net.minecraft.core.Vec3i v) { return move(v.getX(), v.getY(), v.getZ()); }
     public VoxelShape optimize() { return isEmpty() ? Shapes.empty() : Shapes.join(this, Shapes.empty(), BooleanOp.OR); }
     public void forAllEdges(Shapes.DoubleLineConsumer c) {
         for (AABB b : boxes) {

@@ -4,7 +4,6 @@ package net.neoforged.fml.event.lifecycle;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Supplier;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
@@ -14,12 +13,6 @@ public abstract class ParallelDispatchEvent extends Event implements IModBusEven
     public CompletableFuture<Void> enqueueWork(Runnable r) {
         CompletableFuture<Void> f = new CompletableFuture<>();
         work.add(() -> { try { r.run(); f.complete(null); } catch (Throwable t) { f.completeExceptionally(t); throw t; } });
-        return f;
-    }
-
-    public <T> CompletableFuture<T> enqueueWork(Supplier<T> s) {
-        CompletableFuture<T> f = new CompletableFuture<>();
-        work.add(() -> f.complete(s.get()));
         return f;
     }
 

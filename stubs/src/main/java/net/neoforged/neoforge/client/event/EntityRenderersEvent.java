@@ -7,20 +7,14 @@ import java.util.function.Supplier;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
-import net.minecraft.client.model.object.skull.SkullModel;
 import net.minecraft.client.model.object.skull.SkullModelBase;
-import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
-import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.renderer.blockentity.SkullBlockRenderer;
-import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.SkullBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
@@ -33,17 +27,9 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
 
     public static class RegisterRenderers extends EntityRenderersEvent {
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) { EntityRenderers.register(type, provider); }
-
-        public <T extends BlockEntity, S extends BlockEntityRenderState> void registerBlockEntityRenderer(BlockEntityType<? extends T> type, BlockEntityRendererProvider<T, S> provider) {
-            BlockEntityRenderers.register(type, provider);
-        }
     }
 
     public static class CreateSkullModels extends EntityRenderersEvent {
         public void registerSkullModel(SkullBlock.Type type, Function<EntityModelSet, SkullModelBase> factory, Identifier texture) { SkullBlockRenderer.register(type, factory, texture); }
-
-        public void registerSkullModel(SkullBlock.Type type, ModelLayerLocation layer, Identifier texture) {
-            registerSkullModel(type, models -> new SkullModel(models.bakeLayer(layer)), texture);
-        }
     }
 }

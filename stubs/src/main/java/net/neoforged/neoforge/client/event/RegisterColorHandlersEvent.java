@@ -17,7 +17,6 @@ public abstract class RegisterColorHandlersEvent extends Event implements IModBu
 
         public BlockTintSources(BlockColors blockColors) { this.blockColors = blockColors; }
 
-        public BlockColors getBlockColors() { return blockColors; }
         public void register(List<BlockTintSource> tints, Block... blocks) { blockColors.register(tints, blocks); }
     }
 }

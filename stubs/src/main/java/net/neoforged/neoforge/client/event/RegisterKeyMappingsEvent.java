@@ -18,7 +18,4 @@ public class RegisterKeyMappingsEvent extends Event implements IModBusEvent {
         if (CATEGORIES.contains(category) || KeyMapping.Category.sortOrder().contains(category)) throw new IllegalArgumentException("Category already registered: " + category);
         CATEGORIES.add(category);
     }
-
-    public static List<KeyMapping> registered() { return REGISTERED; }
-    public static List<KeyMapping.Category> categories() { return CATEGORIES; }
 }

@@ -32,7 +32,6 @@ public class RenderHandEvent extends Event implements ICancellableEvent {
 
     public InteractionHand getHand() { return hand; }
     public PoseStack getPoseStack() { return poseStack; }
-    public SubmitNodeCollector getSubmitNodeCollector() { return submitNodeCollector; }
     public float getPartialTick() { return partialTick; }
     public float getSwingProgress() { return swingProgress; }
     public ItemStack getItemStack() { return stack; }

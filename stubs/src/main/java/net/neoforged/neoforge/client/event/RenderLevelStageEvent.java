@@ -30,11 +30,8 @@ public abstract class RenderLevelStageEvent extends Event {
         this.submitNodeCollector = submitNodeCollector;
     }
 
-    public ClientLevel getLevel() { return level; }
     public PoseStack getPoseStack() { return poseStack; }
-    public DeltaTracker getPartialTick() { return partialTick; }
     public LevelRenderState getLevelRenderState() { return levelRenderState; }
-    public SubmitNodeCollector getSubmitNodeCollector() { return submitNodeCollector; }
 
     public static class AfterSky extends RenderLevelStageEvent {
         public AfterSky(ClientLevel l, PoseStack p, Matrix4f m, DeltaTracker d, CameraRenderState c, SubmitNodeCollector s) { super(l, p, m, d, c, s); }

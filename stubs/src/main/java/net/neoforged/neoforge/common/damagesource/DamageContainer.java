@@ -15,7 +15,5 @@ public class DamageContainer {
     }
 
     public DamageSource getSource() { return source; }
-    public float getOriginalDamage() { return originalDamage; }
     public float getNewDamage() { return newDamage; }
-    public void setNewDamage(float d) { newDamage = d; }
 }

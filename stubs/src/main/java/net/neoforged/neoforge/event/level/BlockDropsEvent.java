@@ -32,7 +32,6 @@ public class BlockDropsEvent extends LevelEvent implements ICancellableEvent {
     }
 
     @Override public ServerLevel getLevel() { return level; }
-    public BlockPos getPos() { return pos; }
     public BlockEntity getBlockEntity() { return blockEntity; }
     public List<ItemEntity> getDrops() { return drops; }
 }

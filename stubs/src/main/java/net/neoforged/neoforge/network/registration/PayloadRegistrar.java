@@ -14,9 +14,6 @@ public class PayloadRegistrar {
     public PayloadRegistrar(String version) { this(version, false); }
     private PayloadRegistrar(String version, boolean optional) { this.version = version; this.optional = optional; }
 
-    public PayloadRegistrar optional() { return new PayloadRegistrar(version, true); }
-    public String version() { return version; }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         NetworkRegistry.register(type, codec, handler, null);
         return this;

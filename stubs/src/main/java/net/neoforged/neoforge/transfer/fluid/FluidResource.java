@@ -20,7 +20,6 @@ public final class FluidResource implements Resource {
     public static FluidResource of(FluidStack stack) { return of(stack.getFluid()); }
 
     public Fluid getFluid() { return fluid; }
-    public boolean is(Fluid f) { return fluid == f; }
     @Override public boolean isEmpty() { return fluid == Fluids.EMPTY; }
     public FluidType getFluidType() { return FluidType.of(fluid); }
     public FluidStack toStack(int amount) { return isEmpty() ? FluidStack.EMPTY : new FluidStack(fluid, amount); }

@@ -19,7 +19,6 @@ public class FluidStacksResourceHandler implements ResourceHandler<FluidResource
         }
     };
 
-
     public FluidStacksResourceHandler(NonNullList<FluidStack> stacks, int capacity) {
         this.stacks = stacks;
         this.capacity = capacity;
@@ -32,8 +31,6 @@ public class FluidStacksResourceHandler implements ResourceHandler<FluidResource
     @Override public long getAmountAsLong(int index) { return stacks.get(index).getAmount(); }
     @Override public long getCapacityAsLong(int index, FluidResource resource) { return capacity; }
     @Override public boolean isValid(int index, FluidResource resource) { return true; }
-
-    public void set(int index, FluidStack stack) { stacks.set(index, stack); }
 
     @Override
     public int insert(int index, FluidResource resource, int amount, TransactionContext transaction) {

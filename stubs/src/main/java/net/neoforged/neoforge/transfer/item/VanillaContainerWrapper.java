@@ -23,7 +23,6 @@ public class VanillaContainerWrapper implements ResourceHandler<ItemResource> {
 
     public static ResourceHandler<ItemResource> of(Container container) { return new VanillaContainerWrapper(container); }
 
-    public Container getContainer() { return container; }
     @Override public int size() { return container.getContainerSize(); }
     @Override public ItemResource getResource(int index) { return ItemResource.of(container.getItem(index)); }
     @Override public long getAmountAsLong(int index) { return container.getItem(index).getCount(); }

@@ -2,5 +2,4 @@
 package net.neoforged.neoforge.transfer.resource;
 
 public record ResourceStack<T extends Resource>(T resource, int amount) {
-    public boolean isEmpty() { return resource.isEmpty() || amount <= 0; }
 }

@@ -37,7 +37,6 @@ public final class Transaction implements AutoCloseable, TransactionContext {
     }
 
     public void commit() { close(true); }
-    public void abort() { close(false); }
     @Override public void close() { if (open) close(false); }
 
     private void close(boolean committed) {

@@ -27,8 +27,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int topPos;
     protected @Nullable Slot hoveredSlot;
 
-    protected AbstractContainerScreen(T menu, Inventory playerInventory, Component title) { this(menu, playerInventory, title, 176, 166); }
-
     protected AbstractContainerScreen(T menu, Inventory playerInventory, Component title, int imageWidth, int imageHeight) {
         super(title);
         this.menu = menu;
@@ -48,7 +46,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     @Override public T getMenu() { return menu; }
-    public @Nullable Slot getSlotUnderMouse() { return hoveredSlot; }
     @Override public boolean isPauseScreen() { return false; }
 
     @Override

@@ -16,22 +16,10 @@ public class CubeListBuilder {
     public CubeListBuilder mirror(boolean mirror) { this.mirror = mirror; return this; }
 
     public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d) { return addBox(x, y, z, w, h, d, CubeDeformation.NONE); }
-    public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, boolean mirror) {
-        cubes.add(new CubeDefinition(x, y, z, w, h, d, CubeDeformation.NONE, xTexOffs, yTexOffs, mirror));
-        return this;
-    }
     public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, CubeDeformation grow) {
         cubes.add(new CubeDefinition(x, y, z, w, h, d, grow, xTexOffs, yTexOffs, mirror));
         return this;
     }
-    public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, CubeDeformation grow, float texScaleU, float texScaleV) { return addBox(x, y, z, w, h, d, grow); }
-    public CubeListBuilder addBox(String comment, float x, float y, float z, int w, int h, int d) { return addBox(x, y, z, w, h, d); }
-    public CubeListBuilder addBox(String comment, float x, float y, float z, int w, int h, int d, CubeDeformation grow) { return addBox(x, y, z, w, h, d, grow); }
-    public CubeListBuilder addBox(String comment, float x, float y, float z, int w, int h, int d, CubeDeformation grow, int u, int v) {
-        texOffs(u, v);
-        return addBox(x, y, z, w, h, d, grow);
-    }
-    public CubeListBuilder addBox(String comment, float x, float y, float z, int w, int h, int d, int u, int v) { return addBox(comment, x, y, z, w, h, d, CubeDeformation.NONE, u, v); }
 
     public List<CubeDefinition> getCubes() { return List.copyOf(cubes); }
 }

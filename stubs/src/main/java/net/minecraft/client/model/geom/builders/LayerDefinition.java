@@ -12,7 +12,4 @@ public class LayerDefinition {
     public static LayerDefinition create(MeshDefinition mesh, int texWidth, int texHeight) { return new LayerDefinition(mesh, texWidth, texHeight); }
 
     public ModelPart bakeRoot() { return mesh.getRoot().bake(texWidth, texHeight); }
-    public MeshDefinition mesh() { return mesh; }
-    public int texWidth() { return texWidth; }
-    public int texHeight() { return texHeight; }
 }

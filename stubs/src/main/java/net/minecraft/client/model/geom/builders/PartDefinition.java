@@ -23,8 +23,6 @@ public class PartDefinition {
     }
 
     public PartDefinition getChild(String name) { return children.get(name); }
-    public PartPose partPose() { return partPose; }
-    public Map<String, PartDefinition> children() { return children; }
 
     public ModelPart bake(int texWidth, int texHeight) {
         Map<String, ModelPart> baked = new LinkedHashMap<>();

@@ -9,7 +9,6 @@ public abstract class SkullModelBase extends Model<SkullModelBase.State> {
     protected SkullModelBase(ModelPart root) { super(root, RenderTypes::entityTranslucent); }
 
     public static class State {
-        public float animationPos;
         public float yRot;
         public float xRot;
     }

@@ -28,8 +28,6 @@ public final class BlockModelRotation implements ModelState {
         return ALL[i];
     }
 
-    public Quadrant x() { return x; }
-    public Quadrant y() { return y; }
     @Override public Transformation transformation() { return transformation; }
     @Override public String toString() { return "BlockModelRotation[x=" + 90 * x.shift + ",y=" + 90 * y.shift + "]"; }
 }

@@ -13,6 +13,4 @@ public interface BlockStateModelPart {
     List<BakedQuad> getQuads(@Nullable Direction side);
     boolean useAmbientOcclusion();
     Material.Baked particleMaterial();
-
-    default int materialFlags() { return 0; }
 }

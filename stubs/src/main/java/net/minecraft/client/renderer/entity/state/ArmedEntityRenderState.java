@@ -8,5 +8,4 @@ public class ArmedEntityRenderState extends LivingEntityRenderState {
     public HumanoidArm mainArm = HumanoidArm.RIGHT;
     public HumanoidModel.ArmPose rightArmPose = HumanoidModel.ArmPose.EMPTY;
     public HumanoidModel.ArmPose leftArmPose = HumanoidModel.ArmPose.EMPTY;
-    public float attackTime;
 }

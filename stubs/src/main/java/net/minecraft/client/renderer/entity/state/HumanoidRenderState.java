@@ -5,7 +5,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 
 public class HumanoidRenderState extends ArmedEntityRenderState {
-    public float swimAmount;
     public float speedValue = 1.0F;
     public boolean isCrouching;
     public boolean isUsingItem;

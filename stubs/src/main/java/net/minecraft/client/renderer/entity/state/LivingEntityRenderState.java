@@ -9,7 +9,5 @@ public class LivingEntityRenderState extends EntityRenderState {
     public boolean isBaby;
     public float walkAnimationPos;
     public float walkAnimationSpeed;
-    public float deathTime;
     public boolean hasRedOverlay;
-    public boolean isUpsideDown;
 }

@@ -3,5 +3,4 @@ package net.minecraft.client.renderer.entity.state;
 
 public class ZombieRenderState extends HumanoidRenderState {
     public boolean isAggressive;
-    public boolean isConverting;
 }

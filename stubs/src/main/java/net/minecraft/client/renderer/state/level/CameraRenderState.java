@@ -9,6 +9,5 @@ import org.joml.Quaternionf;
 public class CameraRenderState {
     public BlockPos blockPos = BlockPos.ZERO;
     public Vec3 pos = Vec3.ZERO;
-    public boolean initialized;
     public Quaternionf orientation = new Quaternionf();
 }

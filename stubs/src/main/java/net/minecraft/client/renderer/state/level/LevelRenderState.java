@@ -4,6 +4,5 @@ package net.minecraft.client.renderer.state.level;
 public class LevelRenderState {
     public final CameraRenderState cameraRenderState;
 
-    public LevelRenderState() { this(new CameraRenderState()); }
     public LevelRenderState(CameraRenderState camera) { this.cameraRenderState = camera; }
 }

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft 26.x: one attribute on one entity: base value plus modifiers.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.Identifier;
@@ -22,12 +20,9 @@ public class AttributeInstance {
     public AttributeInstance(Holder<Attribute> attribute, Consumer<AttributeInstance> onDirty) {
         this.attribute = attribute; this.onDirty = onDirty; this.baseValue = attribute.value().getDefaultValue();
     }
-    public Holder<Attribute> getAttribute() { return attribute; }
     public double getBaseValue() { return baseValue; }
     public void setBaseValue(double v) { if (v != baseValue) { baseValue = v; setDirty(); } }
-    public Set<AttributeModifier> getModifiers() { return Set.copyOf(modifiers.values()); }
     @Nullable public AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
-    public boolean hasModifier(Identifier id) { return modifiers.containsKey(id); }
 
     private void add(AttributeModifier m) {
         if (modifiers.putIfAbsent(m.id(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");

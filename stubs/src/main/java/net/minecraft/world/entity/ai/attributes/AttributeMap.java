@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 26.x: the attribute instances of one entity, created on demand from its supplier.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -27,10 +26,5 @@ public class AttributeMap {
         return i;
     }
     public boolean hasAttribute(Holder<Attribute> a) { a = key(a); return attributes.get(a) != null || supplier.hasAttribute(a); }
-    public boolean hasModifier(Holder<Attribute> a, net.minecraft.resources.Identifier id) {
-        AttributeInstance i = attributes.get(key(a));
-        return i != null && i.getModifier(id) != null;
-    }
     public double getValue(Holder<Attribute> a) { a = key(a); AttributeInstance i = attributes.get(a); return i != null ? i.getValue() : supplier.getValue(a); }
-    public double getBaseValue(Holder<Attribute> a) { a = key(a); AttributeInstance i = attributes.get(a); return i != null ? i.getBaseValue() : supplier.getBaseValue(a); }
 }

@@ -18,9 +18,7 @@ public class AttributeSupplier {
         return i;
     }
     public double getValue(Holder<Attribute> a) { return getAttributeInstance(a).getValue(); }
-    public double getBaseValue(Holder<Attribute> a) { return getAttributeInstance(a).getBaseValue(); }
     public boolean hasAttribute(Holder<Attribute> a) { return instances.containsKey(AttributeMap.key(a)); }
-    public Map<Holder<Attribute>, AttributeInstance> instances() { return instances; }
     @Nullable public AttributeInstance createInstance(Consumer<AttributeInstance> onDirty, Holder<Attribute> a) {
         a = AttributeMap.key(a);
         AttributeInstance t = instances.get(a);
@@ -38,7 +36,6 @@ public class AttributeSupplier {
         private AttributeInstance create(Holder<Attribute> a) { return builder.computeIfAbsent(AttributeMap.key(a), h -> new AttributeInstance(h, x -> {})); }
         public Builder add(Holder<Attribute> a) { create(a); return this; }
         public Builder add(Holder<Attribute> a, double base) { create(a).setBaseValue(base); return this; }
-        public boolean hasAttribute(Holder<Attribute> a) { return builder.containsKey(AttributeMap.key(a)); }
         public AttributeSupplier build() { return new AttributeSupplier(builder); }
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.npc.villager;
 
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -12,9 +11,7 @@ public class Villager extends AgeableMob {
     private VillagerData villagerData = VillagerData.DEFAULT;
 
     public Villager(EntityType<? extends Villager> type, Level level) { super(type, level); }
-    public Villager(Level level) { this(EntityTypes.VILLAGER, level); }
     public VillagerData getVillagerData() { return villagerData; }
-    public void setVillagerData(VillagerData data) { villagerData = data; }
     @Override protected void addAdditionalSaveData(ValueOutput out) { super.addAdditionalSaveData(out); villagerData.save(out); }
     @Override protected void readAdditionalSaveData(ValueInput in) { super.readAdditionalSaveData(in); villagerData = VillagerData.load(in); }
 }

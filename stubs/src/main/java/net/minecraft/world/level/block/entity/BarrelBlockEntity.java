@@ -43,8 +43,6 @@ public class BarrelBlockEntity extends RandomizableContainerBlockEntity {
     @Override protected Component getDefaultName() { return Component.translatable("container.barrel"); }
     @Override protected AbstractContainerMenu createMenu(int containerId, Inventory inventory) { return ChestMenu.threeRows(containerId, inventory, this); }
 
-    public int getOpenCount() { return openCount; }
-
     @Override public void startOpen(ContainerUser user) {
         if (remove || level == null) return;
         if (openCount++ == 0) {

@@ -39,8 +39,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 
     @Override public Component getName() { return name != null ? name : getDefaultName(); }
     @Override public Component getDisplayName() { return getName(); }
-    @Override @Nullable public Component getCustomName() { return name; }
-    public void setCustomName(@Nullable Component name) { this.name = name; }
 
     public boolean canOpen(Player player) { return !player.isSpectator(); }
 

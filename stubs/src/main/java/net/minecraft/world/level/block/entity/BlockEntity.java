@@ -4,15 +4,12 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentMap;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.resources.Identifier;
 import net.minecraft.util.ProblemReporter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.TagValueOutput;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
@@ -25,7 +22,6 @@ public abstract class BlockEntity {
     protected boolean remove;
     private BlockState blockState;
     private DataComponentMap components = DataComponentMap.EMPTY;
-    private CompoundTag persistentData;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -43,10 +39,8 @@ public abstract class BlockEntity {
     public boolean isRemoved() { return remove; }
     public void setRemoved() { this.remove = true; }
     public void clearRemoved() { this.remove = false; }
-    public boolean triggerEvent(int id, int param) { return false; }
     public void preRemoveSideEffects(BlockPos pos, BlockState state) {}
     public void onLoad() {}
-    public CompoundTag getPersistentData() { if (persistentData == null) persistentData = new CompoundTag(); return persistentData; }
 
     public void setChanged() {
         if (level != null) {
@@ -76,36 +70,12 @@ public abstract class BlockEntity {
         return out.buildResult();
     }
     public void saveCustomOnly(ValueOutput output) { saveAdditional(output); }
-    public final CompoundTag saveCustomOnly(HolderLookup.Provider registries) {
-        TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
-        saveCustomOnly(out);
-        return out.buildResult();
-    }
-    public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
-        TagValueOutput out = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, registries);
-        saveWithFullMetadata(out);
-        return out.buildResult();
-    }
-    public final void saveWithFullMetadata(ValueOutput out) {
-        saveWithoutMetadata(out);
-        saveMetadata(out);
-    }
-    private void saveId(ValueOutput out) {
-        Identifier id = BlockEntityType.getKey(getType());
-        if (id != null) out.putString("id", id.toString());
-    }
-    private void saveMetadata(ValueOutput out) {
-        saveId(out);
-        out.putInt("x", worldPosition.getX()); out.putInt("y", worldPosition.getY()); out.putInt("z", worldPosition.getZ());
-    }
 
     // ---- client sync ----
     @Nullable public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
     public void handleUpdateTag(ValueInput input) { loadWithComponents(input); }
 
-    // ---- data components ----
-    public DataComponentMap components() { return components; }
     protected void collectImplicitComponents(DataComponentMap.Builder builder) {}
     public void removeComponentsFromTag(ValueOutput output) {}
     public final DataComponentMap collectComponents() {

@@ -1,13 +1,11 @@
 // Stand-in for Minecraft 26.x: a block entity type: factory plus the blocks it is valid for.
 package net.minecraft.world.level.block.entity;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
@@ -31,16 +29,9 @@ public class BlockEntityType<T extends BlockEntity> {
 
     @Nullable public static Identifier getKey(BlockEntityType<?> type) { return BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type); }
 
-    @Nullable public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
     public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
     /** NeoForge BlockEntityTypeAddBlocksEvent support. */
     public void addValidBlock(Block block) { validBlocks.add(block); }
-
-    @SuppressWarnings("unchecked")
-    @Nullable public T getBlockEntity(BlockGetter level, BlockPos pos) {
-        BlockEntity be = level.getBlockEntity(pos);
-        return be != null && be.getType() == this ? (T) be : null;
-    }
 
     @Override public String toString() { Identifier id = getKey(this); return "BlockEntityType{" + (id == null ? "unregistered" : id) + "}"; }
 }

@@ -38,7 +38,6 @@ public class ChestBlockEntity extends RandomizableContainerBlockEntity {
     @Override protected void setItems(NonNullList<ItemStack> items) { this.items = items; }
     @Override protected Component getDefaultName() { return Component.translatable("container.chest"); }
     @Override protected AbstractContainerMenu createMenu(int containerId, Inventory inventory) { return ChestMenu.threeRows(containerId, inventory, this); }
-    public int getOpenCount() { return openCount; }
 
     @Override public void startOpen(ContainerUser user) {
         if (remove || level == null) return;

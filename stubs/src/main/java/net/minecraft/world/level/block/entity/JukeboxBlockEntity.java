@@ -37,7 +37,6 @@ public class JukeboxBlockEntity extends BlockEntity {
 
     public static final class SongPlayer {
         private boolean playing;
-        public boolean isPlaying() { return playing; }
         public void stop(LevelAccessor level, BlockState state) { playing = false; }
     }
 }

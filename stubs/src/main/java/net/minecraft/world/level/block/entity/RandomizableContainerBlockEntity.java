@@ -29,7 +29,6 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
     protected RandomizableContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
 
     @Nullable public ResourceKey<LootTable> getLootTable() { return lootTable; }
-    public void setLootTable(@Nullable ResourceKey<LootTable> table) { this.lootTable = table; }
     public void setLootTable(@Nullable ResourceKey<LootTable> table, long seed) { this.lootTable = table; this.lootTableSeed = seed; }
 
     protected boolean tryLoadLootTable(ValueInput input) {

@@ -25,6 +25,4 @@ public class SkullBlockEntity extends BlockEntity {
         noteBlockSound = input.getString("note_block_sound").map(Identifier::tryParse).orElse(null);
         customName = input.getString("custom_name").map(s -> (Component) Component.literal(s)).orElse(null);
     }
-    @Nullable public Component getCustomName() { return customName; }
-    public void setCustomName(@Nullable Component name) { this.customName = name; setChanged(); }
 }

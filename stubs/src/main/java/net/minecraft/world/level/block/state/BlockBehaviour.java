@@ -14,7 +14,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.InsideBlockEffectApplier;
 import net.minecraft.world.entity.player.Player;
@@ -29,7 +28,6 @@ import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
@@ -73,9 +71,7 @@ public abstract class BlockBehaviour {
     }
 
     public Properties properties() { return properties; }
-    public Optional<ResourceKey<LootTable>> getLootTable() { return drops; }
     public final String getDescriptionId() { return descriptionId; }
-    public boolean hasCollision() { return hasCollision; }
 
     protected abstract Block asBlock();
 
@@ -91,7 +87,6 @@ public abstract class BlockBehaviour {
         return InteractionResult.TRY_WITH_EMPTY_HAND;
     }
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) { return InteractionResult.PASS; }
-    protected boolean triggerEvent(BlockState state, Level level, BlockPos pos, int id, int param) { return false; }
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
     protected boolean useShapeForLightOcclusion(BlockState state) { return false; }
     protected boolean isSignalSource(BlockState state) { return false; }
@@ -103,7 +98,6 @@ public abstract class BlockBehaviour {
     protected boolean canBeReplaced(BlockState state, BlockPlaceContext context) {
         return state.canBeReplaced() && (context.getItemInHand().isEmpty() || !context.getItemInHand().is(asBlock().asItem()));
     }
-    protected boolean canBeReplaced(BlockState state, Fluid fluid) { return state.canBeReplaced() || !state.isSolid(); }
     protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
         if (drops.isEmpty()) return List.of();
         ServerLevel level = params.getLevel();
@@ -119,9 +113,7 @@ public abstract class BlockBehaviour {
         return propagatesSkylightDown(state) ? 0 : 1;
     }
     protected boolean propagatesSkylightDown(BlockState state) { return !state.isSolidRender() && state.getFluidState().isEmpty(); }
-    @Nullable protected MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) { return null; }
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return true; }
-    protected float getShadeBrightness(BlockState state, BlockGetter level, BlockPos pos) { return state.isSolidRender() ? 0.2F : 1.0F; }
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return Shapes.block(); }
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return hasCollision ? state.getShape(level, pos, context) : Shapes.empty();
@@ -135,16 +127,10 @@ public abstract class BlockBehaviour {
     protected int getDirectSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
     protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity, InsideBlockEffectApplier effects, boolean intersects) {}
     protected void spawnAfterBreak(BlockState state, ServerLevel level, BlockPos pos, ItemStack tool, boolean dropXp) {}
-    protected float getDestroyProgress(BlockState state, Player player, BlockGetter level, BlockPos pos) {
-        float t = state.getDestroySpeed(level, pos);
-        return t < 0 ? 0 : 1.0F / t / 30.0F;
-    }
     protected ItemStack getCloneItemStack(LevelReader level, BlockPos pos, BlockState state, boolean includeData) { return new ItemStack(asBlock()); }
-    protected long getSeed(BlockState state, BlockPos pos) { return pos.asLong() * 3129871L; }
 
     // ---- Properties ----
     public interface StatePredicate { boolean test(BlockState state, BlockGetter level, BlockPos pos); }
-    public interface StateArgumentPredicate<A> { boolean test(BlockState state, BlockGetter level, BlockPos pos, A arg); }
     /** 26.x view-blocking test; the fourth argument is the viewing entity (may be null). */
     public interface ViewPredicate { boolean test(BlockState state, BlockGetter level, BlockPos pos, @Nullable Entity viewer); }
 
@@ -207,24 +193,16 @@ public abstract class BlockBehaviour {
         }
 
         public Properties mapColor(MapColor color) { this.mapColor = s -> color; return this; }
-        public Properties mapColor(Function<BlockState, MapColor> f) { this.mapColor = f; return this; }
         public Properties noCollision() { this.hasCollision = false; this.canOcclude = false; return this; }
         public Properties noOcclusion() { this.canOcclude = false; return this; }
-        public Properties friction(float f) { this.friction = f; return this; }
-        public Properties speedFactor(float f) { this.speedFactor = f; return this; }
-        public Properties jumpFactor(float f) { this.jumpFactor = f; return this; }
         public Properties sound(SoundType s) { this.soundType = s; return this; }
         public Properties lightLevel(ToIntFunction<BlockState> f) { this.lightEmission = f; return this; }
         public Properties strength(float destroy, float resist) { this.destroyTime = destroy; this.explosionResistance = Math.max(0, resist); return this; }
         public Properties strength(float v) { return strength(v, v); }
         public Properties instabreak() { return strength(0.0F); }
-        public Properties destroyTime(float v) { this.destroyTime = v; return this; }
-        public Properties explosionResistance(float v) { this.explosionResistance = Math.max(0, v); return this; }
         public Properties randomTicks() { this.isRandomlyTicking = true; return this; }
         public Properties dynamicShape() { this.dynamicShape = true; return this; }
         public Properties noLootTable() { this.drops = Optional.empty(); return this; }
-        public Properties overrideLootTable(Optional<ResourceKey<LootTable>> t) { this.drops = t; return this; }
-        public Properties overrideDescription(String d) { this.descriptionId = d; return this; }
         public Properties ignitedByLava() { this.ignitedByLava = true; return this; }
         public Properties liquid() { this.liquid = true; return this; }
         public Properties forceSolidOn() { this.forceSolidOn = true; return this; }
@@ -233,17 +211,10 @@ public abstract class BlockBehaviour {
         public Properties air() { this.isAir = true; return this; }
         public Properties replaceable() { this.replaceable = true; return this; }
         public Properties requiresCorrectToolForDrops() { this.requiresCorrectToolForDrops = true; return this; }
-        public Properties noTerrainParticles() { this.noTerrainParticles = true; return this; }
-        public Properties offsetType(OffsetType t) { this.offsetType = t; return this; }
         public Properties isRedstoneConductor(StatePredicate p) { this.isRedstoneConductor = p; return this; }
         public Properties isSuffocating(StatePredicate p) { this.isSuffocating = p; return this; }
         public Properties isViewBlocking(ViewPredicate p) { this.isViewBlocking = p; return this; }
-        public Properties hasPostProcess(StatePredicate p) { this.hasPostProcess = p; return this; }
-        public Properties emissiveRendering(StatePredicate p) { this.emissiveRendering = p; return this; }
-        public Properties instrument(Object instrument) { return this; }
         public Properties setId(ResourceKey<Block> id) { this.id = id; return this; }
-
-        @Nullable public ResourceKey<Block> id() { return id; }
 
         Optional<ResourceKey<LootTable>> effectiveDrops() {
             if (drops != null) return drops;

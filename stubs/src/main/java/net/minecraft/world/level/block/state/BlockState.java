@@ -5,14 +5,12 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderSet;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.InsideBlockEffectApplier;
 import net.minecraft.world.entity.player.Player;
@@ -33,13 +31,9 @@ import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.TrapDoorBlock;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.Mirror;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
-import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.level.material.MapColor;
-import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.redstone.Orientation;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.AABB;
@@ -78,32 +72,16 @@ public class BlockState extends StateHolder<Block, BlockState> {
             default -> false;
         };
     }
-    public boolean is(Holder<Block> holder) { return holder.value() == owner; }
-    public boolean is(HolderSet<Block> set) { return set.stream().anyMatch(h -> h.value() == owner); }
     public boolean isAir() { return owner.properties().isAir; }
     public boolean canBeReplaced() { return owner.properties().replaceable; }
     public boolean canBeReplaced(BlockPlaceContext context) { return owner.canBeReplaced(this, context); }
-    public boolean canBeReplaced(Fluid fluid) { return owner.canBeReplaced(this, fluid); }
     public boolean liquid() { return owner.properties().liquid; }
-    public boolean ignitedByLava() { return owner.properties().ignitedByLava; }
     public boolean canOcclude() { return owner.properties().canOcclude; }
     public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
-    public boolean requiresCorrectToolForDrops() { return owner.properties().requiresCorrectToolForDrops; }
-    public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
     public SoundType getSoundType() { return owner.getSoundType(this); }
     public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(this); }
     public int getLightEmission(BlockGetter level, BlockPos pos) { return owner.getLightEmission(this, level, pos); }
-    public int getLightDampening() { return owner.getLightDampening(this); }
-    public boolean propagatesSkylightDown() { return owner.propagatesSkylightDown(this); }
-    public boolean useShapeForLightOcclusion() { return owner.useShapeForLightOcclusion(this); }
-    public boolean skipRendering(BlockState adjacent, Direction direction) { return owner.skipRendering(this, adjacent, direction); }
-    public RenderShape getRenderShape() { return owner.getRenderShape(this); }
-    public float getShadeBrightness(BlockGetter level, BlockPos pos) { return owner.getShadeBrightness(this, level, pos); }
     public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) { return owner.properties().isRedstoneConductor.test(this, level, pos); }
-    public boolean isSuffocating(BlockGetter level, BlockPos pos) { return owner.properties().isSuffocating.test(this, level, pos); }
-    public boolean isViewBlocking(BlockGetter level, BlockPos pos) { return owner.properties().isViewBlocking.test(this, level, pos, null); }
-    public boolean isViewBlocking(BlockGetter level, BlockPos pos, @Nullable Entity viewer) { return owner.properties().isViewBlocking.test(this, level, pos, viewer); }
-    public boolean emissiveRendering(BlockGetter level, BlockPos pos) { return owner.properties().emissiveRendering.test(this, level, pos); }
 
     public FluidState getFluidState() {
         if (fluidState == null) fluidState = owner.getFluidState(this);
@@ -145,7 +123,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) { return owner.getCollisionShape(this, level, pos, CollisionContext.empty()); }
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos, CollisionContext ctx) { return owner.getCollisionShape(this, level, pos, ctx); }
     public VoxelShape getVisualShape(BlockGetter level, BlockPos pos, CollisionContext ctx) { return owner.getVisualShape(this, level, pos, ctx); }
-    public VoxelShape getInteractionShape(BlockGetter level, BlockPos pos) { return owner.getInteractionShape(this, level, pos); }
     public VoxelShape getOcclusionShape() { return owner.getOcclusionShape(this); }
     public VoxelShape getBlockSupportShape(BlockGetter level, BlockPos pos) { return owner.getBlockSupportShape(this, level, pos); }
 
@@ -159,8 +136,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
         return owner.updateShape(this, level, ticks, pos, direction, neighborPos, neighborState, random);
     }
 
-    public void updateNeighbourShapes(LevelAccessor level, BlockPos pos, int flags) { updateNeighbourShapes(level, pos, flags, 512); }
-
     public void updateNeighbourShapes(LevelAccessor level, BlockPos pos, int flags, int recursionLeft) {
         for (Direction d : Block.UPDATE_SHAPE_ORDER) {
             BlockPos np = pos.relative(d);
@@ -168,7 +143,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
         }
     }
 
-    public void updateIndirectNeighbourShapes(LevelAccessor level, BlockPos pos, int flags) { updateIndirectNeighbourShapes(level, pos, flags, 512); }
     public void updateIndirectNeighbourShapes(LevelAccessor level, BlockPos pos, int flags, int recursionLeft) { owner.updateIndirectNeighbourShapes(this, level, pos, flags, recursionLeft); }
 
     public void handleNeighborChanged(Level level, BlockPos pos, Block neighborBlock, @Nullable Orientation orientation, boolean movedByPiston) {
@@ -180,16 +154,12 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public void randomTick(ServerLevel level, BlockPos pos, RandomSource random) { owner.randomTick(this, level, pos, random); }
     public boolean isRandomlyTicking() { return owner.isRandomlyTicking(this); }
     public void entityInside(Level level, BlockPos pos, Entity entity, InsideBlockEffectApplier effects, boolean intersects) { owner.entityInside(this, level, pos, entity, effects, intersects); }
-    public void attack(Level level, BlockPos pos, Player player) { owner.attack(this, level, pos, player); }
     public void spawnAfterBreak(ServerLevel level, BlockPos pos, ItemStack tool, boolean dropXp) { owner.spawnAfterBreak(this, level, pos, tool, dropXp); }
-    public boolean triggerEvent(Level level, BlockPos pos, int id, int param) { return owner.triggerEvent(this, level, pos, id, param); }
-    public float getDestroyProgress(Player player, BlockGetter level, BlockPos pos) { return owner.getDestroyProgress(this, player, level, pos); }
 
     public InteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {
         return owner.useItemOn(stack, this, level, hit.getBlockPos(), player, hand, hit);
     }
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) { return owner.useWithoutItem(this, level, hit.getBlockPos(), player, hit); }
-    @Nullable public MenuProvider getMenuProvider(Level level, BlockPos pos) { return owner.getMenuProvider(this, level, pos); }
     public List<ItemStack> getDrops(LootParams.Builder params) { return owner.getDrops(this, params); }
     public ItemStack getCloneItemStack(LevelReader level, BlockPos pos, boolean includeData) { return owner.getCloneItemStack(level, pos, this, includeData, null); }
 
@@ -199,5 +169,4 @@ public class BlockState extends StateHolder<Block, BlockState> {
     public boolean hasAnalogOutputSignal() { return owner.hasAnalogOutputSignal(this); }
     public int getAnalogOutputSignal(Level level, BlockPos pos, Direction direction) { return owner.getAnalogOutputSignal(this, level, pos, direction); }
     public boolean isLadder(LevelReader level, BlockPos pos, net.minecraft.world.entity.LivingEntity entity) { return owner.isLadder(this, level, pos, entity); }
-    public long getSeed(BlockPos pos) { return owner.getSeed(this, pos); }
 }

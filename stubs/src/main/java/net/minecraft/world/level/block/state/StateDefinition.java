@@ -11,7 +11,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
     private final Map<String, Property<?>> byName = new LinkedHashMap<>();
     private final Factory<O, S> factory;
     private final Map<List<Comparable<?>>, S> states = new HashMap<>();
-    private List<S> possible;
 
     public interface Factory<O, S extends StateHolder<O, S>> { S create(O owner, StateDefinition<O, S> def, Comparable<?>[] values); }
 
@@ -41,9 +40,7 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         return lookup(v);
     }
 
-    public Collection<Property<?>> getProperties() { return properties; }
     public Property<?> getProperty(String name) { return byName.get(name); }
-
 
     public static class Builder<O, S extends StateHolder<O, S>> {
         private final O owner;

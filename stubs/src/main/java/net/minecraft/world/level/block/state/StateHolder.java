@@ -20,8 +20,6 @@ public abstract class StateHolder<O, S extends StateHolder<O, S>> {
         return (T) values[i];
     }
 
-
-
     public boolean hasProperty(Property<?> property) { return definition.indexOf(property) >= 0; }
 
     public <T extends Comparable<T>, V extends T> S setValue(Property<T> property, V value) {
@@ -29,7 +27,6 @@ public abstract class StateHolder<O, S extends StateHolder<O, S>> {
         if (i < 0) throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
         return with(i, value);
     }
-
 
     public <T extends Comparable<T>> S cycle(Property<T> property) {
         List<T> vals = property.getPossibleValues();
@@ -49,14 +46,6 @@ public abstract class StateHolder<O, S extends StateHolder<O, S>> {
 
     @SuppressWarnings("unchecked")
     private S self() { return (S) this; }
-
-    public Map<Property<?>, Comparable<?>> getValues() {
-        Map<Property<?>, Comparable<?>> m = new LinkedHashMap<>();
-        for (int i = 0; i < values.length; i++) m.put(definition.properties.get(i), values[i]);
-        return m;
-    }
-
-    public Collection<Property<?>> getProperties() { return definition.getProperties(); }
 
     @Override public String toString() {
         StringBuilder sb = new StringBuilder(String.valueOf(owner));

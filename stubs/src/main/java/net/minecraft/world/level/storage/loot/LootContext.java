@@ -18,9 +18,7 @@ public class LootContext {
     public ServerLevel getLevel() { return params.getLevel(); }
     public RandomSource getRandom() { return random; }
     public float getLuck() { return params.getLuck(); }
-    public LootParams params() { return params; }
     public boolean hasParameter(ContextKey<?> key) { return params.hasParameter(key); }
-    public <T> T getParameter(ContextKey<T> key) { return params.getParameter(key); }
     @Nullable public <T> T getOptionalParameter(ContextKey<T> key) { return params.getOptionalParameter(key); }
     boolean pushTable(ResourceKey<LootTable> key) { return visiting.add(key); }
     void popTable(ResourceKey<LootTable> key) { visiting.remove(key); }

@@ -7,7 +7,6 @@ import net.minecraft.util.context.ContextKeySet;
 import org.jetbrains.annotations.Nullable;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.NoSuchElementException;
 
 public class LootParams {
     private final ServerLevel level;
@@ -19,8 +18,6 @@ public class LootParams {
     public float getLuck() { return luck; }
     public boolean hasParameter(ContextKey<?> key) { return params.containsKey(key); }
     @SuppressWarnings("unchecked")
-    public <T> T getParameter(ContextKey<T> key) { T v = (T) params.get(key); if (v == null) throw new NoSuchElementException(key.toString()); return v; }
-    @SuppressWarnings("unchecked")
     @Nullable public <T> T getOptionalParameter(ContextKey<T> key) { return (T) params.get(key); }
 
     public static class Builder {
@@ -31,9 +28,6 @@ public class LootParams {
         public ServerLevel getLevel() { return level; }
         public <T> Builder withParameter(ContextKey<T> key, T value) { params.put(key, value); return this; }
         public <T> Builder withOptionalParameter(ContextKey<T> key, @Nullable T value) { if (value == null) params.remove(key); else params.put(key, value); return this; }
-        public Builder withLuck(float luck) { this.luck = luck; return this; }
-        @SuppressWarnings("unchecked")
-        public <T> T getParameter(ContextKey<T> key) { T v = (T) params.get(key); if (v == null) throw new NoSuchElementException(key.toString()); return v; }
         @SuppressWarnings("unchecked")
         @Nullable public <T> T getOptionalParameter(ContextKey<T> key) { return (T) params.get(key); }
         public LootParams create(ContextKeySet set) {

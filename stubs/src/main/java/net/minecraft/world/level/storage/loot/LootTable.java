@@ -33,7 +33,6 @@ public class LootTable {
         return new LootTable(pools, LootJson.functions(json), id);
     }
 
-
     public void getRandomItemsRaw(LootContext ctx, Consumer<ItemStack> out) {
         if (id != null && !ctx.pushTable(id)) { LOGGER.warn("Detected infinite loop in loot tables: {}", id); return; }
         try {
@@ -44,10 +43,6 @@ public class LootTable {
         }
     }
 
-    public void getRandomItems(LootParams params, long seed, Consumer<ItemStack> out) { getRandomItemsRaw(new LootContext(params, RandomSource.create(seed)), splitter(out)); }
-    public void getRandomItems(LootParams params, Consumer<ItemStack> out) { getRandomItemsRaw(new LootContext(params, params.getLevel().getRandom()), splitter(out)); }
-    public ObjectArrayList<ItemStack> getRandomItems(LootParams params, RandomSource random) { return collect(new LootContext(params, random)); }
-    public ObjectArrayList<ItemStack> getRandomItems(LootParams params, long seed) { return collect(new LootContext(params, RandomSource.create(seed))); }
     public ObjectArrayList<ItemStack> getRandomItems(LootParams params) { return collect(new LootContext(params, params.getLevel().getRandom())); }
     private ObjectArrayList<ItemStack> collect(LootContext ctx) { ObjectArrayList<ItemStack> l = new ObjectArrayList<>(); getRandomItemsRaw(ctx, splitter(l::add)); return l; }
 

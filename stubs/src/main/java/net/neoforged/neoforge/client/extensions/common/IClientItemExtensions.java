@@ -20,6 +20,4 @@ public interface IClientItemExtensions {
     default @Nullable HumanoidModel.ArmPose getArmPose(LivingEntity entity, InteractionHand hand, ItemStack stack) { return null; }
 
     default Model<?> getHumanoidArmorModel(ItemStack stack, EquipmentClientInfo.LayerType layerType, Model<?> original) { return original; }
-
-    default int getDefaultDyeColor(ItemStack stack) { return 0; }
 }

@@ -11,12 +11,10 @@ public abstract class LivingEntityUseItemEvent extends LivingEvent {
     protected LivingEntityUseItemEvent(LivingEntity entity, ItemStack item, int duration) { super(entity); this.item = item; this.duration = duration; }
 
     public ItemStack getItem() { return item; }
-    public int getDuration() { return duration; }
 
     public static class Finish extends LivingEntityUseItemEvent {
         private ItemStack result;
         public Finish(LivingEntity e, ItemStack item, int duration, ItemStack result) { super(e, item, duration); this.result = result; }
         public ItemStack getResultStack() { return result; }
-        public void setResultStack(ItemStack r) { result = r; }
     }
 }

@@ -19,14 +19,11 @@ public abstract class PlayerEvent extends LivingEvent {
     public static class PlayerRespawnEvent extends PlayerEvent {
         private final boolean endConquered;
         public PlayerRespawnEvent(Player p, boolean endConquered) { super(p); this.endConquered = endConquered; }
-        public boolean isEndConquered() { return endConquered; }
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
         private final ResourceKey<Level> from, to;
         public PlayerChangedDimensionEvent(Player p, ResourceKey<Level> from, ResourceKey<Level> to) { super(p); this.from = from; this.to = to; }
-        public ResourceKey<Level> getFrom() { return from; }
-        public ResourceKey<Level> getTo() { return to; }
     }
 
     // The new player object after death or return from the End; the old one is getOriginal().
@@ -35,6 +32,5 @@ public abstract class PlayerEvent extends LivingEvent {
         private final boolean wasDeath;
         public Clone(Player newPlayer, Player original, boolean wasDeath) { super(newPlayer); this.original = original; this.wasDeath = wasDeath; }
         public Player getOriginal() { return original; }
-        public boolean isWasDeath() { return wasDeath; }
     }
 }

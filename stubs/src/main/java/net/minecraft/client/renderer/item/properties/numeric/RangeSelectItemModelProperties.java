@@ -25,13 +25,6 @@ public final class RangeSelectItemModelProperties {
         if (ID_MAPPER.putIfAbsent(id, codec) != null) throw new IllegalStateException("Duplicate range select property " + id);
     }
 
-    public static @Nullable MapCodec<? extends RangeSelectItemModelProperty> get(Identifier id) { return ID_MAPPER.get(id); }
-
-    public static @Nullable RangeSelectItemModelProperty create(Identifier id) {
-        MapCodec<? extends RangeSelectItemModelProperty> codec = ID_MAPPER.get(id);
-        return codec == null ? null : codec.codec().parse(JsonOps.INSTANCE, new JsonObject()).getOrThrow();
-    }
-
     // For a "minecraft:range_dispatch" item model: the "model" of the last entry whose threshold <= value*scale, else "fallback".
     public static @Nullable JsonElement select(JsonObject rangeDispatch, ItemStack stack, @Nullable ClientLevel level, @Nullable ItemOwner owner) {
         Identifier id = Identifier.parse(rangeDispatch.get("property").getAsString());

@@ -3,7 +3,6 @@ package net.minecraft.world.level.block.state.properties;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.stream.Stream;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.level.block.SoundType;
@@ -25,7 +24,6 @@ public record BlockSetType(String name, boolean canOpenByHand, boolean canOpenBy
             SoundEvents.STONE_BUTTON_CLICK_OFF, SoundEvents.STONE_BUTTON_CLICK_ON));
 
     public static BlockSetType register(BlockSetType type) { TYPES.put(type.name, type); return type; }
-    public static Stream<BlockSetType> values() { return TYPES.values().stream(); }
 
     public enum PressurePlateSensitivity { EVERYTHING, MOBS }
 }

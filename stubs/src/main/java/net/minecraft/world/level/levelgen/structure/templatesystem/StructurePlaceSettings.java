@@ -15,14 +15,12 @@ public class StructurePlaceSettings {
     private BlockPos rotationPivot = BlockPos.ZERO;
     private boolean ignoreEntities;
     private boolean knownShape;
-    private boolean finalizeEntities;
     @Nullable private BoundingBox boundingBox;
     private final List<StructureProcessor> processors = new ArrayList<>();
 
     public StructurePlaceSettings setMirror(Mirror m) { this.mirror = m; return this; }
     public StructurePlaceSettings setRotation(Rotation r) { this.rotation = r; return this; }
     public StructurePlaceSettings setIgnoreEntities(boolean v) { this.ignoreEntities = v; return this; }
-    public StructurePlaceSettings setBoundingBox(@Nullable BoundingBox b) { this.boundingBox = b; return this; }
     public StructurePlaceSettings addProcessor(StructureProcessor p) { processors.add(p); return this; }
 
     public Mirror getMirror() { return mirror; }
@@ -31,11 +29,4 @@ public class StructurePlaceSettings {
     public boolean getKnownShape() { return knownShape; }
     @Nullable public BoundingBox getBoundingBox() { return boundingBox; }
     public List<StructureProcessor> getProcessors() { return processors; }
-
-    public StructurePlaceSettings copy() {
-        StructurePlaceSettings s = new StructurePlaceSettings();
-        s.mirror = mirror; s.rotation = rotation; s.rotationPivot = rotationPivot; s.ignoreEntities = ignoreEntities;
-        s.knownShape = knownShape; s.finalizeEntities = finalizeEntities; s.boundingBox = boundingBox; s.processors.addAll(processors);
-        return s;
-    }
 }

@@ -36,10 +36,6 @@ public class StructureTemplate {
     public StructureTemplate() {}
 
     public Vec3i getSize() { return size; }
-    public Vec3i getSize(Rotation rotation) {
-        return rotation == Rotation.CLOCKWISE_90 || rotation == Rotation.COUNTERCLOCKWISE_90 ? new Vec3i(size.getZ(), size.getY(), size.getX()) : size;
-    }
-    public List<StructureBlockInfo> blocks() { return blocks; }
 
     public void load(HolderGetter<Block> blockLookup, CompoundTag tag) {
         blocks.clear(); entities.clear();
