@@ -49,9 +49,6 @@ public abstract class BlockBehaviour {
     protected final float explosionResistance;
     protected final boolean isRandomlyTicking;
     protected final SoundType soundType;
-    protected final float friction;
-    protected final float speedFactor;
-    protected final float jumpFactor;
     protected final boolean dynamicShape;
     protected final Optional<ResourceKey<LootTable>> drops;
     protected final String descriptionId;
@@ -62,9 +59,6 @@ public abstract class BlockBehaviour {
         this.explosionResistance = properties.explosionResistance;
         this.isRandomlyTicking = properties.isRandomlyTicking;
         this.soundType = properties.soundType;
-        this.friction = properties.friction;
-        this.speedFactor = properties.speedFactor;
-        this.jumpFactor = properties.jumpFactor;
         this.dynamicShape = properties.dynamicShape;
         this.drops = properties.effectiveDrops();
         this.descriptionId = properties.effectiveDescriptionId();
@@ -134,8 +128,6 @@ public abstract class BlockBehaviour {
     /** 26.x view-blocking test; the fourth argument is the viewing entity (may be null). */
     public interface ViewPredicate { boolean test(BlockState state, BlockGetter level, BlockPos pos, @Nullable Entity viewer); }
 
-    public enum OffsetType { NONE, XZ, XYZ }
-
     public static class Properties {
         Function<BlockState, MapColor> mapColor = s -> MapColor.NONE;
         boolean hasCollision = true;
@@ -145,9 +137,6 @@ public abstract class BlockBehaviour {
         float destroyTime;
         boolean requiresCorrectToolForDrops;
         boolean isRandomlyTicking;
-        float friction = 0.6F;
-        float speedFactor = 1.0F;
-        float jumpFactor = 1.0F;
         @Nullable ResourceKey<Block> id;
         @Nullable Optional<ResourceKey<LootTable>> drops;
         @Nullable String descriptionId;
@@ -159,14 +148,10 @@ public abstract class BlockBehaviour {
         boolean forceSolidOn;
         boolean replaceable;
         boolean dynamicShape;
-        boolean noTerrainParticles;
         PushReaction pushReaction = PushReaction.NORMAL;
-        OffsetType offsetType = OffsetType.NONE;
         StatePredicate isRedstoneConductor = (s, l, p) -> s.isCollisionShapeFullBlock(l, p);
         StatePredicate isSuffocating = (s, l, p) -> s.blocksMotion() && s.isCollisionShapeFullBlock(l, p);
         ViewPredicate isViewBlocking = (s, l, p, e) -> s.blocksMotion() && s.isCollisionShapeFullBlock(l, p);
-        StatePredicate hasPostProcess = (s, l, p) -> false;
-        StatePredicate emissiveRendering = (s, l, p) -> false;
 
         private Properties() {}
 
@@ -175,9 +160,8 @@ public abstract class BlockBehaviour {
         public static Properties ofFullCopy(BlockBehaviour block) {
             Properties p = ofLegacyCopy(block);
             Properties o = block.properties;
-            p.jumpFactor = o.jumpFactor; p.isRedstoneConductor = o.isRedstoneConductor; p.isSuffocating = o.isSuffocating;
-            p.isViewBlocking = o.isViewBlocking; p.hasPostProcess = o.hasPostProcess; p.emissiveRendering = o.emissiveRendering;
-            p.offsetType = o.offsetType; p.noTerrainParticles = o.noTerrainParticles; p.replaceable = o.replaceable;
+            p.isRedstoneConductor = o.isRedstoneConductor; p.isSuffocating = o.isSuffocating;
+            p.isViewBlocking = o.isViewBlocking; p.replaceable = o.replaceable;
             p.ignitedByLava = o.ignitedByLava; p.pushReaction = o.pushReaction; p.liquid = o.liquid;
             return p;
         }
@@ -186,7 +170,7 @@ public abstract class BlockBehaviour {
             Properties o = block.properties, p = new Properties();
             p.destroyTime = o.destroyTime; p.explosionResistance = o.explosionResistance; p.hasCollision = o.hasCollision;
             p.isRandomlyTicking = o.isRandomlyTicking; p.lightEmission = o.lightEmission; p.mapColor = o.mapColor;
-            p.soundType = o.soundType; p.friction = o.friction; p.speedFactor = o.speedFactor; p.dynamicShape = o.dynamicShape;
+            p.soundType = o.soundType; p.dynamicShape = o.dynamicShape;
             p.canOcclude = o.canOcclude; p.isAir = o.isAir; p.requiresCorrectToolForDrops = o.requiresCorrectToolForDrops;
             p.forceSolidOff = o.forceSolidOff; p.forceSolidOn = o.forceSolidOn;
             return p;
