@@ -26,7 +26,7 @@ import top.theillusivec4.curios.api.client.ICurioRenderer;
  * lens pointing forward, and follows the body (turning and crouching). Its on/off look comes
  * from the item model ({@code outpostzero:flashlight_enabled}).
  */
-public final class FlashlightCurioRenderer implements ICurioRenderer {
+public class FlashlightCurioRenderer implements ICurioRenderer {
 
     private static final float ITEM_SCALE = 0.45F;
 
@@ -57,12 +57,17 @@ public final class FlashlightCurioRenderer implements ICurioRenderer {
 
         poseStack.pushPose();
         model.body.translateAndRotate(poseStack);
+        positionOnBelt(poseStack);
+        this.itemState.submit(poseStack, collector, packedLight, OverlayTexture.NO_OVERLAY, 0);
+        poseStack.popPose();
+    }
+
+    // From the body's origin to the item's place on the belt.
+    protected void positionOnBelt(@NotNull PoseStack poseStack) {
         // Right hip, just in front of the belt line.
         poseStack.translate(-0.30D, 0.70D, -0.14D);
         poseStack.rotate(Axis.YP.rotationDegrees(90.0F));
         poseStack.rotate(Axis.ZP.rotationDegrees(-90.0F));
         poseStack.scale(ITEM_SCALE, ITEM_SCALE, ITEM_SCALE);
-        this.itemState.submit(poseStack, collector, packedLight, OverlayTexture.NO_OVERLAY, 0);
-        poseStack.popPose();
     }
 }
