@@ -61,7 +61,7 @@ public final class Blocks {
     public static final Block JUKEBOX = register("jukebox", JukeboxBlock::new, p().mapColor(MapColor.DIRT).strength(2.0F, 6.0F));
     public static final Block END_ROD = register("end_rod", Block::new, p().mapColor(MapColor.NONE).instabreak().lightLevel(s -> 14).sound(SoundType.WOOD).noOcclusion());
     public static final Block LADDER = register("ladder", LadderBlock::new, p().forceSolidOff().strength(0.4F).sound(SoundType.LADDER).noOcclusion().pushReaction(PushReaction.DESTROY));
-    public static final Block LANTERN = register("lantern", LanternBlock::new, p().mapColor(MapColor.METAL).forceSolidOn().strength(3.5F).sound(SoundType.LANTERN).lightLevel(s -> 15).noOcclusion().pushReaction(PushReaction.DESTROY));
+    public static final Block LANTERN = register("lantern", LanternBlock::new, p().mapColor(MapColor.METAL).forceSolidOn().requiresCorrectToolForDrops().strength(3.5F).sound(SoundType.LANTERN).lightLevel(s -> 15).noOcclusion().pushReaction(PushReaction.DESTROY));
     public static final Block IRON_CHAIN = register("iron_chain", ChainBlock::new, p().forceSolidOn().requiresCorrectToolForDrops().strength(5.0F, 6.0F).sound(SoundType.CHAIN).noOcclusion());
     public static final Block IRON_DOOR = register("iron_door", p -> new DoorBlock(BlockSetType.IRON, p), p().mapColor(MapColor.METAL).requiresCorrectToolForDrops().strength(5.0F).noOcclusion().pushReaction(PushReaction.DESTROY));
     public static final Block OAK_DOOR = register("oak_door", p -> new DoorBlock(BlockSetType.OAK, p), p().mapColor(MapColor.WOOD).strength(3.0F).noOcclusion().ignitedByLava().pushReaction(PushReaction.DESTROY));
