@@ -28,14 +28,14 @@ import org.jetbrains.annotations.Nullable;
 public final class WoodenBarricadeSlatItem extends Item {
     private final Supplier<? extends Block> barricade;
 
-    private record Placement(BlockPos pos, BlockState state) {}
+    public record Placement(BlockPos pos, BlockState state) {}
 
     public WoodenBarricadeSlatItem(Supplier<? extends Block> barricade, Item.Properties properties) {
         super(properties);
         this.barricade = barricade;
     }
 
-    private @Nullable Placement findPlacement(Level level, BlockPos clickedPos, Direction clickedFace, Direction playerFacing) {
+    public @Nullable Placement findPlacement(Level level, BlockPos clickedPos, Direction clickedFace, Direction playerFacing) {
         Placement added = addSlat(level, clickedPos);
         if (added != null) {
             return added;

@@ -11,6 +11,7 @@ import dev.callazo.outpostzero.block.AirlockDoorBlock;
 import dev.callazo.outpostzero.block.AirlockTrapdoorBlock;
 import dev.callazo.outpostzero.block.ChainlinkFenceBlock;
 import dev.callazo.outpostzero.block.RazorWireBlock;
+import dev.callazo.outpostzero.block.WoodenBarricadeBlock;
 import dev.callazo.outpostzero.block.entity.LockerBlockEntity;
 import dev.callazo.outpostzero.block.entity.WeepingAngelBlockEntity;
 import dev.callazo.outpostzero.client.screen.*;
@@ -411,6 +412,14 @@ class ClientJobsTest {
         var vs = lines.recorded(RenderTypes.lines()).vertices;
         assertTrue(!vs.isEmpty() && vs.stream().allMatch(v -> v.y >= floor.getY() + 1 - 1e-4 && v.y <= floor.getY() + 2 && v.x >= floor.getX() + 0.4 && v.x <= floor.getX() + 0.6),
                 "facing east: the outline runs north-south in the short grass, as the slat builds");
+        level.setBlock(floor.above(), OpzBlocks.WOODEN_BARRICADE.get().defaultBlockState().setValue(WoodenBarricadeBlock.SLATS, WoodenBarricadeBlock.MAX_SLATS), 3);
+        mc.hitResult = new BlockHitResult(Vec3.atCenterOf(floor.above()), Direction.WEST, floor.above(), false);
+        lines.clear();
+        ClientHooks.renderAfterTranslucentBlocks(mc, new PoseStack(), 0, new SubmitNodeStorage());
+        vs = lines.recorded(RenderTypes.lines()).vertices;
+        assertTrue(!vs.isEmpty() && vs.stream().allMatch(v -> v.x >= floor.getX() - 0.6 && v.x <= floor.getX() - 0.4),
+                "a full barricade takes no slat: the outline is a new barricade in the free cell beside it");
+        put(floor.above(), Blocks.AIR);
         lines.clear();
         sp.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
         sp.setYRot(0);
