@@ -358,15 +358,20 @@ class ClientJobsTest {
         ClientHooks.renderSpecificFirstPersonHand(InteractionHand.OFF_HAND, off, new SubmitNodeStorage(), 0, 0, 0, 0.5f, 0, flashlight);
         assertEquals(-1.7f, off.last().pose().transformPosition(new Vector3f()).x(), 1e-5);
 
-        ItemStack poultice = new ItemStack(OpzItems.MEDICINAL_POULTICE.get());
+        ItemStack poultice = new ItemStack(OpzItems.MEDICINAL_POULTICE.get(), 2);
         sp.setItemInHand(InteractionHand.MAIN_HAND, poultice);
         host.tick(1);
+        sp.startUsingItem(InteractionHand.MAIN_HAND);
         mc.player.startUsingItem(InteractionHand.MAIN_HAND);
         host.tick(8);
         PoseStack hand = new PoseStack();
         ClientHooks.renderSpecificFirstPersonHand(InteractionHand.MAIN_HAND, hand, new SubmitNodeStorage(), 0, 0, 0, 0, 0, mc.player.getMainHandItem());
         assertEquals(-0.25f, hand.last().pose().transformPosition(new Vector3f()).x(), 1e-5);
-        mc.player.stopUsingItem();
+        host.tick(32);
+        PoseStack done = new PoseStack();
+        ClientHooks.renderSpecificFirstPersonHand(InteractionHand.MAIN_HAND, done, new SubmitNodeStorage(), 0, 0, 0, 0, 0, mc.player.getMainHandItem());
+        assertFalse(sp.isUsingItem() || mc.player.isUsingItem(), "the client's use ends with the server's");
+        assertEquals(new Vector3f(), done.last().pose().transformPosition(new Vector3f()));
         sp.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
 
         Identifier overlay = id("textures/gui/gas_mask_overlay.png");

@@ -62,7 +62,7 @@ public class FlashlightCurioRenderer implements ICurioRenderer {
         poseStack.popPose();
     }
 
-    // From the body's origin to the item's place on the belt.
+    /** From the body's origin to the item's place on the belt. */
     protected void positionOnBelt(@NotNull PoseStack poseStack) {
         // Right hip, just in front of the belt line.
         poseStack.translate(-0.30D, 0.70D, -0.14D);

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 26.x: the client's own player. In-process it mirrors its server player each client tick
-// (position, rotation, inventory and equipment stacks, which are shared objects).
+// (position, rotation, inventory and equipment stacks, which are shared objects, and the end of its item use).
 package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -29,6 +29,7 @@ public class LocalPlayer extends AbstractClientPlayer {
         Inventory from = sp.getInventory(), to = getInventory();
         for (int i = 0; i < Math.min(from.getContainerSize(), to.getContainerSize()); i++) to.setItem(i, from.getItem(i));
         for (EquipmentSlot slot : EquipmentSlot.values()) setItemSlot(slot, sp.getItemBySlot(slot));
+        if (isUsingItem() && !sp.isUsingItem()) stopUsingItem();
     }
 
     // Closing a screen closes the menu here and on the server side.
