@@ -50,7 +50,7 @@ public class ClientLevel extends Level implements BlockAndTintGetter {
         for (BlockEntity be : all) {
             if (be.isRemoved()) continue;
             BlockState state = source.getBlockState(be.getBlockPos());
-            if (be.isValidBlockState(state)) LevelChunk.tickBlockEntity(this, be, state);
+            LevelChunk.tickBlockEntity(this, be, state);
         }
     }
 

@@ -216,7 +216,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         for (BlockEntity be : all) {
             if (be.isRemoved() || be.getLevel() != this) continue;
             BlockState state = getBlockState(be.getBlockPos());
-            if (!be.isValidBlockState(state)) continue;
             LevelChunk.tickBlockEntity(this, be, state);
         }
     }

@@ -97,7 +97,7 @@ public class LevelChunk extends ChunkAccess {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void tickBlockEntity(Level level, BlockEntity be, BlockState state) {
-        if (!(state.getBlock() instanceof EntityBlock eb)) return;
+        if (!be.isValidBlockState(state) || !(state.getBlock() instanceof EntityBlock eb)) return;
         BlockEntityTicker ticker = eb.getTicker(level, state, (net.minecraft.world.level.block.entity.BlockEntityType) be.getType());
         if (ticker != null) ticker.tick(level, be.getBlockPos(), state, be);
     }
