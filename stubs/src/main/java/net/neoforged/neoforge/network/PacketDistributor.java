@@ -5,8 +5,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.ItemStack;
+
+import org.jetbrains.annotations.Nullable;
 
 public final class PacketDistributor {
     private PacketDistributor() {}
@@ -29,13 +32,19 @@ public final class PacketDistributor {
 
     // The open menu's data changes (broadcastChanges) set the data of the client's menu of the same id.
     public static void menuDataOnClient(ServerPlayer player, int containerId, int id, int value) {
-        Player client = player == NetworkRegistry.connectedPlayer() ? NetworkRegistry.clientPlayer() : null;
-        if (client != null && client.containerMenu.containerId == containerId) client.containerMenu.setData(id, value);
+        AbstractContainerMenu menu = clientMenu(player, containerId);
+        if (menu != null) menu.setData(id, value);
     }
 
     // Its slot changes (the first broadcast, when it opens, sends every filled slot) set a copy in the client's menu's slot.
     public static void menuSlotOnClient(ServerPlayer player, int containerId, int slot, ItemStack stack) {
+        AbstractContainerMenu menu = clientMenu(player, containerId);
+        if (menu != null) menu.setItem(slot, 0, stack.copy());
+    }
+
+    // The connected client's open menu, when it is the one of this id.
+    private static @Nullable AbstractContainerMenu clientMenu(ServerPlayer player, int containerId) {
         Player client = player == NetworkRegistry.connectedPlayer() ? NetworkRegistry.clientPlayer() : null;
-        if (client != null && client.containerMenu.containerId == containerId) client.containerMenu.setItem(slot, 0, stack.copy());
+        return client != null && client.containerMenu.containerId == containerId ? client.containerMenu : null;
     }
 }
