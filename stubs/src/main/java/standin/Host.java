@@ -351,7 +351,7 @@ public final class Host {
         }
     }
 
-    // Runs a command as the first player (or the server when none joined); returns its output lines.
+    // Runs a command as the first player, an operator of level 4 (or the server when none joined); returns its output lines.
     public List<CommandSourceStack.Line> command(String command) {
         MinecraftServer s = server();
         CommandSourceStack src = player != null ? CommandSourceStack.forEntity(s, player, 4) : s.createCommandSourceStack();

@@ -80,6 +80,7 @@ public final class OpzDebugCommands {
 
     private static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("opzpatient")
+                .requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("variant", StringArgumentType.word())
                         .suggests((ignored, builder) -> {
                             builder.suggest("zombie");
@@ -94,6 +95,7 @@ public final class OpzDebugCommands {
                         })));
 
         dispatcher.register(Commands.literal("opzlog")
+                .requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.argument("id", StringArgumentType.word())
                         .suggests((ignored, builder) -> {
                             DEBUG_LOG_NAMES.keySet().forEach(builder::suggest);
@@ -106,6 +108,7 @@ public final class OpzDebugCommands {
                         })));
 
         dispatcher.register(Commands.literal("opzloot")
+                .requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("list")
                         .executes(ctx -> {
                             listLootTables(ctx.getSource());
@@ -135,6 +138,7 @@ public final class OpzDebugCommands {
                                 }))));
 
         dispatcher.register(Commands.literal("opzinfection")
+                .requires(Commands.hasPermission(Commands.LEVEL_GAMEMASTERS))
                 .then(Commands.literal("infect")
                         .executes(ctx -> {
                             giveInfection(ctx.getSource(), null);
@@ -474,7 +478,7 @@ public final class OpzDebugCommands {
             double nearestDistanceSqr = Double.MAX_VALUE;
             ServerLevel level = player.level();
             for (LivingEntity living : level.getEntitiesOfClass(LivingEntity.class, box)) {
-                if (living == player) {
+                if (living instanceof ServerPlayer) {
                     continue;
                 }
                 if (!OpzInfectionManager.isValidInfectionTarget(living)) {

@@ -487,8 +487,8 @@ public final class OpzItems {
                 itemId -> new GasMaskItem(
                         new Item.Properties()
                                 .stacksTo(1)
-                                .durability(200)
                                 .humanoidArmor(OpzArmorMaterials.GAS_MASK, ArmorType.HELMET)
+                                .durability(200)
                                 .setId(ResourceKey.create(Registries.ITEM, itemId)),
                         tooltipKey
                 )

@@ -112,6 +112,10 @@ class DebugCommandsTest {
         assertEquals("This command can only be used by a player.", asServer("/opzlog memo_1"));
         assertEquals("Nearest target resolution requires a player command source.", asServer("/opzinfection infect nearest"));
         assertEquals("Target must be a living entity.", asServer("/opzinfection status"));
+        CommandSourceStack notOp = CommandSourceStack.forEntity(host.server(), player, 0); // a player who is no operator
+        for (String cmd : List.of("/opzpatient four", "/opzlog memo_1", "/opzloot list", "/opzinfection infect"))
+            assertTrue(host.server().getCommands().performPrefixedCommand(notOp, cmd) == 0 && notOp.getOutput().getLast().text().startsWith("Unknown command"), cmd);
+        assertTrue(level.getEntitiesOfClass(PatientZombie.class, new AABB(player.blockPosition()).inflate(2)).isEmpty());
         assertEquals("FAIL No valid villager or pillager target found within 8 blocks.", run("/opzinfection status nearest"));
         var zombie = spawn(EntityTypes.ZOMBIE, 2);
         assertEquals("FAIL No valid villager or pillager target found within 8 blocks.", run("/opzinfection infect nearest"));

@@ -11,11 +11,14 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.permissions.Permission;
+import net.minecraft.server.permissions.PermissionSet;
+import net.minecraft.server.permissions.PermissionSetSupplier;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
-public class CommandSourceStack {
+public class CommandSourceStack implements PermissionSetSupplier {
     private static final SimpleCommandExceptionType NOT_PLAYER = new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
 
     // One line of command output: success (broadcast or not) or failure.
@@ -64,6 +67,8 @@ public class CommandSourceStack {
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
     public MinecraftServer getServer() { return server; }
     public List<Line> getOutput() { return output; }
+    // An operator of this level holds each command level up to it.
+    @Override public PermissionSet permissions() { return p -> p instanceof Permission.HasCommandLevel l && permission >= l.level(); }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
         Component c = message.get();

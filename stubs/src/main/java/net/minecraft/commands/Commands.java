@@ -7,10 +7,14 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.permissions.Permission;
+import net.minecraft.server.permissions.PermissionCheck;
+import net.minecraft.server.permissions.PermissionProviderCheck;
+import net.minecraft.server.permissions.PermissionSetSupplier;
 
 public class Commands {
-    public static final int LEVEL_GAMEMASTERS = 2;
-    public static final int LEVEL_OWNERS = 4;
+    public static final PermissionCheck LEVEL_GAMEMASTERS = new PermissionCheck.Require(new Permission.HasCommandLevel(2));
+    public static final PermissionCheck LEVEL_OWNERS = new PermissionCheck.Require(new Permission.HasCommandLevel(4));
 
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
@@ -24,6 +28,8 @@ public class Commands {
 
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) { return LiteralArgumentBuilder.literal(name); }
     public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) { return RequiredArgumentBuilder.argument(name, type); }
+
+    public static <T extends PermissionSetSupplier> PermissionProviderCheck<T> hasPermission(PermissionCheck check) { return new PermissionProviderCheck<>(check); }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
 

@@ -16,6 +16,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public Collection<CommandNode<S>> getArguments() { return arguments.getChildren(); }
     public T executes(Command<S> command) { this.command = command; return getThis(); }
     public Command<S> getCommand() { return command; }
+    public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
     public Predicate<S> getRequirement() { return requirement; }
     public abstract CommandNode<S> build();
 }

@@ -22,10 +22,14 @@ public abstract class CommandNode<S> implements Comparable<CommandNode<S>> {
         if (existing != null) { if (node.getCommand() != null) existing.command = node.getCommand(); for (CommandNode<S> c : node.getChildren()) existing.addChild(c); }
         else children.put(node.getName(), node);
     }
-    /** Literal children first, in insertion order, then arguments. */
+    /** The literal child named by the next word, else the argument children. */
     public Collection<? extends CommandNode<S>> getRelevantNodes(StringReader input) {
+        int cursor = input.getCursor();
+        while (input.canRead() && input.peek() != ' ') input.skip();
+        CommandNode<S> literal = children.get(input.getString().substring(cursor, input.getCursor()));
+        input.setCursor(cursor);
+        if (literal instanceof LiteralCommandNode) return List.of(literal);
         List<CommandNode<S>> l = new ArrayList<>();
-        for (CommandNode<S> c : children.values()) if (c instanceof LiteralCommandNode) l.add(c);
         for (CommandNode<S> c : children.values()) if (!(c instanceof LiteralCommandNode)) l.add(c);
         return l;
     }
