@@ -613,14 +613,19 @@ public final class ChainlinkFenceBlock extends Block implements SimpleWaterlogge
         final ArmSection w = state.getValue(WEST);
         final boolean x = state.getValue(X_EAST);
         final boolean z = state.getValue(Z_SOUTH);
+        final boolean along = state.getValue(ALONG_X);
+        final boolean ln = state.getValue(LINTEL_NEGATIVE);
+        final boolean lp = state.getValue(LINTEL_POSITIVE);
         return switch (rotation)
         {
             case CLOCKWISE_90 -> state.setValue(NORTH, w).setValue(EAST, n).setValue(SOUTH, e).setValue(WEST, s)
-                    .setValue(X_EAST, !z).setValue(Z_SOUTH, x).setValue(ALONG_X, !state.getValue(ALONG_X));
+                    .setValue(X_EAST, !z).setValue(Z_SOUTH, x).setValue(ALONG_X, !state.getValue(ALONG_X))
+                    .setValue(LINTEL_NEGATIVE, along ? ln : lp).setValue(LINTEL_POSITIVE, along ? lp : ln);
             case CLOCKWISE_180 -> state.setValue(NORTH, s).setValue(EAST, w).setValue(SOUTH, n).setValue(WEST, e)
-                    .setValue(X_EAST, !x).setValue(Z_SOUTH, !z);
+                    .setValue(X_EAST, !x).setValue(Z_SOUTH, !z).setValue(LINTEL_NEGATIVE, lp).setValue(LINTEL_POSITIVE, ln);
             case COUNTERCLOCKWISE_90 -> state.setValue(NORTH, e).setValue(EAST, s).setValue(SOUTH, w).setValue(WEST, n)
-                    .setValue(X_EAST, z).setValue(Z_SOUTH, !x).setValue(ALONG_X, !state.getValue(ALONG_X));
+                    .setValue(X_EAST, z).setValue(Z_SOUTH, !x).setValue(ALONG_X, !state.getValue(ALONG_X))
+                    .setValue(LINTEL_NEGATIVE, along ? lp : ln).setValue(LINTEL_POSITIVE, along ? ln : lp);
             default -> state;
         };
     }

@@ -28,6 +28,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.phys.AABB;
@@ -102,6 +103,9 @@ class BlockMechanicsTest {
 
         place(OpzItems.CHAINLINK_FENCE_GATE.get(), g.below(), new Vec3(122.5, 150, 300.1));
         assertTrue(at(g).getValue(ChainlinkFenceGateBlock.LINE_HIGH), "gate takes the fence's line");
+        BlockState gate = at(g); // a structure turned by quarter turns keeps the gate on its line
+        assertEquals(gate.rotate(Rotation.CLOCKWISE_180), gate.rotate(Rotation.CLOCKWISE_90).rotate(Rotation.CLOCKWISE_90));
+        assertEquals(gate, gate.rotate(Rotation.COUNTERCLOCKWISE_90).rotate(Rotation.CLOCKWISE_90));
         level.recordedSounds().clear();
         at(g.above()).useWithoutItem(level, p, hit(g.above()));
         assertTrue(at(g).getValue(BlockStateProperties.OPEN) && at(g.above()).getValue(BlockStateProperties.OPEN));

@@ -257,12 +257,12 @@ public final class MotionSensorBlockEntity extends BlockEntity {
     }
 
     @Override
-    public void setRemoved() {
+    public void preRemoveSideEffects(@NotNull BlockPos pos, @NotNull BlockState state) {
         if (level instanceof ServerLevel sl) {
             // Close open linked doors immediately when the sensor is removed.
             closeLinkedDoorsOnRemoval(sl);
         }
-        super.setRemoved();
+        super.preRemoveSideEffects(pos, state);
     }
 
     public void closeLinkedDoorsOnRemoval(ServerLevel level) {
