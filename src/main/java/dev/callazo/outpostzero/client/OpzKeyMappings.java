@@ -2,6 +2,7 @@ package dev.callazo.outpostzero.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.network.ToggleBeltFlashlightPayload;
 import dev.callazo.outpostzero.network.ToggleOffhandFlashlightPayload;
 
@@ -20,14 +21,14 @@ public final class OpzKeyMappings {
     public static final KeyMapping TOGGLE_BELT_FLASHLIGHT = new KeyMapping(
             "key.outpostzero.toggle_belt_flashlight",
             InputConstants.Type.KEYBOARD,
-            28,
+            OpzDefaults.KEY_TOGGLE_BELT_FLASHLIGHT,
             CATEGORY
     );
 
     public static final KeyMapping TOGGLE_OFFHAND_FLASHLIGHT = new KeyMapping(
             "key.outpostzero.toggle_offhand_flashlight",
             InputConstants.Type.KEYBOARD,
-            23,
+            OpzDefaults.KEY_TOGGLE_OFFHAND_FLASHLIGHT,
             CATEGORY
     );
 

@@ -408,8 +408,9 @@ public final class OpzDefaults {
     // -------------------------------------------------------------------------
     // Flashlight
     // -------------------------------------------------------------------------
-    public static final int    KEY_TOGGLE_OFFHAND_FLASHLIGHT = 23;
-    public static final int    KEY_TOGGLE_BELT_FLASHLIGHT   = 28;
+    // Default keys (GLFW key codes): I for the off-hand flashlight, Enter for the belt light.
+    public static final int    KEY_TOGGLE_OFFHAND_FLASHLIGHT = 73;
+    public static final int    KEY_TOGGLE_BELT_FLASHLIGHT   = 257;
     public static final boolean FLASHLIGHT_USE_OPZ_LIGHT_BLOCK = true;
     public static final boolean FLASHLIGHT_SHOW_OPZ_LIGHT_BLOCK = false;
     public static final int    FLASHLIGHT_UPDATE_INTERVAL_TICKS = 4;

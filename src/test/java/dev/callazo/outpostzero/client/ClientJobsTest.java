@@ -6,6 +6,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.PoseStack;
 import dev.callazo.outpostzero.block.AirlockDoorBlock;
 import dev.callazo.outpostzero.block.AirlockTrapdoorBlock;
@@ -25,6 +26,7 @@ import dev.callazo.outpostzero.network.ToggleOffhandFlashlightPayload;
 import dev.callazo.outpostzero.registry.*;
 import dev.callazo.outpostzero.world.entity.PatientZombie;
 import net.minecraft.client.CameraType;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.color.block.BlockTintSources;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -141,7 +143,7 @@ class ClientJobsTest {
         mc.setScreen(null);
     }
 
-    // C1: the data log terminal: boot page, then pages with their navigation (the code's own key and button codes).
+    // C1: the data log terminal: boot page, then pages with their navigation (arrow keys, left clicks).
     @Test
     void dataLogTerminal() {
         ItemStack log = new ItemStack(OpzItems.DATA_LOG.get());
@@ -156,7 +158,7 @@ class ClientJobsTest {
         assertTrue(f.textures().contains(id("textures/gui/terminal_boot.png")));
         assertTrue(f.hasText("TITLE: POR-67: Perimeter Report") && f.hasText("AUTHOR: Sgt. Reyes") && f.hasText("[CONTINUE]"), f.texts().toString());
         assertFalse(s.mouseScrolled(0, 0, 0, 1));
-        assertTrue(s.keyPressed(new KeyEvent(79)));
+        assertTrue(s.keyPressed(new KeyEvent(262))); // right arrow
         f = mc.renderGui(0, 0, 0);
         assertTrue(f.textures().contains(id("textures/gui/terminal_base.png")));
         assertTrue(f.hasText("Movement at the north fence after dark.") && f.hasText("[PAGE 1/2]"), f.texts().toString());
@@ -164,13 +166,13 @@ class ClientJobsTest {
         assertTrue(s.mouseScrolled(0, 0, 0, -1));
         assertTrue(mc.renderGui(0, 0, 0).hasText("[PAGE 2/2]"));
         assertFalse(s.mouseScrolled(0, 0, 0, -1));
-        assertTrue(s.keyPressed(new KeyEvent(80)));
+        assertTrue(s.keyPressed(new KeyEvent(263))); // left arrow
         // [NEXT] is clicked through the screen's layout; [END] closes the terminal.
         GuiGraphicsExtractor.Drawn next = mc.renderGui(0, 0, 0).drawn(GuiGraphicsExtractor.Kind.TEXT).stream().filter(d -> "[NEXT]".equals(d.text())).findFirst().orElseThrow();
-        assertTrue(s.mouseClicked(new MouseButtonEvent(next.screenX() + 2, next.screenY() + 2, 1), false));
+        assertTrue(s.mouseClicked(new MouseButtonEvent(next.screenX() + 2, next.screenY() + 2, 0), false));
         assertTrue(mc.renderGui(0, 0, 0).hasText("[PAGE 2/2]"));
         GuiGraphicsExtractor.Drawn end = mc.renderGui(0, 0, 0).drawn(GuiGraphicsExtractor.Kind.TEXT).stream().filter(d -> "[END]".equals(d.text())).findFirst().orElseThrow();
-        assertTrue(s.mouseClicked(new MouseButtonEvent(end.screenX() + 2, end.screenY() + 2, 1), false));
+        assertTrue(s.mouseClicked(new MouseButtonEvent(end.screenX() + 2, end.screenY() + 2, 0), false));
         assertNull(mc.screen);
     }
 
@@ -434,9 +436,9 @@ class ClientJobsTest {
         mc.hitResult = null;
 
         ClientPacketDistributor.clearSent();
-        OpzKeyMappings.TOGGLE_BELT_FLASHLIGHT.click();
-        OpzKeyMappings.TOGGLE_OFFHAND_FLASHLIGHT.click();
-        OpzKeyMappings.TOGGLE_OFFHAND_FLASHLIGHT.click();
+        KeyMapping.click(InputConstants.Type.KEYBOARD.getOrCreate(257)); // the default keys: Enter, then I twice
+        KeyMapping.click(InputConstants.Type.KEYBOARD.getOrCreate(73));
+        KeyMapping.click(InputConstants.Type.KEYBOARD.getOrCreate(73));
         host.tick(1);
         assertEquals(List.of(ToggleBeltFlashlightPayload.class, ToggleOffhandFlashlightPayload.class, ToggleOffhandFlashlightPayload.class),
                 ClientPacketDistributor.sent().stream().map(Object::getClass).toList());

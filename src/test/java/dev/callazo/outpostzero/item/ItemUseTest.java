@@ -104,7 +104,7 @@ class ItemUseTest {
         assertInstanceOf(DataLogTerminalScreen.class, mc.screen);
         List<String> texts = mc.renderGui(0, 0, 0).texts();
         assertTrue(texts.containsAll(List.of("TITLE: MNT-04: Power Routing", "AUTHOR: Maintenance")), texts.toString());
-        mc.screen.keyPressed(new net.minecraft.client.input.KeyEvent(40)); // past the boot page
+        mc.screen.keyPressed(new net.minecraft.client.input.KeyEvent(257)); // Enter: past the boot page
         texts = mc.renderGui(0, 0, 0).texts();
         assertTrue(String.join(" ", texts).contains("Route spare power"), texts.toString());
         mc.setScreen(null);

@@ -33,6 +33,8 @@ public class KeyMapping implements Comparable<KeyMapping> {
     }
 
     public void click() { clickCount++; }
+    // A key press from the keyboard: counts a click on each mapping bound to that key.
+    public static void click(InputConstants.Key key) { for (KeyMapping m : ALL.values()) if (m.key == key) m.clickCount++; }
 
     @Override public int compareTo(KeyMapping o) { return name.compareTo(o.name); }
 

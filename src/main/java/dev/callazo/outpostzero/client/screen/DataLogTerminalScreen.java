@@ -207,7 +207,7 @@ public final class DataLogTerminalScreen extends Screen {
 
     @Override
     public boolean mouseClicked(@NotNull final MouseButtonEvent click, final boolean doubled) {
-        if (click.button() == 1) {
+        if (click.button() == 0) {
             final double guiMouseX = this.toGuiX(click.x());
             final double guiMouseY = this.toGuiY(click.y());
 
@@ -257,14 +257,15 @@ public final class DataLogTerminalScreen extends Screen {
 
     @Override
     public boolean keyPressed(@NotNull final KeyEvent input) {
+        // GLFW key codes: 256 Escape, 257 Enter, 32 Space, 262 right arrow, 263 left arrow.
         final int keyCode = input.key();
 
         if (this.bootScreen) {
-            if (keyCode == 40 || keyCode == 44 || keyCode == 79) {
+            if (keyCode == 257 || keyCode == 32 || keyCode == 262) {
                 this.continueFromBoot();
                 return true;
             }
-            if (keyCode == 41) {
+            if (keyCode == 256) {
                 this.closeTerminal();
                 return true;
             }
@@ -274,7 +275,7 @@ public final class DataLogTerminalScreen extends Screen {
         final boolean canPrev = this.pageIndex > 0;
         final boolean canNext = this.pageIndex < this.pages.size() - 1;
 
-        if (keyCode == 80) {
+        if (keyCode == 263) {
             if (canPrev) {
                 this.changePage(-1);
                 return true;
@@ -282,7 +283,7 @@ public final class DataLogTerminalScreen extends Screen {
             return super.keyPressed(input);
         }
 
-        if (keyCode == 79) {
+        if (keyCode == 262) {
             if (canNext) {
                 this.changePage(1);
                 return true;
@@ -290,7 +291,7 @@ public final class DataLogTerminalScreen extends Screen {
             return super.keyPressed(input);
         }
 
-        if (keyCode == 40 || keyCode == 41) {
+        if (keyCode == 257 || keyCode == 256) {
             this.closeTerminal();
             return true;
         }

@@ -54,7 +54,7 @@ public final class SteelGeneratorScreen extends AbstractContainerScreen<SteelGen
     private static final int ENERGY_BAR_WIDTH = 6;
     private static final int ENERGY_BAR_HEIGHT = 62;
 
-    private static final int ENERGY_BAR_HOVER_X = 158;
+    private static final int ENERGY_BAR_HOVER_X = 161;
     private static final int ENERGY_BAR_HOVER_Y = 10;
     private static final int ENERGY_BAR_HOVER_WIDTH = 8;
     private static final int ENERGY_BAR_HOVER_HEIGHT = 64;
