@@ -534,6 +534,9 @@ public final class OpzInfectionManager {
         zombieVillager.setYHeadRot(villager.getYHeadRot());
         zombieVillager.finalizeSpawn(serverLevel, serverLevel.getCurrentDifficultyAt(pos), EntitySpawnReason.CONVERSION, null);
         zombieVillager.setVillagerData(villager.getVillagerData());
+        zombieVillager.setGossips(villager.getGossips().copy());
+        zombieVillager.setTradeOffers(villager.getOffers().copy());
+        zombieVillager.setVillagerXp(villager.getVillagerXp());
         if (villager.hasCustomName()) {
             zombieVillager.setCustomName(villager.getCustomName());
             zombieVillager.setCustomNameVisible(villager.isCustomNameVisible());

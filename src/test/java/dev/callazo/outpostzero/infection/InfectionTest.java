@@ -150,15 +150,17 @@ class InfectionTest {
     @Test
     void stageEndingRules() throws Exception {
         config("infectionStage1DurationSeconds", "1", "infectionStage2DurationSeconds", "1", "infectionStage3DurationSeconds", "1");
-        // a villager turns into a zombie villager that keeps its data and name, with the conversion sound
+        // a villager turns into a zombie villager that keeps its data, experience and name, with the conversion sound
         Villager v = spawn(EntityTypes.VILLAGER, player());
         v.setCustomName(Component.literal("Bob"));
+        v.setVillagerXp(30); // it has traded
         assertTrue(hit(EntityTypes.ZOMBIE, v));
         host.tick(70);
         assertTrue(v.isRemoved());
         ZombieVillager z = level.getEntitiesOfClass(ZombieVillager.class, new AABB(v.blockPosition()).inflate(2)).stream()
                 .filter(e -> e.hasCustomName()).findFirst().orElseThrow();
         assertEquals(v.getVillagerData(), z.getVillagerData());
+        assertEquals(30, z.getVillagerXp());
         assertEquals(0, stage(z));
         assertTrue(level.recordedSounds().contains(SoundEvents.ZOMBIE_VILLAGER_CONVERTED));
         // a stage effect removed (e.g. by milk) comes back within 5 ticks while the stored stage runs
