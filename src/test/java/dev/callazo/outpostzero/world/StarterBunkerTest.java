@@ -28,6 +28,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.item.ItemStack;
@@ -89,6 +91,8 @@ class StarterBunkerTest {
         assertNotNull(found.get(OpzBlocks.LANTERN.get().toString()), "lantern from hatch marker: " + found);
         assertEquals(1, loot);
         assertEquals(1, found.get(OpzBlocks.HUB_ID_PLAQUE_STARTER.get().toString()), "hub plaque from its marker: " + found);
+        List<ArmorStand> stands = near(ArmorStand.class, origin.offset(1, 2, 13), 1);
+        assertTrue(stands.size() == 1 && stands.get(0).getItemBySlot(EquipmentSlot.CHEST).is(OpzItems.LIGHT_VEST.get()), "hub armour stand from its marker");
         CompoundTag link = level.getBlockEntity(sensor).saveWithoutMetadata(level.registryAccess()).getList("Links").orElseThrow().getCompound(0).orElseThrow();
         assertTrue(level.getBlockState(sensor).getValue(MotionSensorBlock.LINKED) && level.getBlockState(
                 new BlockPos(link.getIntOr("X", 0), link.getIntOr("Y", 0), link.getIntOr("Z", 0))).is(OpzBlocks.AIRLOCK_DOOR.get()), "barracks door's sensor");

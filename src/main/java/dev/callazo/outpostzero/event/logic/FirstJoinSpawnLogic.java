@@ -90,9 +90,7 @@ public final class FirstJoinSpawnLogic {
 
             // Pending flag left over without a queued entry (e.g. a crash mid-teleport): clear it and re-run.
             setFirstJoinPending(player, false);
-        }
-
-        if (isLegacyPlayer(player)) {
+        } else if (isLegacyPlayer(player)) {
             setFirstJoinDone(player, true);
             return;
         }

@@ -1106,7 +1106,7 @@ public final class StarterBunkerLogic {
         private static int[] readTemplateSize(ServerLevel level, Identifier id) {
             try {
                 Identifier file = Identifier.fromNamespaceAndPath(
-                        id.getNamespace(), "structures/" + id.getPath() + ".nbt");
+                        id.getNamespace(), "structure/" + id.getPath() + ".nbt");
                 Optional<Resource> res = level.getServer()
                         .getResourceManager().getResource(file);
 

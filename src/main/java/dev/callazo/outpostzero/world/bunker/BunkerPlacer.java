@@ -327,10 +327,10 @@ public final class BunkerPlacer {
         final int idealTopMinY = hatchSurfaceY - topH + 1 + (minAbove - maxBuried);
         final int topMinY = idealTopMinY - maxBuried;
 
-        // Uniform-height ring sections.
+        // Uniform-height ring sections up to the top; the top is placed over a last ring that reaches into it.
         final int lastRingY = topMinY - ringH;
         if (startY <= lastRingY) {
-            for (int y = startY; y <= lastRingY; y += ringH) {
+            for (int y = startY; y < topMinY; y += ringH) {
                 final BlockPos segPos = new BlockPos(hatchBasePos.getX(), y, hatchBasePos.getZ());
                 final Vec3i ringSize = getTemplateSize(level, HATCH_MIDDLE_SECTION);
                 fillSolidRingPrep(level, segPos, ringSize);
@@ -2486,6 +2486,7 @@ public final class BunkerPlacer {
             throw new IllegalStateException("Failed to place structure template: " + id);
         }
 
+        spawnEntitiesFromMarkers(level, template, origin, settings, rot, kind);
         processBlockMarkers(level, template, origin, settings, Rotation.NONE, kind, weepingAngelCandidates, zombieExtremeCrateCandidates);
     }
 
@@ -2784,7 +2785,7 @@ public final class BunkerPlacer {
         // Load the *.nbt directly via the ResourceManager, data-fix it, then apply legacy id rewrites.
         final Identifier nbtPath = Identifier.fromNamespaceAndPath(
                 templateId.getNamespace(),
-                "structures/" + templateId.getPath() + ".nbt"
+                "structure/" + templateId.getPath() + ".nbt"
         );
 
         Optional<Resource> resOpt = level.getServer().getResourceManager().getResource(nbtPath);

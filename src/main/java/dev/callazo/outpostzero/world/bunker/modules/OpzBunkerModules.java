@@ -589,6 +589,6 @@ public final class OpzBunkerModules {
         if (path.startsWith("structures/")) {
             path = path.substring("structures/".length());
         }
-        return Identifier.parse(templateId.getNamespace() + ":structures/" + path + ".nbt");
+        return Identifier.parse(templateId.getNamespace() + ":structure/" + path + ".nbt");
     }
 }
