@@ -58,7 +58,7 @@ public final class BeltFlashlightLightBehavior implements DynamicLightBehavior {
 
 	@Override
 	public @NotNull BoundingBox getBoundingBox() {
-		int luminance = Math.max(1, Math.max(0, this.luminance() - 2));
+		int luminance = Math.max(1, this.luminance());
 
 		double px = this.player.getX();
 		double py = this.player.getY() + this.player.getBbHeight() * 0.5D;
