@@ -120,12 +120,13 @@ public final class ChainlinkFenceGateBlock extends DoorBlock {
     @Override
     public @NotNull BlockState rotate(@NotNull BlockState state, @NotNull Rotation rotation) {
         BlockState result = super.rotate(state, rotation);
-        return switch (rotation) {
-            case CLOCKWISE_180 -> result.setValue(LINE_HIGH, !state.getValue(LINE_HIGH));
-            case CLOCKWISE_90 -> alongX(state) ? result.setValue(LINE_HIGH, !state.getValue(LINE_HIGH)) : result;
-            case COUNTERCLOCKWISE_90 -> alongX(state) ? result : result.setValue(LINE_HIGH, !state.getValue(LINE_HIGH));
-            default -> result;
+        boolean flip = switch (rotation) {
+            case CLOCKWISE_90 -> alongX(state);
+            case CLOCKWISE_180 -> true;
+            case COUNTERCLOCKWISE_90 -> !alongX(state);
+            default -> false;
         };
+        return flip ? result.setValue(LINE_HIGH, !state.getValue(LINE_HIGH)) : result;
     }
 
     @Override
