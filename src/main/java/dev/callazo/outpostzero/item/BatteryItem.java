@@ -17,7 +17,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.component.TooltipDisplay;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.NotNull;
@@ -55,7 +54,7 @@ public class BatteryItem extends Item {
 
     @NotNull
     public static ItemStack createEmptyBatteryStack() {
-        ItemStack stack = new ItemStack((ItemLike) OpzItems.BATTERY.get());
+        ItemStack stack = new ItemStack(OpzItems.BATTERY.get());
         setEnergy(stack, 0);
         return stack;
     }
