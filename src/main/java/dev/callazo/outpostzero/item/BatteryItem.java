@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.item;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzDataComponents;
 import dev.callazo.outpostzero.registry.OpzItems;
 import dev.callazo.outpostzero.util.TooltipHelper;
@@ -45,11 +46,11 @@ public class BatteryItem extends Item {
     }
 
     public static int getEnergy(@NotNull ItemStack stack) {
-        return Math.max(0, Math.min(6000, stack.getOrDefault(OpzDataComponents.BATTERY_ENERGY.get(), 6000)));
+        return Math.max(0, Math.min(OpzDefaults.FLASHLIGHT_BATTERY_MAX_FE, stack.getOrDefault(OpzDataComponents.BATTERY_ENERGY.get(), OpzDefaults.FLASHLIGHT_BATTERY_MAX_FE)));
     }
 
     public static int getMaxEnergy() {
-        return 6000;
+        return OpzDefaults.FLASHLIGHT_BATTERY_MAX_FE;
     }
 
     @NotNull
@@ -60,7 +61,7 @@ public class BatteryItem extends Item {
     }
 
     public static void setEnergy(@NotNull ItemStack stack, int energy) {
-        int clamped = Math.max(0, Math.min(6000, energy));
+        int clamped = Math.max(0, Math.min(OpzDefaults.FLASHLIGHT_BATTERY_MAX_FE, energy));
         stack.set(OpzDataComponents.BATTERY_ENERGY.get(), clamped);
 
         CompoundTag tag = getCustomDataTag(stack);
@@ -117,7 +118,7 @@ public class BatteryItem extends Item {
 
     public static int getBatteryBandBarColor(@NotNull ItemStack stack) {
         int percent = getChargePercent(stack);
-        int lowThresholdPercent = Math.max(0, Math.min(100, 5));
+        int lowThresholdPercent = Math.max(0, Math.min(100, OpzDefaults.FLASHLIGHT_LOW_BATTERY_FLICKER_THRESHOLD_PERCENT));
 
         if (percent >= 80) {
             return 0x55FF55;

@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.item;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzDataComponents;
 
 import net.minecraft.world.item.ItemStack;
@@ -11,7 +12,8 @@ import org.jetbrains.annotations.NotNull;
 
 public final class FlashlightEnergyStorage extends ItemAccessEnergyHandler {
     public FlashlightEnergyStorage(ItemAccess itemAccess) {
-        super(itemAccess, OpzDataComponents.FLASHLIGHT_BATTERY_ENERGY.get(), 6000, 6000, 0);
+        super(itemAccess, OpzDataComponents.FLASHLIGHT_BATTERY_ENERGY.get(), OpzDefaults.FLASHLIGHT_BATTERY_MAX_FE,
+                OpzDefaults.FLASHLIGHT_BATTERY_MAX_FE, 0);
     }
 
     @Override
