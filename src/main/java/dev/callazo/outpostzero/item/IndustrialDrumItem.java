@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.item;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.util.TooltipHelper;
 
 import java.text.NumberFormat;
@@ -27,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class IndustrialDrumItem extends BlockItem {
     private static final NumberFormat NUMBER_FORMAT = NumberFormat.getIntegerInstance();
-    private static final int CAPACITY_MB = 16000;
+    private static final int CAPACITY_MB = OpzDefaults.INDUSTRIAL_DRUM_CAPACITY_MB;
     private final String tooltipKey;
 
     public IndustrialDrumItem(Supplier<? extends Block> block, Item.Properties props, String tooltipKey) {
