@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.item;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzItems;
 import dev.callazo.outpostzero.util.TooltipHelper;
 
@@ -90,7 +91,7 @@ public final class MotionSensorItem extends BlockItem {
                     );
                     if (cleared) {
                         player.sendOverlayMessage(
-                                Component.translatable("message.outpostzero.motion_sensor.cleared", 0, 4)
+                                Component.translatable("message.outpostzero.motion_sensor.cleared", 0, OpzDefaults.OPZ_MOTION_SENSOR_MAX_LINKS)
                         );
                     }
                 }
@@ -153,7 +154,7 @@ public final class MotionSensorItem extends BlockItem {
             if (res == -1) {
                 int count = linkCount(target);
                 player.sendOverlayMessage(
-                        Component.translatable("message.outpostzero.motion_sensor.link_full", count, 4)
+                        Component.translatable("message.outpostzero.motion_sensor.link_full", count, OpzDefaults.OPZ_MOTION_SENSOR_MAX_LINKS)
                 );
 
                 level.playSound(
@@ -171,8 +172,8 @@ public final class MotionSensorItem extends BlockItem {
 
                 player.sendOverlayMessage(
                         removed
-                                ? Component.translatable("message.outpostzero.motion_sensor.unlinked", count, 4)
-                                : Component.translatable("message.outpostzero.motion_sensor.linked", count, 4)
+                                ? Component.translatable("message.outpostzero.motion_sensor.unlinked", count, OpzDefaults.OPZ_MOTION_SENSOR_MAX_LINKS)
+                                : Component.translatable("message.outpostzero.motion_sensor.linked", count, OpzDefaults.OPZ_MOTION_SENSOR_MAX_LINKS)
                 );
 
                 level.playSound(
@@ -205,7 +206,7 @@ public final class MotionSensorItem extends BlockItem {
         if (n <= 0) return;
 
         TooltipHelper.add(components, Component.translatable("tooltip.outpostzero.motion_sensor.link_count", n,
-                4));
+                OpzDefaults.OPZ_MOTION_SENSOR_MAX_LINKS));
     }
 
     /**
@@ -241,7 +242,7 @@ public final class MotionSensorItem extends BlockItem {
         }
 
         // Enforce max
-        if (links.size() >= 4) {
+        if (links.size() >= OpzDefaults.OPZ_MOTION_SENSOR_MAX_LINKS) {
             return -1;
         }
 

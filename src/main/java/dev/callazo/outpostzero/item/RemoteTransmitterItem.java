@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.item;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzBlocks;
 import dev.callazo.outpostzero.registry.OpzItems;
 import dev.callazo.outpostzero.util.TooltipHelper;
@@ -85,15 +86,15 @@ public class RemoteTransmitterItem extends Item {
                 int count = linkCount(target);
                 // Use overlay (actionbar) for these messages.
                 player.sendOverlayMessage(Component.translatable(
-                        "message.outpostzero.remote_transmitter.link_full", count, 4));
+                        "message.outpostzero.remote_transmitter.link_full", count, OpzDefaults.OPZ_REMOTE_TRANSMITTER_MAX_LINKS));
                 level.playSound(null, player.blockPosition(), SoundEvents.UI_BUTTON_CLICK.value(),
                         SoundSource.PLAYERS, 0.7F, 0.6F);
             } else {
                 boolean removed = (res == 1);
                 int count = linkCount(target);
                 player.sendOverlayMessage(removed
-                        ? Component.translatable("message.outpostzero.remote_transmitter.unlinked", count, 4)
-                        : Component.translatable("message.outpostzero.remote_transmitter.linked", count, 4));
+                        ? Component.translatable("message.outpostzero.remote_transmitter.unlinked", count, OpzDefaults.OPZ_REMOTE_TRANSMITTER_MAX_LINKS)
+                        : Component.translatable("message.outpostzero.remote_transmitter.linked", count, OpzDefaults.OPZ_REMOTE_TRANSMITTER_MAX_LINKS));
                 level.playSound(null, player.blockPosition(), SoundEvents.UI_BUTTON_CLICK.value(),
                         SoundSource.PLAYERS, 0.7F, removed ? 0.8F : 1.2F);
             }
@@ -126,7 +127,7 @@ public class RemoteTransmitterItem extends Item {
                 player.sendOverlayMessage(Component.translatable(
                         "message.outpostzero.remote_transmitter.cleared",
                         0,
-                        4));
+                        OpzDefaults.OPZ_REMOTE_TRANSMITTER_MAX_LINKS));
             }
         }
 
@@ -144,7 +145,7 @@ public class RemoteTransmitterItem extends Item {
 
         TooltipHelper.add(consumer, Component.translatable(
                 "tooltip.outpostzero.remote_transmitter.link_count",
-                n, 4));
+                n, OpzDefaults.OPZ_REMOTE_TRANSMITTER_MAX_LINKS));
     }
 
     /**
@@ -258,7 +259,7 @@ public class RemoteTransmitterItem extends Item {
         }
 
         // If we're at max links, try to replace an invalid link.
-        if (links.size() >= 4) {
+        if (links.size() >= OpzDefaults.OPZ_REMOTE_TRANSMITTER_MAX_LINKS) {
             int invalidIndex = firstInvalidLinkIndex(links);
             if (invalidIndex < 0) return -1;
 
