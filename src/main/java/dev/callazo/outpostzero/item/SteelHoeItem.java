@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.item;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.core.OpzMaterials;
 import dev.callazo.outpostzero.registry.OpzEnchantments;
 import dev.callazo.outpostzero.util.TooltipHelper;
@@ -29,10 +30,10 @@ public class SteelHoeItem extends Item {
                                  @NotNull TooltipFlag flag) {
         super.appendHoverText(stack, context, tooltipDisplay, consumer, flag);
         TooltipHelper.add(consumer, tooltipKey);
-        int totalPercent = Math.round(5.0f);
+        int totalPercent = Math.round(OpzDefaults.STEEL_HOE_DNA_RECOVERY_CHANCE * 100.0f);
         HolderLookup.Provider registries = context.registries();
         if (registries != null && OpzEnchantments.getGeneticHarvestLevel(stack, registries) > 0) {
-            totalPercent += Math.round(15.000001f);
+            totalPercent += Math.round(OpzDefaults.GENETIC_HARVEST_DNA_RECOVERY_CHANCE * 100.0f);
         }
         TooltipHelper.add(consumer, Component.translatable(
                 "tooltip.outpostzero.steel_hoe.dna_bonus",
