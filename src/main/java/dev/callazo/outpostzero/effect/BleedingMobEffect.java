@@ -1,5 +1,7 @@
 package dev.callazo.outpostzero.effect;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
+
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageTypes;
@@ -16,12 +18,13 @@ public final class BleedingMobEffect extends MobEffect {
 
     @Override
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
-        return duration == 40 || duration == 20;
+        return duration == OpzDefaults.BARBED_WIRE_BLEED_TICK_1_REMAINING
+                || duration == OpzDefaults.BARBED_WIRE_BLEED_TICK_2_REMAINING;
     }
 
     @Override
     public boolean applyEffectTick(@NotNull ServerLevel level, LivingEntity living, int amplifier) {
-        living.hurt(living.damageSources().source(DamageTypes.GENERIC), 1.0F);
+        living.hurt(living.damageSources().source(DamageTypes.GENERIC), OpzDefaults.BARBED_WIRE_BLEED_TICK_DAMAGE);
         if (living.level() instanceof ServerLevel serverLevel) {
             serverLevel.sendParticles(
                     ParticleTypes.DAMAGE_INDICATOR,
