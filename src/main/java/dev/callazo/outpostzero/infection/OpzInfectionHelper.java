@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.infection;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzEffects;
 
 import net.minecraft.nbt.CompoundTag;
@@ -56,9 +57,9 @@ public final class OpzInfectionHelper {
         AttributeInstance attackDamage = living.getAttribute(Attributes.ATTACK_DAMAGE);
         if (attackDamage != null) {
             double attackPenalty = switch (stage) {
-                case 1 -> -2.0;
-                case 2 -> -3.0;
-                case 3 -> -4.0;
+                case 1 -> OpzDefaults.INFECTION_STAGE1_DAMAGE_PENALTY;
+                case 2 -> OpzDefaults.INFECTION_STAGE2_DAMAGE_PENALTY;
+                case 3 -> OpzDefaults.INFECTION_STAGE3_DAMAGE_PENALTY;
                 default -> 0.0;
             };
             if (attackPenalty != 0.0) {
@@ -73,9 +74,9 @@ public final class OpzInfectionHelper {
         AttributeInstance movementSpeed = living.getAttribute(Attributes.MOVEMENT_SPEED);
         if (movementSpeed != null) {
             double speedPenalty = switch (stage) {
-                case 1 -> -0.05;
-                case 2 -> -0.15;
-                case 3 -> -0.30;
+                case 1 -> OpzDefaults.INFECTION_STAGE1_SPEED_PENALTY;
+                case 2 -> OpzDefaults.INFECTION_STAGE2_SPEED_PENALTY;
+                case 3 -> OpzDefaults.INFECTION_STAGE3_SPEED_PENALTY;
                 default -> 0.0;
             };
             if (speedPenalty != 0.0) {

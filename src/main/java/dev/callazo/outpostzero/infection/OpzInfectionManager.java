@@ -3,6 +3,7 @@ package dev.callazo.outpostzero.infection;
 import dev.callazo.outpostzero.compat.hardcorerevival.HardcoreRevivalCompat;
 import dev.callazo.outpostzero.compat.hordes.HordesResistanceCompat;
 import dev.callazo.outpostzero.config.OpzConfigState;
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzEffects;
 import dev.callazo.outpostzero.registry.OpzItems;
 
@@ -168,13 +169,13 @@ public final class OpzInfectionManager {
 
         double reductionPercent = 0.0;
         if (isWearingLightVest(living)) {
-            reductionPercent += 8.0;
+            reductionPercent += OpzDefaults.LIGHT_VEST_INFECTION_CHANCE_REDUCTION_PERCENT;
         } else if (isWearingSpecOpsVest(living)) {
-            reductionPercent += 12.0;
+            reductionPercent += OpzDefaults.SPEC_OPS_VEST_INFECTION_CHANCE_REDUCTION_PERCENT;
         }
 
         if (isWearingGasMask(living)) {
-            reductionPercent += 10.0;
+            reductionPercent += OpzDefaults.GAS_MASK_INFECTION_CHANCE_REDUCTION_PERCENT;
         }
 
         return reductionPercent;
@@ -239,7 +240,7 @@ public final class OpzInfectionManager {
         }
 
         double temporaryReduction = getTemporaryInfectionReductionPercent(living);
-        if (temporaryReduction >= 7.0) {
+        if (temporaryReduction >= OpzDefaults.REFINED_INFECTION_CHANCE_REDUCTION_PERCENT) {
             return 1;
         }
 
@@ -285,12 +286,12 @@ public final class OpzInfectionManager {
 
         boolean hasResistanceEquipment = hasInfectionResistanceEquipment(living);
         int durationTicks = hasResistanceEquipment
-            ? 20 * 60
+            ? OpzDefaults.EQUIPMENT_INFECTION_RESISTANCE_EFFECT_DURATION_TICKS
             : Math.max(1, getTemporaryInfectionReductionRemainingSeconds(living) * 20);
         MobEffectInstance activeResistance = living.getEffect(OpzEffects.INFECTION_RESISTANCE);
 
         if (!force && activeResistance != null && activeResistance.getAmplifier() == amplifier
-            && activeResistance.getDuration() > 300) {
+            && activeResistance.getDuration() > OpzDefaults.EQUIPMENT_INFECTION_RESISTANCE_EFFECT_REFRESH_THRESHOLD_TICKS) {
             return;
         }
 
@@ -581,7 +582,7 @@ public final class OpzInfectionManager {
         }
 
         int remainingTicks = Math.max(1, (int) Math.min(Integer.MAX_VALUE, stageEndGameTime - serverLevel.getGameTime()));
-        int reapplyInterval = Math.max(1, 5);
+        int reapplyInterval = Math.max(1, OpzDefaults.INFECTION_EFFECT_REAPPLY_INTERVAL_TICKS);
         if (serverLevel.getGameTime() % reapplyInterval != 0L) {
             return;
         }
