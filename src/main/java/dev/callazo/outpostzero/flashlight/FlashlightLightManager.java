@@ -3,6 +3,7 @@ package dev.callazo.outpostzero.flashlight;
 import dev.callazo.outpostzero.block.LightBlock;
 import dev.callazo.outpostzero.compat.curios.CuriosCompat;
 import dev.callazo.outpostzero.config.OpzConfigState;
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.item.BatteryItem;
 import dev.callazo.outpostzero.item.FlashlightItem;
 import dev.callazo.outpostzero.item.LanternBlockItem;
@@ -38,14 +39,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class FlashlightLightManager {
-    private static final double FULL_CONFIDENCE_DISTANCE = 3.5d;
-    private static final double BACKTRACK_SMOOTHING_RATIO = 0.5d;
-    private static final double MAX_DROP = 11.0d;
-    private static final int BACKTRACK_STEPS = 16;
-    private static final double BACKTRACK_STEP_SIZE = 0.35d;
-    private static final int UPDATE_INTERVAL_TICKS = 4;
-    private static final int LOGIN_DELAY_TICKS = 15;
-    private static final int BOOTSTRAP_DIAGNOSTIC_TICKS = 60;
+    private static final double FULL_CONFIDENCE_DISTANCE = OpzDefaults.FLASHLIGHT_STABLE_NEAR_DISTANCE_BLOCKS;
+    private static final double BACKTRACK_SMOOTHING_RATIO = OpzDefaults.FLASHLIGHT_FAR_DISTANCE_BIAS;
+    private static final double MAX_DROP = OpzDefaults.FLASHLIGHT_FORWARD_DISTANCE_BLOCKS;
+    private static final int BACKTRACK_STEPS = OpzDefaults.FLASHLIGHT_BACKTRACK_MAX_STEPS;
+    private static final double BACKTRACK_STEP_SIZE = OpzDefaults.FLASHLIGHT_BACKTRACK_STEP_BLOCKS;
+    private static final int UPDATE_INTERVAL_TICKS = OpzDefaults.FLASHLIGHT_UPDATE_INTERVAL_TICKS;
+    private static final int LOGIN_DELAY_TICKS = OpzDefaults.FLASHLIGHT_LOGIN_DELAY_TICKS;
+    private static final int BOOTSTRAP_DIAGNOSTIC_TICKS = OpzDefaults.FLASHLIGHT_INITIAL_DIAGNOSTIC_TICKS;
     private static final Map<UUID, ActiveFlashlightState> ACTIVE = new HashMap<>();
 
     private FlashlightLightManager() {
@@ -185,7 +186,7 @@ public final class FlashlightLightManager {
         }
 
         ServerLevel level = player.level();
-        if ((level.getGameTime() % 2L) != 0L) {
+        if ((level.getGameTime() % OpzDefaults.FLASHLIGHT_DRAIN_INTERVAL_TICKS) != 0L) {
             return;
         }
 
@@ -194,7 +195,7 @@ public final class FlashlightLightManager {
             "belt",
             stack -> stack.is(OpzItems.FLASHLIGHT.get()) && FlashlightItem.isEnabled(stack),
             stack -> {
-                FlashlightItem.drainStoredBattery(stack, 1);
+                FlashlightItem.drainStoredBattery(stack, OpzDefaults.FLASHLIGHT_DRAIN_FE_PER_INTERVAL);
                 if (!FlashlightItem.hasUsableBattery(stack)) {
                     FlashlightItem.setEnabled(stack, false);
                 }
@@ -205,10 +206,10 @@ public final class FlashlightLightManager {
 
     private static void drainBatteryIfDue(@NotNull ServerPlayer player, @NotNull ItemStack flashlight) {
         ServerLevel level = player.level();
-        if ((level.getGameTime() % 2L) != 0L) {
+        if ((level.getGameTime() % OpzDefaults.FLASHLIGHT_DRAIN_INTERVAL_TICKS) != 0L) {
             return;
         }
-        FlashlightItem.drainStoredBattery(flashlight, 1);
+        FlashlightItem.drainStoredBattery(flashlight, OpzDefaults.FLASHLIGHT_DRAIN_FE_PER_INTERVAL);
     }
 
     // Deterministic per-player flicker pattern while the battery is nearly empty.
@@ -217,7 +218,7 @@ public final class FlashlightLightManager {
         @NotNull ItemStack flashlight,
         long gameTime
     ) {
-        int thresholdPercent = 5;
+        int thresholdPercent = OpzDefaults.FLASHLIGHT_LOW_BATTERY_FLICKER_THRESHOLD_PERCENT;
         ItemStack battery = FlashlightItem.getStoredBattery(flashlight);
         if (battery.isEmpty()) {
             return false;
@@ -228,13 +229,13 @@ public final class FlashlightLightManager {
             return false;
         }
 
-        int windowTicks = Math.max(1, 15);
-        int minBlackoutTicks = Math.max(0, 1);
-        int maxBlackoutTicks = Math.max(minBlackoutTicks, 3);
-        int minChancePercent = Math.max(0, 10);
-        int maxChancePercent = Math.max(minChancePercent, 85);
-        int minStutterChancePercent = Math.max(0, 10);
-        int maxStutterChancePercent = Math.max(minStutterChancePercent, 45);
+        int windowTicks = Math.max(1, OpzDefaults.FLASHLIGHT_LOW_BATTERY_FLICKER_CYCLE_TICKS);
+        int minBlackoutTicks = Math.max(0, OpzDefaults.FLASHLIGHT_LOW_BATTERY_BLACKOUT_MIN_TICKS);
+        int maxBlackoutTicks = Math.max(minBlackoutTicks, OpzDefaults.FLASHLIGHT_LOW_BATTERY_BLACKOUT_MAX_TICKS);
+        int minChancePercent = Math.max(0, OpzDefaults.FLASHLIGHT_LOW_BATTERY_BLACKOUT_CHANCE_MIN_PERCENT);
+        int maxChancePercent = Math.max(minChancePercent, OpzDefaults.FLASHLIGHT_LOW_BATTERY_BLACKOUT_CHANCE_MAX_PERCENT);
+        int minStutterChancePercent = Math.max(0, OpzDefaults.FLASHLIGHT_LOW_BATTERY_STUTTER_CHANCE_MIN_PERCENT);
+        int maxStutterChancePercent = Math.max(minStutterChancePercent, OpzDefaults.FLASHLIGHT_LOW_BATTERY_STUTTER_CHANCE_MAX_PERCENT);
 
         float severity = 1.0f - (batteryPercent / (float) thresholdPercent);
         int blackoutChancePercent = Math.max(
@@ -266,7 +267,7 @@ public final class FlashlightLightManager {
         );
         int stutterRoll = Math.floorMod(mixWindowSeed(player, windowIndex, 1), 100);
         if (stutterRoll < stutterChancePercent) {
-            int maxPulses = Math.max(2, 3);
+            int maxPulses = Math.max(2, OpzDefaults.FLASHLIGHT_LOW_BATTERY_STUTTER_MAX_PULSES);
             int pulses = 2 + Math.floorMod(mixWindowSeed(player, windowIndex, 2), Math.max(1, maxPulses - 1));
             int patternLength = pulses * 2 - 1;
             if (patternLength <= windowTicks) {
@@ -483,13 +484,13 @@ public final class FlashlightLightManager {
             return false;
         }
 
-        double moveThreshold = 0.2d;
+        double moveThreshold = OpzDefaults.FLASHLIGHT_MOVE_HYSTERESIS_BLOCKS;
         boolean movedEnough = state.lastEyePos.distanceToSqr(eyePos) > moveThreshold * moveThreshold;
         if (movedEnough) {
             return false;
         }
 
-        double lookThresholdRadians = Math.toRadians(5.0d);
+        double lookThresholdRadians = Math.toRadians(OpzDefaults.FLASHLIGHT_LOOK_HYSTERESIS_DEGREES);
         double minDot = Math.cos(lookThresholdRadians);
         boolean turnedEnough = state.lastLook.dot(look) < minDot;
         return !turnedEnough;
@@ -513,13 +514,13 @@ public final class FlashlightLightManager {
             return false;
         }
 
-        double moveThreshold = 0.1d;
+        double moveThreshold = OpzDefaults.FLASHLIGHT_DYNAMIC_MOVE_HYSTERESIS_BLOCKS;
         boolean movedEnough = state.currentDynamicEyePos.distanceToSqr(eyePos) > moveThreshold * moveThreshold;
         if (movedEnough) {
             return false;
         }
 
-        double lookThresholdRadians = Math.toRadians(1.5d);
+        double lookThresholdRadians = Math.toRadians(OpzDefaults.FLASHLIGHT_DYNAMIC_LOOK_HYSTERESIS_DEGREES);
         double minDot = Math.cos(lookThresholdRadians);
         boolean turnedEnough = state.currentDynamicLightLook.dot(look) < minDot;
         return !turnedEnough;
@@ -543,7 +544,7 @@ public final class FlashlightLightManager {
         BlockHitResult hitResult = level.clip(clipContext);
 
         Vec3 rawAnchor = hitResult.getType() == HitResult.Type.BLOCK
-            ? hitResult.getLocation().subtract(look.scale(0.2d))
+            ? hitResult.getLocation().subtract(look.scale(OpzDefaults.FLASHLIGHT_HIT_BACKOFF_BLOCKS))
             : traceEnd;
         double rawAnchorDistance = eyePos.distanceTo(rawAnchor);
         double anchorDistance = compressBeamDistance(rawAnchorDistance);
@@ -756,7 +757,7 @@ public final class FlashlightLightManager {
         int rayCount = Math.max(1, OpzConfigState.flashlightDynamicRayCount());
         int maxAnchors = Math.max(1, OpzConfigState.flashlightDynamicMaxAnchors());
         double spacing = Math.max(0.25d, OpzConfigState.flashlightDynamicRaySpacingBlocks());
-        double rayAngle = Math.max(0.0d, 0.125d);
+        double rayAngle = Math.max(0.0d, OpzDefaults.FLASHLIGHT_DYNAMIC_RAY_ANGLE);
         double maxDistance = Math.max(spacing, MAX_DROP);
 
         Vec3 forward = look.normalize();
