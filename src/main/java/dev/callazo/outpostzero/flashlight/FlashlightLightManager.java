@@ -40,8 +40,8 @@ import org.jetbrains.annotations.Nullable;
 
 public final class FlashlightLightManager {
     private static final double FULL_CONFIDENCE_DISTANCE = OpzDefaults.FLASHLIGHT_STABLE_NEAR_DISTANCE_BLOCKS;
-    private static final double BACKTRACK_SMOOTHING_RATIO = OpzDefaults.FLASHLIGHT_FAR_DISTANCE_BIAS;
-    private static final double MAX_DROP = OpzDefaults.FLASHLIGHT_FORWARD_DISTANCE_BLOCKS;
+    private static final double FAR_DISTANCE_BIAS = OpzDefaults.FLASHLIGHT_FAR_DISTANCE_BIAS;
+    private static final double FORWARD_DISTANCE = OpzDefaults.FLASHLIGHT_FORWARD_DISTANCE_BLOCKS;
     private static final int BACKTRACK_STEPS = OpzDefaults.FLASHLIGHT_BACKTRACK_MAX_STEPS;
     private static final double BACKTRACK_STEP_SIZE = OpzDefaults.FLASHLIGHT_BACKTRACK_STEP_BLOCKS;
     private static final int UPDATE_INTERVAL_TICKS = OpzDefaults.FLASHLIGHT_UPDATE_INTERVAL_TICKS;
@@ -533,7 +533,7 @@ public final class FlashlightLightManager {
         @NotNull Vec3 look
     ) {
         ServerLevel level = player.level();
-        Vec3 traceEnd = eyePos.add(look.scale(MAX_DROP));
+        Vec3 traceEnd = eyePos.add(look.scale(FORWARD_DISTANCE));
         ClipContext clipContext = new ClipContext(
             eyePos,
             traceEnd,
@@ -613,8 +613,8 @@ public final class FlashlightLightManager {
         }
         double nearDistance = FULL_CONFIDENCE_DISTANCE;
         double farDistance = rawDistance;
-        double compressed = nearDistance + (farDistance - nearDistance) * BACKTRACK_SMOOTHING_RATIO;
-        return Math.min(compressed, MAX_DROP);
+        double compressed = nearDistance + (farDistance - nearDistance) * FAR_DISTANCE_BIAS;
+        return Math.min(compressed, FORWARD_DISTANCE);
     }
 
     private static boolean isValidLightPos(
@@ -758,7 +758,7 @@ public final class FlashlightLightManager {
         int maxAnchors = Math.max(1, OpzConfigState.flashlightDynamicMaxAnchors());
         double spacing = Math.max(0.25d, OpzConfigState.flashlightDynamicRaySpacingBlocks());
         double rayAngle = Math.max(0.0d, OpzDefaults.FLASHLIGHT_DYNAMIC_RAY_ANGLE);
-        double maxDistance = Math.max(spacing, MAX_DROP);
+        double maxDistance = Math.max(spacing, FORWARD_DISTANCE);
 
         Vec3 forward = look.normalize();
         Vec3 right = forward.cross(new Vec3(0.0d, 1.0d, 0.0d));
