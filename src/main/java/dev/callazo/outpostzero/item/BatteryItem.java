@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.item;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzDataComponents;
 import dev.callazo.outpostzero.registry.OpzItems;
 import dev.callazo.outpostzero.util.TooltipHelper;
@@ -17,7 +18,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.component.TooltipDisplay;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 import org.jetbrains.annotations.NotNull;
@@ -46,22 +46,22 @@ public class BatteryItem extends Item {
     }
 
     public static int getEnergy(@NotNull ItemStack stack) {
-        return Math.max(0, Math.min(6000, stack.getOrDefault(OpzDataComponents.BATTERY_ENERGY.get(), 6000)));
+        return Math.max(0, Math.min(OpzDefaults.FLASHLIGHT_BATTERY_MAX_FE, stack.getOrDefault(OpzDataComponents.BATTERY_ENERGY.get(), OpzDefaults.FLASHLIGHT_BATTERY_MAX_FE)));
     }
 
     public static int getMaxEnergy() {
-        return 6000;
+        return OpzDefaults.FLASHLIGHT_BATTERY_MAX_FE;
     }
 
     @NotNull
     public static ItemStack createEmptyBatteryStack() {
-        ItemStack stack = new ItemStack((ItemLike) OpzItems.BATTERY.get());
+        ItemStack stack = new ItemStack(OpzItems.BATTERY.get());
         setEnergy(stack, 0);
         return stack;
     }
 
     public static void setEnergy(@NotNull ItemStack stack, int energy) {
-        int clamped = Math.max(0, Math.min(6000, energy));
+        int clamped = Math.max(0, Math.min(OpzDefaults.FLASHLIGHT_BATTERY_MAX_FE, energy));
         stack.set(OpzDataComponents.BATTERY_ENERGY.get(), clamped);
 
         CompoundTag tag = getCustomDataTag(stack);
@@ -118,7 +118,7 @@ public class BatteryItem extends Item {
 
     public static int getBatteryBandBarColor(@NotNull ItemStack stack) {
         int percent = getChargePercent(stack);
-        int lowThresholdPercent = Math.max(0, Math.min(100, 5));
+        int lowThresholdPercent = Math.max(0, Math.min(100, OpzDefaults.FLASHLIGHT_LOW_BATTERY_FLICKER_THRESHOLD_PERCENT));
 
         if (percent >= 80) {
             return 0x55FF55;
