@@ -1,5 +1,7 @@
 package dev.callazo.outpostzero.client;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
+
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.entity.state.HumanoidRenderState;
 import net.minecraft.world.entity.HumanoidArm;
@@ -17,17 +19,18 @@ public final class FlashlightArmPoseParams {
     }
 
     private static void applyFlashlightPose(HumanoidModel<?> model, HumanoidRenderState state, HumanoidArm arm) {
-        final float pitch = -2.9f + model.head.xRot * 0.35f;
-        final float yaw = model.head.yRot * 1.0f;
+        final float pitch = OpzDefaults.FLASHLIGHT_THIRD_PERSON_ARM_PITCH_RADIANS
+            + model.head.xRot * OpzDefaults.FLASHLIGHT_THIRD_PERSON_HEAD_PITCH_INFLUENCE;
+        final float yaw = model.head.yRot * OpzDefaults.FLASHLIGHT_THIRD_PERSON_HEAD_YAW_INFLUENCE;
 
         if (arm == HumanoidArm.RIGHT) {
             model.rightArm.xRot = pitch;
-            model.rightArm.yRot = yaw - -0.3f;
-            model.rightArm.zRot = 0.0f;
+            model.rightArm.yRot = yaw - OpzDefaults.FLASHLIGHT_THIRD_PERSON_ARM_YAW_OFFSET_RADIANS;
+            model.rightArm.zRot = OpzDefaults.FLASHLIGHT_THIRD_PERSON_ARM_ROLL_RADIANS;
         } else {
             model.leftArm.xRot = pitch;
-            model.leftArm.yRot = yaw + -0.3f;
-            model.leftArm.zRot = -0.0f;
+            model.leftArm.yRot = yaw + OpzDefaults.FLASHLIGHT_THIRD_PERSON_ARM_YAW_OFFSET_RADIANS;
+            model.leftArm.zRot = -OpzDefaults.FLASHLIGHT_THIRD_PERSON_ARM_ROLL_RADIANS;
         }
     }
 }
