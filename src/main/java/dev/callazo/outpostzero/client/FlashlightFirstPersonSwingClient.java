@@ -2,6 +2,7 @@ package dev.callazo.outpostzero.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzItems;
 
 import net.minecraft.client.Minecraft;
@@ -43,9 +44,9 @@ public final class FlashlightFirstPersonSwingClient {
         final PoseStack poseStack = event.getPoseStack();
 
         poseStack.translate(
-            1.7f * xDirection * swingWeight,
-            0.1f * swingWeight,
-            -0.2f * swingWeight
+            OpzDefaults.FLASHLIGHT_FIRST_PERSON_SWING_OFFSET_X * xDirection * swingWeight,
+            OpzDefaults.FLASHLIGHT_FIRST_PERSON_SWING_OFFSET_Y * swingWeight,
+            OpzDefaults.FLASHLIGHT_FIRST_PERSON_SWING_OFFSET_Z * swingWeight
         );
     }
 }
