@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.client;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzItems;
 
 import net.minecraft.client.Minecraft;
@@ -25,7 +26,7 @@ public final class MedicinalPoulticeFirstPersonUseClient {
         final float usedTicks = player.getUseItem().getUseDuration(player)
             - player.getUseItemRemainingTicks()
             + event.getPartialTick();
-        final float linearProgress = Math.min(1.0f, Math.max(0.0f, usedTicks / 8.0f));
+        final float linearProgress = Math.min(1.0f, Math.max(0.0f, usedTicks / OpzDefaults.MEDICINAL_POULTICE_FIRST_PERSON_USE_RAMP_TICKS));
         // Smoothstep easing over the first 8 ticks of use
         final float progress = linearProgress * linearProgress * (3.0f - 2.0f * linearProgress);
         event.getPoseStack().translate(getMedicinalPoulticeInwardX(player, event.getHand(), progress), 0.0D, 0.0D);
@@ -34,7 +35,7 @@ public final class MedicinalPoulticeFirstPersonUseClient {
     private static double getMedicinalPoulticeInwardX(Player player, InteractionHand hand, float progress) {
         final HumanoidArm arm = getMedicinalPoulticeArm(player, hand);
         final double horizontalSign = arm == HumanoidArm.RIGHT ? -1.0D : 1.0D;
-        return horizontalSign * 0.25D * progress;
+        return horizontalSign * OpzDefaults.MEDICINAL_POULTICE_FIRST_PERSON_USE_INWARD_X * progress;
     }
 
     private static HumanoidArm getMedicinalPoulticeArm(Player player, InteractionHand hand) {
