@@ -184,7 +184,7 @@ public final class AirlockDoorBlockEntityRenderer
 
     private static void applyRenderEps(final PoseStack poseStack) {
         // Z-fight guard: shrinks the model 0.998x about the block centre.
-        final float eps = 0.001f;
+        final float eps = OpzDefaults.OPZ_AIRLOCK_RENDER_EPS;
         poseStack.translate(eps, eps, eps);
         final float s = 0.998f;
         poseStack.scale(s, s, s);

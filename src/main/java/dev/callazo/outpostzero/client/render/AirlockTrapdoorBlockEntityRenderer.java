@@ -65,7 +65,7 @@ public final class AirlockTrapdoorBlockEntityRenderer
 	 * leaving the collision box untouched.
 	 */
 	private static void applyRenderEps(PoseStack pose) {
-		final float renderInset = 0.001f;
+		final float renderInset = OpzDefaults.OPZ_AIRLOCK_RENDER_EPS;
 		pose.translate(renderInset, renderInset, renderInset);
 		final float insetScale = 1.0f - 2.0f * renderInset;
 		pose.scale(insetScale, insetScale, insetScale);
