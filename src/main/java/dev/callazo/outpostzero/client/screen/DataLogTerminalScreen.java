@@ -1,5 +1,7 @@
 package dev.callazo.outpostzero.client.screen;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
+
 import java.util.List;
 import java.util.Random;
 
@@ -133,7 +135,9 @@ public final class DataLogTerminalScreen extends Screen {
         final float wobble = 0.55F
                 + 0.30F * (float) Math.sin((t * 1.9F) + 0.35F)
                 + 0.15F * (float) Math.sin((t * 6.4F) + 1.10F);
-        return Mth.clamp(Math.round(Mth.lerp(Mth.clamp(wobble, 0.0F, 1.0F), 12.0F, 24.0F)), 12, 24);
+        return Mth.clamp(Math.round(Mth.lerp(Mth.clamp(wobble, 0.0F, 1.0F),
+                OpzDefaults.SCRN_IDLE_FLICKER_ALPHA_MIN, OpzDefaults.SCRN_IDLE_FLICKER_ALPHA_MAX)),
+                OpzDefaults.SCRN_IDLE_FLICKER_ALPHA_MIN, OpzDefaults.SCRN_IDLE_FLICKER_ALPHA_MAX);
     }
 
     private void drawViewportFlicker(final GuiGraphicsExtractor gg) {
@@ -142,8 +146,8 @@ public final class DataLogTerminalScreen extends Screen {
             return;
         }
 
-        final int left = 50;
-        final int top = 50;
+        final int left = OpzDefaults.VIEW_X;
+        final int top = OpzDefaults.VIEW_Y;
         final int right = IMAGE_WIDTH - 50;
         final int bottom = 300;
 
@@ -161,7 +165,7 @@ public final class DataLogTerminalScreen extends Screen {
 
     private void continueFromBoot() {
         this.bootScreen = false;
-        this.triggerPulse(64, 120);
+        this.triggerPulse(OpzDefaults.SCRN_BOOT_CONTINUE_PULSE_ALPHA, OpzDefaults.SCRN_BOOT_CONTINUE_PULSE_MS);
     }
 
     private void closeTerminal() {
@@ -332,8 +336,8 @@ public final class DataLogTerminalScreen extends Screen {
         final Identifier background = this.bootScreen ? LOGO : TEXTURE;
         gg.blit(RenderPipelines.GUI_TEXTURED, background, 0, 0, 0, 0, IMAGE_WIDTH, IMAGE_HEIGHT, IMAGE_WIDTH, IMAGE_HEIGHT);
 
-        final int textLeft = 50;
-        final int textTop = 50;
+        final int textLeft = OpzDefaults.VIEW_X;
+        final int textTop = OpzDefaults.VIEW_Y;
         final int textRight = IMAGE_WIDTH - 50;
         final int navY = 300;
 
@@ -356,8 +360,8 @@ public final class DataLogTerminalScreen extends Screen {
             final int textRight,
             final int navY
     ) {
-        final int subtitleY = textTop + 12;
-        final int authorY = textTop + 12;
+        final int subtitleY = textTop + OpzDefaults.SCRN_BOOT_SPACING;
+        final int authorY = textTop + OpzDefaults.SCRN_BOOT_SPACING;
 
         final String archive = "TITLE: " + this.title;
         final String author = "AUTHOR: " + this.author;
@@ -390,11 +394,11 @@ public final class DataLogTerminalScreen extends Screen {
         this.prevX = 0;
         this.prevY = navY;
 
-        final int totalNavWidth = this.endWidth + 6 + this.nextWidth;
+        final int totalNavWidth = this.endWidth + OpzDefaults.NAV_SPACING + this.nextWidth;
         this.endX = textRight - totalNavWidth;
         this.endY = navY;
 
-        this.nextX = this.endX + this.endWidth + 6;
+        this.nextX = this.endX + this.endWidth + OpzDefaults.NAV_SPACING;
         this.nextY = navY;
 
         final boolean endHovered = guiMouseX >= this.endX && guiMouseX <= (this.endX + this.endWidth)
@@ -403,8 +407,8 @@ public final class DataLogTerminalScreen extends Screen {
         final boolean continueHovered = guiMouseX >= this.nextX && guiMouseX <= (this.nextX + this.nextWidth)
                 && guiMouseY >= this.nextY && guiMouseY <= (this.nextY + this.nextHeight);
 
-        gg.text(this.font, "[END]", this.endX, this.endY, endHovered ? 0xFF8FF0B2 : TEXT_COLOUR, false);
-        gg.text(this.font, "[CONTINUE]", this.nextX, this.nextY, continueHovered ? 0xFF8FF0B2 : TEXT_COLOUR, false);
+        gg.text(this.font, "[END]", this.endX, this.endY, endHovered ? OpzDefaults.NAV_HOVER_COLOUR : TEXT_COLOUR, false);
+        gg.text(this.font, "[CONTINUE]", this.nextX, this.nextY, continueHovered ? OpzDefaults.NAV_HOVER_COLOUR : TEXT_COLOUR, false);
     }
 
     private void renderLogPage(
@@ -418,7 +422,7 @@ public final class DataLogTerminalScreen extends Screen {
     ) {
         if (!this.pages.isEmpty()) {
             final Component page = this.pages.get(this.pageIndex);
-            final List<FormattedCharSequence> wrapped = this.font.split(page, 412);
+            final List<FormattedCharSequence> wrapped = this.font.split(page, OpzDefaults.VIEW_WIDTH);
 
             final int divider = 0x33_56_D4_8A;
             gg.fill(textLeft - 1, textTop + 11, textRight, textTop + 12, divider);
@@ -438,7 +442,7 @@ public final class DataLogTerminalScreen extends Screen {
         gg.fill(textLeft - 1, navY - 6, textRight, navY - 5, divider);
 
         final String pageLabel = "[PAGE " + (this.pageIndex + 1) + "/" + Math.max(1, this.pages.size()) + "]";
-        gg.text(this.font, pageLabel, textLeft, navY, 0xFF3C9E60, false);
+        gg.text(this.font, pageLabel, textLeft, navY, OpzDefaults.DIM_TEXT_COLOUR, false);
 
         this.prevWidth = this.font.width("[PREV]");
         this.prevHeight = this.font.lineHeight;
@@ -452,14 +456,14 @@ public final class DataLogTerminalScreen extends Screen {
         final boolean canPrev = this.pageIndex > 0;
         final boolean canNext = this.pageIndex < this.pages.size() - 1;
 
-        final int totalNavWidth = this.prevWidth + 6 + this.endWidth + 6 + this.nextWidth;
+        final int totalNavWidth = this.prevWidth + OpzDefaults.NAV_SPACING + this.endWidth + OpzDefaults.NAV_SPACING + this.nextWidth;
         this.prevX = textRight - totalNavWidth;
         this.prevY = navY;
 
-        this.endX = this.prevX + this.prevWidth + 6;
+        this.endX = this.prevX + this.prevWidth + OpzDefaults.NAV_SPACING;
         this.endY = navY;
 
-        this.nextX = this.endX + this.endWidth + 6;
+        this.nextX = this.endX + this.endWidth + OpzDefaults.NAV_SPACING;
         this.nextY = navY;
 
         final boolean prevHovered = canPrev && guiMouseX >= this.prevX && guiMouseX <= (this.prevX + this.prevWidth)
@@ -471,8 +475,8 @@ public final class DataLogTerminalScreen extends Screen {
         final boolean nextHovered = canNext && guiMouseX >= this.nextX && guiMouseX <= (this.nextX + this.nextWidth)
                 && guiMouseY >= this.nextY && guiMouseY <= (this.nextY + this.nextHeight);
 
-        gg.text(this.font, "[PREV]", this.prevX, this.prevY, canPrev ? (prevHovered ? 0xFF8FF0B2 : TEXT_COLOUR) : 0xFF3C9E60, false);
-        gg.text(this.font, "[END]", this.endX, this.endY, endHovered ? 0xFF8FF0B2 : TEXT_COLOUR, false);
-        gg.text(this.font, "[NEXT]", this.nextX, this.nextY, canNext ? (nextHovered ? 0xFF8FF0B2 : TEXT_COLOUR) : 0xFF3C9E60, false);
+        gg.text(this.font, "[PREV]", this.prevX, this.prevY, canPrev ? (prevHovered ? OpzDefaults.NAV_HOVER_COLOUR : TEXT_COLOUR) : OpzDefaults.DIM_TEXT_COLOUR, false);
+        gg.text(this.font, "[END]", this.endX, this.endY, endHovered ? OpzDefaults.NAV_HOVER_COLOUR : TEXT_COLOUR, false);
+        gg.text(this.font, "[NEXT]", this.nextX, this.nextY, canNext ? (nextHovered ? OpzDefaults.NAV_HOVER_COLOUR : TEXT_COLOUR) : OpzDefaults.DIM_TEXT_COLOUR, false);
     }
 }
