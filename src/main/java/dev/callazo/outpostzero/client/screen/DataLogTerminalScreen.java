@@ -1,5 +1,7 @@
 package dev.callazo.outpostzero.client.screen;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import dev.callazo.outpostzero.core.OpzDefaults;
 
 import java.util.List;
@@ -211,7 +213,7 @@ public final class DataLogTerminalScreen extends Screen {
 
     @Override
     public boolean mouseClicked(@NotNull final MouseButtonEvent click, final boolean doubled) {
-        if (click.button() == 0) {
+        if (click.button() == InputConstants.MOUSE_BUTTON_LEFT) {
             final double guiMouseX = this.toGuiX(click.x());
             final double guiMouseY = this.toGuiY(click.y());
 
@@ -265,11 +267,11 @@ public final class DataLogTerminalScreen extends Screen {
         final int keyCode = input.key();
 
         if (this.bootScreen) {
-            if (keyCode == 257 || keyCode == 32 || keyCode == 262) {
+            if (keyCode == InputConstants.KEY_ENTER || keyCode == InputConstants.KEY_SPACE || keyCode == InputConstants.KEY_RIGHT) {
                 this.continueFromBoot();
                 return true;
             }
-            if (keyCode == 256) {
+            if (keyCode == InputConstants.KEY_ESCAPE) {
                 this.closeTerminal();
                 return true;
             }
@@ -279,7 +281,7 @@ public final class DataLogTerminalScreen extends Screen {
         final boolean canPrev = this.pageIndex > 0;
         final boolean canNext = this.pageIndex < this.pages.size() - 1;
 
-        if (keyCode == 263) {
+        if (keyCode == InputConstants.KEY_LEFT) {
             if (canPrev) {
                 this.changePage(-1);
                 return true;
@@ -287,7 +289,7 @@ public final class DataLogTerminalScreen extends Screen {
             return super.keyPressed(input);
         }
 
-        if (keyCode == 262) {
+        if (keyCode == InputConstants.KEY_RIGHT) {
             if (canNext) {
                 this.changePage(1);
                 return true;
@@ -295,7 +297,7 @@ public final class DataLogTerminalScreen extends Screen {
             return super.keyPressed(input);
         }
 
-        if (keyCode == 257 || keyCode == 256) {
+        if (keyCode == InputConstants.KEY_ENTER || keyCode == InputConstants.KEY_ESCAPE) {
             this.closeTerminal();
             return true;
         }
