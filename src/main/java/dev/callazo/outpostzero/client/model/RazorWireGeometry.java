@@ -165,12 +165,12 @@ public final class RazorWireGeometry {
             // A single arm ends in a post at its far end; otherwise the post sits at the anchor.
             final int px = arms == 2 ? 2 : arms == 8 ? 14 : ax; // e | w
             final int pz = arms == 1 ? 14 : arms == 4 ? 2 : az; // n | s
-            final boolean bold = RazorWireBlock.isCorner(state);
+            final boolean corner = RazorWireBlock.isCorner(state);
             // At a corner the arms also bend toward the inward offset, strongest at the post.
-            final float ex = bold ? dx : 0f;
-            final float ez = bold ? dz : 0f;
-            final float anchorX = bold ? px : Float.NaN;
-            final float anchorZ = bold ? pz : Float.NaN;
+            final float ex = corner ? dx : 0f;
+            final float ez = corner ? dz : 0f;
+            final float anchorX = corner ? px : Float.NaN;
+            final float anchorZ = corner ? pz : Float.NaN;
             // Arms: one rail per connected direction.
             if (north) {
                 meshZ(mesh, 0f, pz, ax, dx, ez, anchorZ);
@@ -185,8 +185,8 @@ public final class RazorWireGeometry {
                 meshX(mesh, 0f, px, az, dz, ex, anchorX);
             }
             // Post: its top leans only along the axes that have arms, or both at a corner.
-            final float postDx = !bold && !north && !south ? 0f : dx;
-            final float postDz = !bold && !east && !west ? 0f : dz;
+            final float postDx = !corner && !north && !south ? 0f : dx;
+            final float postDz = !corner && !east && !west ? 0f : dz;
             post(mesh, px, pz, postDx, postDz);
             return List.copyOf(mesh);
         }
