@@ -270,7 +270,7 @@ public final class RazorWireGeometry {
                 }
                 x += amount * (alongX ? dx * parallel : dx);
                 z += amount * (alongX ? dz : dz * parallel);
-                y = 10f + (float) ((y - 10f) * Math.cos(Math.toRadians(45.0)));
+                y = 10f + (float) ((y - 10f) * Math.cos(Math.toRadians(RazorWireBlock.BEND_ANGLE)));
                 bent[i] = new Vector3f(x / 16f, y / 16f, z / 16f);
             }
             mesh.add(new BakedQuad(
