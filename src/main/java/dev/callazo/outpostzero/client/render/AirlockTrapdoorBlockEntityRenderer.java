@@ -148,7 +148,7 @@ public final class AirlockTrapdoorBlockEntityRenderer
 
 		// DEPTH_BIAS: top-half trapdoors are nudged down, bottom-half ones up.
 		double biasY = (blockState.getValue(BlockStateProperties.HALF) == Half.TOP)
-				? -(double) Mth.abs(DEPTH_BIAS) : Mth.abs(DEPTH_BIAS);
+				? -Mth.abs(DEPTH_BIAS) : Mth.abs(DEPTH_BIAS);
 		pose.translate(0.0, biasY, 0.0);
 
 		pose.pushPose();

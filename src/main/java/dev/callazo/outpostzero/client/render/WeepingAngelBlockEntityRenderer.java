@@ -123,7 +123,7 @@ public final class WeepingAngelBlockEntityRenderer
 			return;
 		}
 		float halfExtent = -this.font.width(numeral) / 2.0F;
-		float baseline = -(float) this.font.lineHeight / 2.0F;
+		float baseline = -this.font.lineHeight / 2.0F;
 		FormattedCharSequence visualText = Component.literal(numeral).getVisualOrderText();
 
 		poseStack.pushPose();
