@@ -65,7 +65,7 @@ public final class AirlockTrapdoorBlockEntityRenderer
 	 * leaving the collision box untouched.
 	 */
 	private static void applyRenderEps(PoseStack pose) {
-		final float renderInset = 0.001f;
+		final float renderInset = OpzDefaults.OPZ_AIRLOCK_RENDER_EPS;
 		pose.translate(renderInset, renderInset, renderInset);
 		final float insetScale = 1.0f - 2.0f * renderInset;
 		pose.scale(insetScale, insetScale, insetScale);
@@ -148,7 +148,7 @@ public final class AirlockTrapdoorBlockEntityRenderer
 
 		// DEPTH_BIAS: top-half trapdoors are nudged down, bottom-half ones up.
 		double biasY = (blockState.getValue(BlockStateProperties.HALF) == Half.TOP)
-				? -(double) Mth.abs(DEPTH_BIAS) : Mth.abs(DEPTH_BIAS);
+				? -Mth.abs(DEPTH_BIAS) : Mth.abs(DEPTH_BIAS);
 		pose.translate(0.0, biasY, 0.0);
 
 		pose.pushPose();
