@@ -64,7 +64,7 @@ public final class BeltFlashlightLightBehavior implements DynamicLightBehavior {
 		double py = this.player.getY() + this.player.getBbHeight() * 0.5D;
 		double pz = this.player.getZ();
 
-		double radius = (double) luminance + 1D;
+		double radius = luminance + 1D;
 		return new BoundingBox(
 				Mth.floor(px - radius),
 				Mth.floor(py - radius),
