@@ -48,8 +48,7 @@ public final class OpzJeiPlugin implements IModPlugin {
 
 	@Override
 	public void registerVanillaCategoryExtensions(@NotNull IVanillaCategoryExtensionRegistration registration) {
-		boolean enableFallbackBatteryRechargeRecipe = PowerCompat.enableFallbackBatteryRechargeRecipe();
-		if (enableFallbackBatteryRechargeRecipe) {
+		if (PowerCompat.enableFallbackBatteryRechargeRecipe()) {
 			registration.getCraftingCategory().addExtension(ShapelessRecipe.class, new BatteryRechargeCraftingExtension());
 		}
 	}
