@@ -40,9 +40,9 @@ public abstract class BarrelBlockEntityMixin {
         }
         BlockPos pos = barrel.getBlockPos();
         Direction direction = state.getValue(BarrelBlock.FACING);
-        double x = pos.getX() + 0.5D + (double) direction.getStepX() / 2.0D;
-        double y = pos.getY() + 0.5D + (double) direction.getStepY() / 2.0D;
-        double z = pos.getZ() + 0.5D + (double) direction.getStepZ() / 2.0D;
+        double x = pos.getX() + 0.5D + direction.getStepX() / 2.0D;
+        double y = pos.getY() + 0.5D + direction.getStepY() / 2.0D;
+        double z = pos.getZ() + 0.5D + direction.getStepZ() / 2.0D;
         level.playSound(null, x, y, z, crateSound, SoundSource.BLOCKS, 0.5F, level.random.nextFloat() * 0.1F + 0.9F);
         ci.cancel();
     }

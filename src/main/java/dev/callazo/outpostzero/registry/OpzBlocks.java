@@ -66,7 +66,7 @@ public final class OpzBlocks {
 
     private static <T extends Block> DeferredHolder<Block, T> registerBlock(
             String id, Function<Identifier, T> factory) {
-        return (DeferredHolder<Block, T>) (DeferredHolder<?, ?>) OpzRegistries.BLOCKS.register(id, factory);
+        return OpzRegistries.BLOCKS.register(id, factory);
     }
 
     // Lantern — emits full light while lit

@@ -1,14 +1,8 @@
 package dev.callazo.outpostzero.registry;
 
-import dev.callazo.outpostzero.block.entity.CardboardBoxBlockEntity;
-import dev.callazo.outpostzero.block.entity.CrateBlockEntity;
-import dev.callazo.outpostzero.block.entity.IndustrialDrumBlockEntity;
-import dev.callazo.outpostzero.block.entity.LockerBlockEntity;
-import dev.callazo.outpostzero.block.entity.SteelGeneratorBlockEntity;
 import dev.callazo.outpostzero.item.BatteryEnergyStorage;
 import dev.callazo.outpostzero.item.FlashlightEnergyStorage;
 
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
@@ -32,32 +26,31 @@ public final class OpzCapabilities {
         modBus.addListener(OpzCapabilities::onRegisterCapabilities);
     }
 
-    @SuppressWarnings("unchecked")
     private static void onRegisterCapabilities(RegisterCapabilitiesEvent event) {
         event.registerBlockEntity(
                 Capabilities.Fluid.BLOCK,
-                (BlockEntityType<IndustrialDrumBlockEntity>) OpzBlockEntities.INDUSTRIAL_DRUM.get(),
+                OpzBlockEntities.INDUSTRIAL_DRUM.get(),
                 (be, side) -> be.getFluidHandler()
         );
 
         // CrateBlockEntity: wraps the block entity's container directly.
         event.registerBlockEntity(
                 Capabilities.Item.BLOCK,
-                (BlockEntityType<CrateBlockEntity>) OpzBlockEntities.CRATE.get(),
+                OpzBlockEntities.CRATE.get(),
                 (be, side) -> VanillaContainerWrapper.of(be)
         );
 
         // CardboardBoxBlockEntity: wraps the block entity's container directly.
         event.registerBlockEntity(
                 Capabilities.Item.BLOCK,
-                (BlockEntityType<CardboardBoxBlockEntity>) OpzBlockEntities.CARDBOARD_BOX.get(),
+                OpzBlockEntities.CARDBOARD_BOX.get(),
                 (be, side) -> VanillaContainerWrapper.of(be)
         );
 
         // LockerBlockEntity: wraps the storage returned by getStorage().
         event.registerBlockEntity(
                 Capabilities.Item.BLOCK,
-                (BlockEntityType<LockerBlockEntity>) OpzBlockEntities.LOCKER.get(),
+                OpzBlockEntities.LOCKER.get(),
                 (be, side) -> VanillaContainerWrapper.of(be.getStorage())
         );
 
@@ -78,7 +71,7 @@ public final class OpzCapabilities {
         // Item capability (inventory): wraps SteelGeneratorBlockEntity's container.
         event.registerBlockEntity(
                 Capabilities.Item.BLOCK,
-                (BlockEntityType<SteelGeneratorBlockEntity>) OpzBlockEntities.STEEL_GENERATOR.get(),
+                OpzBlockEntities.STEEL_GENERATOR.get(),
                 (be, side) -> VanillaContainerWrapper.of(be)
         );
 
@@ -86,7 +79,7 @@ public final class OpzCapabilities {
         // using the generator's side-dependent energy handler.
         event.registerBlockEntity(
                 Capabilities.Energy.BLOCK,
-                (BlockEntityType<SteelGeneratorBlockEntity>) OpzBlockEntities.STEEL_GENERATOR.get(),
+                OpzBlockEntities.STEEL_GENERATOR.get(),
                 (be, side) -> be.getEnergyHandler(side)
         );
     }
