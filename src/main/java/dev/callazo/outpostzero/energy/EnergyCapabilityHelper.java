@@ -25,7 +25,7 @@ public final class EnergyCapabilityHelper {
      * @param simulate   when {@code true}, the transfer is not committed
      * @return amount accepted by the neighbour
      */
-    public static int receiveEnergyFromNeighbour(
+    public static int offerEnergyToNeighbour(
             final Level level,
             final BlockPos sourcePos,
             final Direction outputSide,

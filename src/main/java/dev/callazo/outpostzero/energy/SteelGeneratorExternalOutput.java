@@ -61,7 +61,7 @@ public final class SteelGeneratorExternalOutput {
                 break;
             }
 
-            final int accepted = EnergyCapabilityHelper.receiveEnergyFromNeighbour(
+            final int accepted = EnergyCapabilityHelper.offerEnergyToNeighbour(
                     level,
                     sourcePos,
                     outputSide,
@@ -77,7 +77,7 @@ public final class SteelGeneratorExternalOutput {
                 break;
             }
 
-            final int transferred = EnergyCapabilityHelper.receiveEnergyFromNeighbour(
+            final int transferred = EnergyCapabilityHelper.offerEnergyToNeighbour(
                     level,
                     sourcePos,
                     outputSide,
