@@ -4,6 +4,7 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
 import dev.callazo.outpostzero.config.OpzConfigState;
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.infection.OpzInfectionManager;
 import dev.callazo.outpostzero.registry.OpzEffects;
 import dev.callazo.outpostzero.registry.OpzEntities;
@@ -240,8 +241,8 @@ public final class OpzDebugCommands {
             patient.setPatientFour(true);
             AttributeInstance maxHealth = patient.getAttribute(Attributes.MAX_HEALTH);
             if (maxHealth != null) {
-                maxHealth.setBaseValue(60.0);
-                patient.setHealth(60.0F);
+                maxHealth.setBaseValue(OpzDefaults.PATIENT_FOUR_HEALTH);
+                patient.setHealth(OpzDefaults.PATIENT_FOUR_HEALTH);
             }
         } else {
             patient.setPatientFour(false);
@@ -271,11 +272,11 @@ public final class OpzDebugCommands {
         }
 
         if (block == Blocks.CHEST) {
-            level.setBlock(placePos, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.FACING, facing.getOpposite()), 3);
+            level.setBlock(placePos, Blocks.CHEST.defaultBlockState().setValue(ChestBlock.FACING, facing.getOpposite()), Block.UPDATE_ALL);
         } else if (block == Blocks.BARREL) {
-            level.setBlock(placePos, Blocks.BARREL.defaultBlockState().setValue(BarrelBlock.FACING, Direction.UP), 3);
+            level.setBlock(placePos, Blocks.BARREL.defaultBlockState().setValue(BarrelBlock.FACING, Direction.UP), Block.UPDATE_ALL);
         } else {
-            level.setBlock(placePos, block.defaultBlockState(), 3);
+            level.setBlock(placePos, block.defaultBlockState(), Block.UPDATE_ALL);
         }
 
         BlockEntity be = level.getBlockEntity(placePos);
