@@ -35,7 +35,7 @@ public final class CardboardBoxMenu extends AbstractContainerMenu {
 
     public CardboardBoxMenu(int containerId, Inventory playerInventory, Container cardboardBox) {
         super(OpzMenus.CARDBOARD_BOX.get(), containerId);
-        checkContainerSize(cardboardBox, 5);
+        checkContainerSize(cardboardBox, CardboardBoxBlockEntity.SLOT_COUNT);
         this.cardboardBox = cardboardBox;
 
         cardboardBox.startOpen(playerInventory.player);
@@ -58,8 +58,8 @@ public final class CardboardBoxMenu extends AbstractContainerMenu {
         final ItemStack source = slot.getItem();
         final ItemStack result = source.copy();
 
-        final int boxEnd = 5;
-        final int playerEnd = boxEnd + 36;
+        final int boxEnd = CardboardBoxBlockEntity.SLOT_COUNT;
+        final int playerEnd = boxEnd + PLAYER_SLOT_COUNT;
 
         if (index < boxEnd) {
             if (!moveItemStackTo(source, boxEnd, playerEnd, true)) {
@@ -89,7 +89,7 @@ public final class CardboardBoxMenu extends AbstractContainerMenu {
     }
 
     private void addCardboardBoxSlots() {
-        for (int column = 0; column < 5; column++) {
+        for (int column = 0; column < CardboardBoxBlockEntity.SLOT_COUNT; column++) {
             addSlot(new Slot(cardboardBox, column, BOX_SLOT_X + column * SLOT_SPACING, BOX_SLOT_Y) {
                 @Override
                 public boolean mayPlace(@NotNull final ItemStack stack) {
