@@ -1,6 +1,7 @@
 package dev.callazo.outpostzero.menu;
 
 import dev.callazo.outpostzero.block.entity.SteelGeneratorBlockEntity;
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzBlocks;
 import dev.callazo.outpostzero.registry.OpzMenus;
 
@@ -109,11 +110,11 @@ public final class SteelGeneratorMenu extends AbstractContainerMenu {
     }
 
     public int getGenerationRate() {
-        return 20;
+        return OpzDefaults.STEEL_GENERATOR_FE_PER_TICK;
     }
 
     public int getOutputRate() {
-        return 80;
+        return OpzDefaults.STEEL_GENERATOR_TRANSFER_PER_TICK;
     }
 
     public int getBufferPercent() {
