@@ -44,6 +44,7 @@ import dev.callazo.outpostzero.block.WarningConcreteBlock;
 import dev.callazo.outpostzero.block.WeepingAngelBlock;
 import dev.callazo.outpostzero.block.WoodenBarricadeBlock;
 import dev.callazo.outpostzero.config.OpzConfigState;
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.sound.OpzSoundTypes;
 
 import java.util.function.Function;
@@ -73,7 +74,7 @@ public final class OpzBlocks {
     public static final DeferredHolder<Block, Block> LANTERN = registerBlock("lantern", registryName ->
         new LanternBlock(BlockBehaviour.Properties.ofFullCopy(Blocks.LANTERN)
             .setId(ResourceKey.create(Registries.BLOCK, registryName))
-            .lightLevel(state -> state.getValue(LanternBlock.LIT) ? 15 : 0)));
+            .lightLevel(state -> state.getValue(LanternBlock.LIT) ? OpzDefaults.LANTERN_LIGHT_LEVEL : 0)));
 
     // Heavy chain — copies the iron chain properties
     public static final DeferredHolder<Block, Block> HEAVY_CHAIN = registerBlock("heavy_chain", registryName ->
