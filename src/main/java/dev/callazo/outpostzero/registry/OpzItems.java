@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.registry;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.core.OpzMaterials;
 import dev.callazo.outpostzero.item.BaseballBatItem;
 import dev.callazo.outpostzero.item.BatteryItem;
@@ -77,13 +78,13 @@ public final class OpzItems {
     );
 
     private static final FoodProperties PORK_SANDWICH_FOOD = new FoodProperties.Builder()
-            .nutrition(9)
-            .saturationModifier(0.7111111f)
+            .nutrition(OpzDefaults.PORK_SANDWICH_NUTRITION)
+            .saturationModifier(OpzDefaults.PORK_SANDWICH_SATURATION)
             .build();
 
     private static final FoodProperties COOKED_FLESH_FOOD = new FoodProperties.Builder()
-            .nutrition(5)
-            .saturationModifier(0.4f)
+            .nutrition(OpzDefaults.COOKED_FLESH_NUTRITION)
+            .saturationModifier(OpzDefaults.COOKED_FLESH_SATURATION)
             .build();
 
     public static final DeferredItem<Item> PORK_SANDWICH = registerItem(
@@ -102,27 +103,29 @@ public final class OpzItems {
     );
 
     private static final FoodProperties SALTED_ROTTEN_FLESH_FOOD = new FoodProperties.Builder()
-            .nutrition(5)
-            .saturationModifier(0.2f)
+            .nutrition(OpzDefaults.SALTED_ROTTEN_FLESH_NUTRITION)
+            .saturationModifier(OpzDefaults.SALTED_ROTTEN_FLESH_SATURATION)
             .build();
 
     private static final Consumable SALTED_ROTTEN_FLESH_CONSUMABLE = Consumable.builder()
-            .onConsume(new ApplyStatusEffectsConsumeEffect(new MobEffectInstance(MobEffects.HUNGER, 600, 0), 0.8f))
+            .onConsume(new ApplyStatusEffectsConsumeEffect(new MobEffectInstance(MobEffects.HUNGER,
+                    OpzDefaults.SALTED_ROTTEN_FLESH_HUNGER_DURATION_TICKS, OpzDefaults.SALTED_ROTTEN_FLESH_HUNGER_AMPLIFIER),
+                    OpzDefaults.SALTED_ROTTEN_FLESH_HUNGER_CHANCE))
             .build();
 
     private static final FoodProperties SALTED_COOKED_FLESH_FOOD = new FoodProperties.Builder()
-            .nutrition(6)
-            .saturationModifier(0.5f)
+            .nutrition(OpzDefaults.SALTED_COOKED_FLESH_NUTRITION)
+            .saturationModifier(OpzDefaults.SALTED_COOKED_FLESH_SATURATION)
             .build();
 
     private static final FoodProperties FLESH_BROTH_FOOD = new FoodProperties.Builder()
-            .nutrition(8)
-            .saturationModifier(0.6f)
+            .nutrition(OpzDefaults.FLESH_BROTH_NUTRITION)
+            .saturationModifier(OpzDefaults.FLESH_BROTH_SATURATION)
             .build();
 
     private static final FoodProperties SOUP_OF_THE_HEAD_FOOD = new FoodProperties.Builder()
-            .nutrition(10)
-            .saturationModifier(0.8f)
+            .nutrition(OpzDefaults.SOUP_OF_THE_HEAD_NUTRITION)
+            .saturationModifier(OpzDefaults.SOUP_OF_THE_HEAD_SATURATION)
             .build();
 
     public static final DeferredItem<Item> SALT = registerTooltipItem("salt");
@@ -144,7 +147,7 @@ public final class OpzItems {
     public static final DeferredItem<Item> FLESH_BROTH = registerItem(
             "flesh_broth",
             id -> new FleshBrothItem(
-                    new Item.Properties().stacksTo(16).food(FLESH_BROTH_FOOD)
+                    new Item.Properties().stacksTo(OpzDefaults.FLESH_BROTH_STACK_SIZE).food(FLESH_BROTH_FOOD)
                             .setId(ResourceKey.create(Registries.ITEM, id)),
                     "tooltip.outpostzero.flesh_broth"
             )
@@ -153,7 +156,7 @@ public final class OpzItems {
     public static final DeferredItem<Item> SOUP_OF_THE_HEAD = registerItem(
             "soup_of_the_head",
             id -> new SoupOfTheHeadItem(
-                    new Item.Properties().stacksTo(16).food(SOUP_OF_THE_HEAD_FOOD)
+                    new Item.Properties().stacksTo(OpzDefaults.SOUP_OF_THE_HEAD_STACK_SIZE).food(SOUP_OF_THE_HEAD_FOOD)
                             .setId(ResourceKey.create(Registries.ITEM, id)),
                     "tooltip.outpostzero.soup_of_the_head"
             )
@@ -178,13 +181,13 @@ public final class OpzItems {
     public static final DeferredItem<Item> VACCINE = registerVaccineItem("vaccine");
     public static final DeferredItem<Item> CRUDE_RESISTANCE_TINCTURE = registerResistanceTinctureItem(
             "crude_resistance_tincture",
-            2.0,
-            120
+            OpzDefaults.CRUDE_INFECTION_CHANCE_REDUCTION_PERCENT,
+            OpzDefaults.CRUDE_INFECTION_CHANCE_REDUCTION_DURATION_SECONDS
     );
     public static final DeferredItem<Item> REFINED_RESISTANCE_TINCTURE = registerResistanceTinctureItem(
             "refined_resistance_tincture",
-            7.0,
-            60
+            OpzDefaults.REFINED_INFECTION_CHANCE_REDUCTION_PERCENT,
+            OpzDefaults.REFINED_INFECTION_CHANCE_REDUCTION_DURATION_SECONDS
     );
     public static final DeferredItem<Item> GAS_MASK_FILTER = registerTooltipItem("gas_mask_filter");
     public static final DeferredItem<Item> GAS_MASK = registerGasMaskItem("gas_mask");
@@ -192,13 +195,13 @@ public final class OpzItems {
             "light_vest",
             OpzArmorMaterials.LIGHT_VEST,
             200,
-            8.0
+            OpzDefaults.LIGHT_VEST_INFECTION_CHANCE_REDUCTION_PERCENT
     );
     public static final DeferredItem<Item> SPEC_OPS_VEST = registerVestItem(
             "spec_ops_vest",
             OpzArmorMaterials.SPEC_OPS_VEST,
             512,
-            12.0
+            OpzDefaults.SPEC_OPS_VEST_INFECTION_CHANCE_REDUCTION_PERCENT
     );
     public static final DeferredItem<Item> DATA_LOG = OpzRegistries.ITEMS.register(
             "data_log",
