@@ -1,5 +1,7 @@
 package dev.callazo.outpostzero.util;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
+
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
@@ -14,10 +16,10 @@ public class LogHandler {
     private static final Logger LOGGER = LogManager.getLogger(MOD_ID);
 
     /** Short, stable prefix so users can see it's us. */
-    private static final String PREFIX = "OPZ";
+    private static final String PREFIX = OpzDefaults.SHORT_NAME;
 
     /** Build tag shown in every prefixed log line. */
-    private static final String BUILD_TAG = "P261121_release_125";
+    private static final String BUILD_TAG = OpzDefaults.BUILD_TAG;
 
     /**
      * Pull the actual mod version from ModList so it stays correct automatically.
