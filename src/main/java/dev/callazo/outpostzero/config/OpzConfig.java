@@ -86,7 +86,7 @@ public final class OpzConfig {
             .define("starterBunkerEnabled", true);
         STARTER_BUNKER_MAX_ATTEMPTS = server
             .comment("Maximum deterministic attempts used to find a suitable starter bunker site.")
-            .defineInRange("starterBunkerMaxAttempts", 64, 1, 2048);
+            .defineInRange("starterBunkerMaxAttempts", OpzDefaults.STARTER_BUNKER_MAX_ATTEMPTS, 1, 2048);
         STARTER_BUNKER_ALLOW_RETROFIT_GENERATION = server
             .comment(
                 "If OutpostZero is installed into an existing world, whether the starter bunker may still be auto-generated.",
@@ -98,13 +98,13 @@ public final class OpzConfig {
                 "Distance in blocks from world spawn used as the starter-bunker search origin.",
                 "This is not the final bunker position; normal OPZ suitability/retry logic searches around this point.",
                 "Set to 0 to search around world spawn.")
-            .defineInRange("starterBunkerSearchDistanceFromSpawn", 0, 0, 30000000);
+            .defineInRange("starterBunkerSearchDistanceFromSpawn", OpzDefaults.STARTER_BUNKER_SEARCH_DISTANCE_FROM_SPAWN, 0, 30000000);
         STARTER_BUNKER_EXTENDED_SEARCH_RADIUS = server
             .comment(
                 "Additional search radius in chunks when all nearby starter sites are water-locked.",
                 "0 disables extended searching and preserves existing placement behaviour.",
                 "Searches at most 64 additional sampled sites, not every chunk in the radius.")
-            .defineInRange("starterBunkerExtendedSearchRadius", 0, 0, 64);
+            .defineInRange("starterBunkerExtendedSearchRadius", OpzDefaults.STARTER_BUNKER_EXTENDED_SEARCH_RADIUS, 0, 64);
         HUB_ARMOUR_STAND_ENABLED = server
             .comment(
                 "Whether the decorative hub armour stand should be kept when placing bunkers.",
@@ -118,12 +118,12 @@ public final class OpzConfig {
             .define("additionalBunkersEnabled", true);
         ADDITIONAL_BUNKERS_REGION_SIZE_CHUNKS = server
             .comment("Region size (R) in chunks. The world is divided into RxR chunk regions for additional bunker gating.")
-            .defineInRange("additionalBunkersRegionSizeChunks", 24, 4, 256);
+            .defineInRange("additionalBunkersRegionSizeChunks", OpzDefaults.ADDITIONAL_BUNKERS_REGION_SIZE_CHUNKS, 4, 256);
         ADDITIONAL_BUNKERS_FREQUENCY = server
             .comment(
                 "Frequency (N) as 1 per N chunk regions on average. Higher N = rarer bunkers.",
                 "With defaults, expect ~1 additional bunker on average every ~2000 blocks (terrain permitting).")
-            .defineInRange("additionalBunkersFrequency", 8, 1, 4096);
+            .defineInRange("additionalBunkersFrequency", OpzDefaults.ADDITIONAL_BUNKERS_FREQUENCY, 1, 4096);
         ENABLE_ZOMBIE_EXTREME_INTEGRATION = server
             .comment(
                 "When true and Zombie Extreme is present, the starter bunker Patient Four set-piece uses zombie_extreme:zero_patient instead of the OPZ patient zombie.",
@@ -133,7 +133,7 @@ public final class OpzConfig {
             .define("enableZombieExtremeIntegration", false);
         STARTER_BUNKER_BLACK_OPS_CRATE_CHANCE = server
             .comment("Chance for the starter bunker abandoned laboratory to place the Zombie Extreme black ops crate when Zombie Extreme integration is enabled.")
-            .defineInRange("starterBunkerBlackOpsCrateChance", 1.0, 0.0, 1.0);
+            .defineInRange("starterBunkerBlackOpsCrateChance", OpzDefaults.STARTER_BUNKER_BLACK_OPS_CRATE_CHANCE, 0.0, 1.0);
         STARTER_BUNKER_BLACK_OPS_CRATE_LOOT_TABLE = server
             .comment(
                 "Loot table assigned to the Zombie Extreme black ops crate.",
@@ -145,18 +145,18 @@ public final class OpzConfig {
                 "Chance for each additional bunker to attempt Zombie Extreme cargo crate placement.",
                 "Requires Zombie Extreme integration to be enabled.",
                 "A selected bunker may still receive no crates if its loot rolls fail.")
-            .defineInRange("additionalBunkerZombieExtremeCrateChance", 0.45, 0.0, 1.0);
+            .defineInRange("additionalBunkerZombieExtremeCrateChance", OpzDefaults.ADDITIONAL_BUNKER_ZOMBIE_EXTREME_CRATE_CHANCE, 0.0, 1.0);
         ADDITIONAL_BUNKER_DOUBLE_SPAWN = server
             .comment(
                 "Chance for a selected additional bunker to attempt two Zombie Extreme cargo crate spawns instead of one.",
                 "Each attempt uses a different available marker and rolls its loot independently.",
                 "If only one marker is available, only one spawn is attempted.")
-            .defineInRange("additionalBunkerDoubleSpawn", 0.40, 0.0, 1.0);
+            .defineInRange("additionalBunkerDoubleSpawn", OpzDefaults.ADDITIONAL_BUNKER_DOUBLE_SPAWN, 0.0, 1.0);
         ADDITIONAL_BUNKER_MILITARY_CRATE_CHANCE = server
             .comment(
                 "Chance per crate attempt to place the Zombie Extreme military cargo crate ",
                 "If successful, the military cargo crate spawns using one randomly selected configured loot table and the Black Ops cargo roll is not made.")
-            .defineInRange("additionalBunkerMilitaryCrateChance", 0.50, 0.0, 1.0);
+            .defineInRange("additionalBunkerMilitaryCrateChance", OpzDefaults.ADDITIONAL_BUNKER_MILITARY_CRATE_CHANCE, 0.0, 1.0);
         ADDITIONAL_BUNKER_MILITARY_CRATE_LOOT_TABLES = server
             .comment(
                 "Loot tables available to the Zombie Extreme military cargo crate when the military cargo roll succeeds.",
@@ -173,7 +173,7 @@ public final class OpzConfig {
             .comment(
                 "Chance to place the Zombie Extreme Black Ops cargo crate only after the military cargo roll fails.",
                 "If the Black Ops cargo roll also fails, no crate is spawned for that attempt.")
-            .defineInRange("additionalBunkerBlackOpsCrateChance", 0.20, 0.0, 1.0);
+            .defineInRange("additionalBunkerBlackOpsCrateChance", OpzDefaults.ADDITIONAL_BUNKER_BLACK_OPS_CRATE_CHANCE, 0.0, 1.0);
         ADDITIONAL_BUNKER_BLACK_OPS_CRATE_LOOT_TABLES = server
             .comment(
                 "Loot tables available to the Zombie Extreme Black Ops cargo crate when the Black Ops cargo roll succeeds.",
@@ -200,7 +200,7 @@ public final class OpzConfig {
                         "Duration in seconds of temporary infection immunity granted by the OPZ vaccine in The Hordes.",
                         "Set to 0 to disable immunity registration while still allowing the vaccine to act as a cure item.",
                         "Changes may require restarting the world/game twice before The Hordes picks them up.")
-                .defineInRange("hordesVaccineImmunityDurationSeconds", 120, 0, 86400);
+                .defineInRange("hordesVaccineImmunityDurationSeconds", OpzDefaults.HORDES_VACCINE_IMMUNITY_DURATION_SECONDS, 0, 86400);
         ENABLE_FALLBACK_INFECTION = server
             .comment(
                 "Enables the OPZ fallback infection system.",
@@ -215,13 +215,13 @@ public final class OpzConfig {
             .define("disableFallbackInfectionWhenHordesPresent", true);
         INFECTION_STAGE1_DURATION_SECONDS = server
             .comment("Stage 1 infection duration in seconds for the OPZ fallback infection system.")
-            .defineInRange("infectionStage1DurationSeconds", 600, 1, 86400);
+            .defineInRange("infectionStage1DurationSeconds", OpzDefaults.INFECTION_STAGE1_DURATION_SECONDS, 1, 86400);
         INFECTION_STAGE2_DURATION_SECONDS = server
             .comment("Stage 2 infection duration in seconds for the OPZ fallback infection system.")
-            .defineInRange("infectionStage2DurationSeconds", 450, 1, 86400);
+            .defineInRange("infectionStage2DurationSeconds", OpzDefaults.INFECTION_STAGE2_DURATION_SECONDS, 1, 86400);
         INFECTION_STAGE3_DURATION_SECONDS = server
             .comment("Fallback infection stage 3 duration in seconds")
-            .defineInRange("infectionStage3DurationSeconds", 300, 1, 86400);
+            .defineInRange("infectionStage3DurationSeconds", OpzDefaults.INFECTION_STAGE3_DURATION_SECONDS, 1, 86400);
         INFECTION_DEATH_BYPASSES_HARDCORE_REVIVAL_KNOCKOUT = server
             .comment(
                 "When true and Hardcore Revival is present, expired OPZ infection bypasses the knockout/revival state.",
@@ -229,7 +229,7 @@ public final class OpzConfig {
             .define("infectionDeathBypassesHardcoreRevivalKnockout", true);
         INFECTION_ZOMBIE_HIT_CHANCE_PERCENT = server
             .comment("Base percentage chance that a zombie melee hit applies the OPZ fallback infection.")
-            .defineInRange("infectionZombieHitChancePercent", 5, 0, 100);
+            .defineInRange("infectionZombieHitChancePercent", OpzDefaults.INFECTION_ZOMBIE_HIT_CHANCE_PERCENT, 0, 100);
         INFECTION_ZOMBIE_HIT_CHANCE_ESCALATION_ENABLED = server
             .comment(
                 "Whether the zombie hit infection chance should rise over Minecraft days.",
@@ -237,12 +237,12 @@ public final class OpzConfig {
             .define("infectionZombieHitChanceEscalationEnabled", true);
         INFECTION_ZOMBIE_HIT_CHANCE_MAX_PERCENT = server
             .comment("Maximum zombie hit infection chance percentage.")
-            .defineInRange("infectionZombieHitChanceMaxPercent", 50, 0, 100);
+            .defineInRange("infectionZombieHitChanceMaxPercent", OpzDefaults.INFECTION_ZOMBIE_HIT_CHANCE_MAX_PERCENT, 0, 100);
         INFECTION_ZOMBIE_HIT_CHANCE_DAYS_TO_MAX = server
             .comment(
                 "How many Minecraft days it takes the zombie hit infection chance to reach its maximum.",
                 "Set to 0 to disable the escalation ramp without changing the base chance.")
-            .defineInRange("infectionZombieHitChanceDaysToMax", 100, 0, Integer.MAX_VALUE);
+            .defineInRange("infectionZombieHitChanceDaysToMax", OpzDefaults.INFECTION_ZOMBIE_HIT_CHANCE_DAYS_TO_MAX, 0, Integer.MAX_VALUE);
         INFECTION_CURE_ITEMS = server
             .comment(
                 "Item entries that act as cure items for the OPZ fallback infection system.",
@@ -299,7 +299,7 @@ public final class OpzConfig {
                 "How often the local gas mask breathing sound plays, in ticks.",
                 "20 ticks = 1 second.",
                 " Default: 200")
-            .defineInRange("gasMaskBreathingSoundIntervalTicks", 200, 1, 72000);
+            .defineInRange("gasMaskBreathingSoundIntervalTicks", OpzDefaults.GAS_MASK_BREATHING_SOUND_INTERVAL_TICKS, 1, 72000);
         CLIENT_SPEC = client.build();
     }
 

@@ -104,40 +104,40 @@ public final class OpzConfigState {
         enableTheWatcher = true;
 
         starterBunkerEnabled = true;
-        starterBunkerMaxAttempts = 64;
+        starterBunkerMaxAttempts = OpzDefaults.STARTER_BUNKER_MAX_ATTEMPTS;
         starterBunkerAllowRetrofitGeneration = false;
-        starterBunkerSearchDistanceFromSpawn = 0;
-        starterBunkerExtendedSearchRadius = 0;
+        starterBunkerSearchDistanceFromSpawn = OpzDefaults.STARTER_BUNKER_SEARCH_DISTANCE_FROM_SPAWN;
+        starterBunkerExtendedSearchRadius = OpzDefaults.STARTER_BUNKER_EXTENDED_SEARCH_RADIUS;
         HubArmourStandEnabled = true;
 
         additionalBunkersEnabled = true;
-        additionalBunkersRegionSizeChunks = 24;
-        additionalBunkersFrequency = 8;
+        additionalBunkersRegionSizeChunks = OpzDefaults.ADDITIONAL_BUNKERS_REGION_SIZE_CHUNKS;
+        additionalBunkersFrequency = OpzDefaults.ADDITIONAL_BUNKERS_FREQUENCY;
 
         enableZombieExtremeIntegration = false;
-        starterBunkerBlackOpsCrateChance = 1.0D;
+        starterBunkerBlackOpsCrateChance = OpzDefaults.STARTER_BUNKER_BLACK_OPS_CRATE_CHANCE;
         starterBunkerBlackOpsCrateLootTable = Identifier.parse("outpostzero:chests/storage");
-        additionalBunkerZombieExtremeCrateChance = 0.45D;
-        additionalBunkerDoubleSpawn = 0.40D;
-        additionalBunkerMilitaryCrateChance = 0.50D;
+        additionalBunkerZombieExtremeCrateChance = OpzDefaults.ADDITIONAL_BUNKER_ZOMBIE_EXTREME_CRATE_CHANCE;
+        additionalBunkerDoubleSpawn = OpzDefaults.ADDITIONAL_BUNKER_DOUBLE_SPAWN;
+        additionalBunkerMilitaryCrateChance = OpzDefaults.ADDITIONAL_BUNKER_MILITARY_CRATE_CHANCE;
         additionalBunkerMilitaryCrateLootTables = sanitiseLootTables(OpzDefaults.ADDITIONAL_BUNKER_MILITARY_CRATE_LOOT_TABLES);
-        additionalBunkerBlackOpsCrateChance = 0.20D;
+        additionalBunkerBlackOpsCrateChance = OpzDefaults.ADDITIONAL_BUNKER_BLACK_OPS_CRATE_CHANCE;
         additionalBunkerBlackOpsCrateLootTables = sanitiseLootTables(OpzDefaults.ADDITIONAL_BUNKER_BLACK_OPS_CRATE_LOOT_TABLES);
 
         sporeInquisitionOverrideTeleport = effectiveSporeInquisitionOverrideTeleportDefault();
 
         enableHordesCureCompat = true;
-        hordesVaccineImmunityDurationSeconds = 120;
+        hordesVaccineImmunityDurationSeconds = OpzDefaults.HORDES_VACCINE_IMMUNITY_DURATION_SECONDS;
         enableFallbackInfection = true;
         disableFallbackInfectionWhenHordesPresent = true;
-        infectionStage1DurationSeconds = 600;
-        infectionStage2DurationSeconds = 450;
-        infectionStage3DurationSeconds = 300;
+        infectionStage1DurationSeconds = OpzDefaults.INFECTION_STAGE1_DURATION_SECONDS;
+        infectionStage2DurationSeconds = OpzDefaults.INFECTION_STAGE2_DURATION_SECONDS;
+        infectionStage3DurationSeconds = OpzDefaults.INFECTION_STAGE3_DURATION_SECONDS;
         infectionDeathBypassesHardcoreRevivalKnockout = true;
-        infectionZombieHitChancePercent = 5;
+        infectionZombieHitChancePercent = OpzDefaults.INFECTION_ZOMBIE_HIT_CHANCE_PERCENT;
         infectionZombieHitChanceEscalationEnabled = true;
-        infectionZombieHitChanceMaxPercent = 50;
-        infectionZombieHitChanceDaysToMax = 100;
+        infectionZombieHitChanceMaxPercent = OpzDefaults.INFECTION_ZOMBIE_HIT_CHANCE_MAX_PERCENT;
+        infectionZombieHitChanceDaysToMax = OpzDefaults.INFECTION_ZOMBIE_HIT_CHANCE_DAYS_TO_MAX;
         infectionCureItems = new LinkedHashSet<>(OpzDefaults.INFECTION_CURE_ITEMS);
         infectionImmunityItems = parseImmunityItems(OpzDefaults.INFECTION_IMMUNITY_ITEMS);
 
@@ -145,41 +145,41 @@ public final class OpzConfigState {
         flashlightDynamicLightingProfile = FlashlightDynamicLightingProfile.BALANCED;
         gasMaskOverlayEnabled = true;
         gasMaskBreathingSoundEnabled = true;
-        gasMaskBreathingSoundIntervalTicks = 200;
+        gasMaskBreathingSoundIntervalTicks = OpzDefaults.GAS_MASK_BREATHING_SOUND_INTERVAL_TICKS;
 
         lastLoggedStarterBunkerEnabled = true;
-        lastLoggedStarterBunkerMaxAttempts = 64;
+        lastLoggedStarterBunkerMaxAttempts = OpzDefaults.STARTER_BUNKER_MAX_ATTEMPTS;
         lastLoggedStarterBunkerAllowRetrofitGeneration = false;
-        lastLoggedStarterBunkerSearchDistanceFromSpawn = 0;
-        lastLoggedStarterBunkerExtendedSearchRadius = 0;
+        lastLoggedStarterBunkerSearchDistanceFromSpawn = OpzDefaults.STARTER_BUNKER_SEARCH_DISTANCE_FROM_SPAWN;
+        lastLoggedStarterBunkerExtendedSearchRadius = OpzDefaults.STARTER_BUNKER_EXTENDED_SEARCH_RADIUS;
         lastLoggedHubArmourStandEnabled = true;
 
         lastLoggedAdditionalBunkersEnabled = true;
-        lastLoggedAdditionalBunkersRegionSizeChunks = 24;
-        lastLoggedAdditionalBunkersFrequency = 8;
+        lastLoggedAdditionalBunkersRegionSizeChunks = OpzDefaults.ADDITIONAL_BUNKERS_REGION_SIZE_CHUNKS;
+        lastLoggedAdditionalBunkersFrequency = OpzDefaults.ADDITIONAL_BUNKERS_FREQUENCY;
 
         lastLoggedEnableZombieExtremeIntegration = false;
-        lastLoggedStarterBunkerBlackOpsCrateChance = 1.0D;
+        lastLoggedStarterBunkerBlackOpsCrateChance = OpzDefaults.STARTER_BUNKER_BLACK_OPS_CRATE_CHANCE;
         lastLoggedStarterBunkerBlackOpsCrateLootTable = Identifier.parse("outpostzero:chests/storage");
-        lastLoggedAdditionalBunkerZombieExtremeCrateChance = 0.45D;
-        lastLoggedAdditionalBunkerDoubleSpawn = 0.40D;
-        lastLoggedAdditionalBunkerMilitaryCrateChance = 0.50D;
+        lastLoggedAdditionalBunkerZombieExtremeCrateChance = OpzDefaults.ADDITIONAL_BUNKER_ZOMBIE_EXTREME_CRATE_CHANCE;
+        lastLoggedAdditionalBunkerDoubleSpawn = OpzDefaults.ADDITIONAL_BUNKER_DOUBLE_SPAWN;
+        lastLoggedAdditionalBunkerMilitaryCrateChance = OpzDefaults.ADDITIONAL_BUNKER_MILITARY_CRATE_CHANCE;
         lastLoggedAdditionalBunkerMilitaryCrateLootTables = sanitiseLootTables(OpzDefaults.ADDITIONAL_BUNKER_MILITARY_CRATE_LOOT_TABLES);
-        lastLoggedAdditionalBunkerBlackOpsCrateChance = 0.20D;
+        lastLoggedAdditionalBunkerBlackOpsCrateChance = OpzDefaults.ADDITIONAL_BUNKER_BLACK_OPS_CRATE_CHANCE;
         lastLoggedAdditionalBunkerBlackOpsCrateLootTables = sanitiseLootTables(OpzDefaults.ADDITIONAL_BUNKER_BLACK_OPS_CRATE_LOOT_TABLES);
 
         lastLoggedSporeInquisitionOverrideTeleport = effectiveSporeInquisitionOverrideTeleportDefault();
         lastLoggedEnableHordesCureCompat = true;
-        lastLoggedHordesVaccineImmunityDurationSeconds = 120;
+        lastLoggedHordesVaccineImmunityDurationSeconds = OpzDefaults.HORDES_VACCINE_IMMUNITY_DURATION_SECONDS;
         lastLoggedEnableFallbackInfection = true;
         lastLoggedDisableFallbackInfectionWhenHordesPresent = true;
-        lastLoggedInfectionStage1DurationSeconds = 600;
-        lastLoggedInfectionStage2DurationSeconds = 450;
-        lastLoggedInfectionStage3DurationSeconds = 300;
-        lastLoggedInfectionZombieHitChancePercent = 5;
+        lastLoggedInfectionStage1DurationSeconds = OpzDefaults.INFECTION_STAGE1_DURATION_SECONDS;
+        lastLoggedInfectionStage2DurationSeconds = OpzDefaults.INFECTION_STAGE2_DURATION_SECONDS;
+        lastLoggedInfectionStage3DurationSeconds = OpzDefaults.INFECTION_STAGE3_DURATION_SECONDS;
+        lastLoggedInfectionZombieHitChancePercent = OpzDefaults.INFECTION_ZOMBIE_HIT_CHANCE_PERCENT;
         lastLoggedInfectionZombieHitChanceEscalationEnabled = true;
-        lastLoggedInfectionZombieHitChanceMaxPercent = 50;
-        lastLoggedInfectionZombieHitChanceDaysToMax = 100;
+        lastLoggedInfectionZombieHitChanceMaxPercent = OpzDefaults.INFECTION_ZOMBIE_HIT_CHANCE_MAX_PERCENT;
+        lastLoggedInfectionZombieHitChanceDaysToMax = OpzDefaults.INFECTION_ZOMBIE_HIT_CHANCE_DAYS_TO_MAX;
     }
 
     private static boolean effectiveSporeInquisitionOverrideTeleportDefault() {
@@ -304,40 +304,40 @@ public final class OpzConfigState {
         enableTheWatcher = true;
 
         starterBunkerEnabled = true;
-        starterBunkerMaxAttempts = 64;
+        starterBunkerMaxAttempts = OpzDefaults.STARTER_BUNKER_MAX_ATTEMPTS;
         starterBunkerAllowRetrofitGeneration = false;
-        starterBunkerSearchDistanceFromSpawn = 0;
-        starterBunkerExtendedSearchRadius = 0;
+        starterBunkerSearchDistanceFromSpawn = OpzDefaults.STARTER_BUNKER_SEARCH_DISTANCE_FROM_SPAWN;
+        starterBunkerExtendedSearchRadius = OpzDefaults.STARTER_BUNKER_EXTENDED_SEARCH_RADIUS;
         HubArmourStandEnabled = true;
 
         additionalBunkersEnabled = true;
-        additionalBunkersRegionSizeChunks = 24;
-        additionalBunkersFrequency = 8;
+        additionalBunkersRegionSizeChunks = OpzDefaults.ADDITIONAL_BUNKERS_REGION_SIZE_CHUNKS;
+        additionalBunkersFrequency = OpzDefaults.ADDITIONAL_BUNKERS_FREQUENCY;
 
         enableZombieExtremeIntegration = false;
-        starterBunkerBlackOpsCrateChance = 1.0D;
+        starterBunkerBlackOpsCrateChance = OpzDefaults.STARTER_BUNKER_BLACK_OPS_CRATE_CHANCE;
         starterBunkerBlackOpsCrateLootTable = Identifier.parse("outpostzero:chests/storage");
-        additionalBunkerZombieExtremeCrateChance = 0.45D;
-        additionalBunkerDoubleSpawn = 0.40D;
-        additionalBunkerMilitaryCrateChance = 0.50D;
+        additionalBunkerZombieExtremeCrateChance = OpzDefaults.ADDITIONAL_BUNKER_ZOMBIE_EXTREME_CRATE_CHANCE;
+        additionalBunkerDoubleSpawn = OpzDefaults.ADDITIONAL_BUNKER_DOUBLE_SPAWN;
+        additionalBunkerMilitaryCrateChance = OpzDefaults.ADDITIONAL_BUNKER_MILITARY_CRATE_CHANCE;
         additionalBunkerMilitaryCrateLootTables = sanitiseLootTables(OpzDefaults.ADDITIONAL_BUNKER_MILITARY_CRATE_LOOT_TABLES);
-        additionalBunkerBlackOpsCrateChance = 0.20D;
+        additionalBunkerBlackOpsCrateChance = OpzDefaults.ADDITIONAL_BUNKER_BLACK_OPS_CRATE_CHANCE;
         additionalBunkerBlackOpsCrateLootTables = sanitiseLootTables(OpzDefaults.ADDITIONAL_BUNKER_BLACK_OPS_CRATE_LOOT_TABLES);
 
         sporeInquisitionOverrideTeleport = effectiveSporeInquisitionOverrideTeleportDefault();
 
         enableHordesCureCompat = true;
-        hordesVaccineImmunityDurationSeconds = 120;
+        hordesVaccineImmunityDurationSeconds = OpzDefaults.HORDES_VACCINE_IMMUNITY_DURATION_SECONDS;
         enableFallbackInfection = true;
         disableFallbackInfectionWhenHordesPresent = true;
-        infectionStage1DurationSeconds = 600;
-        infectionStage2DurationSeconds = 450;
-        infectionStage3DurationSeconds = 300;
+        infectionStage1DurationSeconds = OpzDefaults.INFECTION_STAGE1_DURATION_SECONDS;
+        infectionStage2DurationSeconds = OpzDefaults.INFECTION_STAGE2_DURATION_SECONDS;
+        infectionStage3DurationSeconds = OpzDefaults.INFECTION_STAGE3_DURATION_SECONDS;
         infectionDeathBypassesHardcoreRevivalKnockout = true;
-        infectionZombieHitChancePercent = 5;
+        infectionZombieHitChancePercent = OpzDefaults.INFECTION_ZOMBIE_HIT_CHANCE_PERCENT;
         infectionZombieHitChanceEscalationEnabled = true;
-        infectionZombieHitChanceMaxPercent = 50;
-        infectionZombieHitChanceDaysToMax = 100;
+        infectionZombieHitChanceMaxPercent = OpzDefaults.INFECTION_ZOMBIE_HIT_CHANCE_MAX_PERCENT;
+        infectionZombieHitChanceDaysToMax = OpzDefaults.INFECTION_ZOMBIE_HIT_CHANCE_DAYS_TO_MAX;
         infectionCureItems = new LinkedHashSet<>(OpzDefaults.INFECTION_CURE_ITEMS);
         infectionImmunityItems = parseImmunityItems(OpzDefaults.INFECTION_IMMUNITY_ITEMS);
     }
@@ -347,7 +347,7 @@ public final class OpzConfigState {
         flashlightDynamicLightingProfile = FlashlightDynamicLightingProfile.BALANCED;
         gasMaskOverlayEnabled = true;
         gasMaskBreathingSoundEnabled = true;
-        gasMaskBreathingSoundIntervalTicks = 200;
+        gasMaskBreathingSoundIntervalTicks = OpzDefaults.GAS_MASK_BREATHING_SOUND_INTERVAL_TICKS;
     }
 
     public static boolean enableTheWatcher() {
