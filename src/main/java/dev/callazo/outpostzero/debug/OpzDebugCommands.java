@@ -380,7 +380,7 @@ public final class OpzDebugCommands {
                     + "s, temporaryRemainingFormatted=" + OpzInfectionManager.formatDurationMinutesSeconds(temporaryReductionRemainingSeconds) + ", equipmentReduction=" + String.format(java.util.Locale.ROOT, "%.3f", equipmentReduction)
                     + "%, escalation=" + (escalationActive ? "on" : "off") + ", max=" + maxHitChance + "%, daysToMax=" + daysToMax
                     + ", worldDay=" + worldDay + ", dailyIncrease=" + String.format(java.util.Locale.ROOT, "%.3f", dailyIncrease)
-                    + "%, debugReduction=" + String.format(java.util.Locale.ROOT, "%.3f", 0.0) + "%)."), false);
+                    + "%, debugReduction=" + String.format(java.util.Locale.ROOT, "%.3f", OpzDefaults.DEBUG_INFECTION_CHANCE_REDUCTION_PERCENT) + "%)."), false);
             return;
         }
 
@@ -402,7 +402,7 @@ public final class OpzDebugCommands {
                 + "s, temporaryRemainingFormatted=" + OpzInfectionManager.formatDurationMinutesSeconds(temporaryReductionRemainingSeconds) + ", equipmentReduction=" + String.format(java.util.Locale.ROOT, "%.3f", equipmentReduction)
                 + "%, escalation=" + (escalationActive ? "on" : "off") + ", max=" + maxHitChance + "%, daysToMax=" + daysToMax
                 + ", worldDay=" + worldDay + ", dailyIncrease=" + String.format(java.util.Locale.ROOT, "%.3f", dailyIncrease)
-                + "%, debugReduction=" + String.format(java.util.Locale.ROOT, "%.3f", 0.0) + "%)."), false);
+                + "%, debugReduction=" + String.format(java.util.Locale.ROOT, "%.3f", OpzDefaults.DEBUG_INFECTION_CHANCE_REDUCTION_PERCENT) + "%)."), false);
     }
 
     private static void giveImmunity(CommandSourceStack source, Entity explicitTarget) {
