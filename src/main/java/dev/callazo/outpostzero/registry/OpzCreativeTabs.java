@@ -91,8 +91,7 @@ public final class OpzCreativeTabs {
                         output.accept(OpzItems.LANTERN.get());
                         output.accept(OpzItems.REMOTE_TRANSMITTER.get());
                         output.accept(OpzBlocks.CONTROL_PANEL.get());
-                        ItemStack motionSensor = new ItemStack(OpzItems.MOTION_SENSOR.get());
-                        output.accept(motionSensor);
+                        output.accept(new ItemStack(OpzItems.MOTION_SENSOR.get()));
 
                         // Tech materials
                         output.accept(OpzItems.STEEL_NUGGET.get());
