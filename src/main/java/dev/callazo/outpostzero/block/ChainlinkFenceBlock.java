@@ -494,11 +494,11 @@ public final class ChainlinkFenceBlock extends Block implements SimpleWaterlogge
         final BlockPos pos = context.getClickedPos();
         final double hitX = context.getClickLocation().x - pos.getX();
         final double hitZ = context.getClickLocation().z - pos.getZ();
-        boolean x = context.getHorizontalDirection().getAxis() == Direction.Axis.Z;
+        boolean alongX = context.getHorizontalDirection().getAxis() == Direction.Axis.Z;
         boolean east = hitX >= 0.5D;
         boolean south = hitZ >= 0.5D;
-        boolean joinL = false;
-        boolean joinH = false;
+        boolean joinsOnX = false;
+        boolean joinsOnZ = false;
         for (final Direction direction : Direction.Plane.HORIZONTAL)
         {
             final BlockState other = ((LevelAccessor) level).getBlockState(pos.relative(direction));
@@ -506,19 +506,19 @@ public final class ChainlinkFenceBlock extends Block implements SimpleWaterlogge
             {
                 if (direction.getAxis() == Direction.Axis.X)
                 {
-                    joinL = true;
+                    joinsOnX = true;
                     south = other.getValue(ChainlinkFenceGateBlock.LINE_HIGH);
                 }
                 else
                 {
-                    joinH = true;
+                    joinsOnZ = true;
                     east = other.getValue(ChainlinkFenceGateBlock.LINE_HIGH);
                 }
             }
             else if (fence(other))
                 if (direction.getAxis() == Direction.Axis.X)
                 {
-                    joinL = true;
+                    joinsOnX = true;
                     final boolean terminal = other.getValue(NORTH).connected() != other.getValue(SOUTH).connected();
                     if (other.getValue(ALONG_X) || other.getValue(EAST).connected()
                             || other.getValue(WEST).connected() || terminal
@@ -526,7 +526,7 @@ public final class ChainlinkFenceBlock extends Block implements SimpleWaterlogge
                         south = other.getValue(Z_SOUTH);
                 } else
                 {
-                    joinH = true;
+                    joinsOnZ = true;
                     final boolean terminal = other.getValue(EAST).connected() != other.getValue(WEST).connected();
                     if (!other.getValue(ALONG_X) || other.getValue(NORTH).connected()
                             || other.getValue(SOUTH).connected() || terminal
@@ -534,23 +534,23 @@ public final class ChainlinkFenceBlock extends Block implements SimpleWaterlogge
                         east = other.getValue(X_EAST);
                 }
         }
-        if (joinL && !joinH)
+        if (joinsOnX && !joinsOnZ)
         {
-            x = true;
-            final boolean west = fence(level.getBlockState(pos.west()))
+            alongX = true;
+            final boolean fenceWest = fence(level.getBlockState(pos.west()))
                     || level.getBlockState(pos.west()).getBlock() instanceof ChainlinkFenceGateBlock;
-            final boolean right = fence(level.getBlockState(pos.east()))
+            final boolean fenceEast = fence(level.getBlockState(pos.east()))
                     || level.getBlockState(pos.east()).getBlock() instanceof ChainlinkFenceGateBlock;
-            if (west != right) east = west;
-        } else if (joinH && !joinL)
+            if (fenceWest != fenceEast) east = fenceWest;
+        } else if (joinsOnZ && !joinsOnX)
         {
-            x = false;
-            final boolean north = fence(level.getBlockState(pos.north()))
+            alongX = false;
+            final boolean fenceNorth = fence(level.getBlockState(pos.north()))
                     || level.getBlockState(pos.north()).getBlock() instanceof ChainlinkFenceGateBlock;
-            final boolean front = fence(level.getBlockState(pos.south()))
+            final boolean fenceSouth = fence(level.getBlockState(pos.south()))
                     || level.getBlockState(pos.south()).getBlock() instanceof ChainlinkFenceGateBlock;
-            if (north != front) south = north;
-        } else if (!joinL)
+            if (fenceNorth != fenceSouth) south = fenceNorth;
+        } else if (!joinsOnX)
         {
             BlockState stacked = level.getBlockState(pos.below());
             if (!fence(stacked)) stacked = level.getBlockState(pos.above());
@@ -558,13 +558,13 @@ public final class ChainlinkFenceBlock extends Block implements SimpleWaterlogge
             {
                 east = stacked.getValue(X_EAST);
                 south = stacked.getValue(Z_SOUTH);
-                x = stacked.getValue(ALONG_X);
+                alongX = stacked.getValue(ALONG_X);
             }
         }
         final BlockState state = this.defaultBlockState()
                 .setValue(X_EAST, east)
                 .setValue(Z_SOUTH, south)
-                .setValue(ALONG_X, x)
+                .setValue(ALONG_X, alongX)
                 .setValue(WATERLOGGED, level.getFluidState(pos).getType() == Fluids.WATER);
         return this.refresh(state, level, pos, null, null);
     }
