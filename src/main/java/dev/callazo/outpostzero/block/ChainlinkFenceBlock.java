@@ -12,7 +12,6 @@ import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
@@ -501,7 +500,7 @@ public final class ChainlinkFenceBlock extends Block implements SimpleWaterlogge
         boolean joinsOnZ = false;
         for (final Direction direction : Direction.Plane.HORIZONTAL)
         {
-            final BlockState other = ((LevelAccessor) level).getBlockState(pos.relative(direction));
+            final BlockState other = level.getBlockState(pos.relative(direction));
             if (other.getBlock() instanceof ChainlinkFenceGateBlock && ChainlinkFenceGateBlock.joinsFrom(other, direction))
             {
                 if (direction.getAxis() == Direction.Axis.X)
