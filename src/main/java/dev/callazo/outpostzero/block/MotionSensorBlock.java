@@ -224,13 +224,13 @@ public final class MotionSensorBlock extends Block implements EntityBlock {
 			}
 
 			for (int i = 0; i < links.size(); i++) {
-				final CompoundTag t = links.getCompound(i).orElse(null);
-				if (t == null) {
+				final CompoundTag link = links.getCompound(i).orElse(null);
+				if (link == null) {
 					continue;
 				}
-				final int x = t.getInt("X").orElse(0);
-				final int y = t.getInt("Y").orElse(0);
-				final int z = t.getInt("Z").orElse(0);
+				final int x = link.getInt("X").orElse(0);
+				final int y = link.getInt("Y").orElse(0);
+				final int z = link.getInt("Z").orElse(0);
 				motionSensor.addLink(new BlockPos(x, y, z));
 			}
 
