@@ -41,21 +41,21 @@ public class BarbedWireBlock extends Block {
 
             if (level.isClientSide()) return;
 
-            CompoundTag d = living.getPersistentData();
-            double prevX = d.getDouble(NBT_LAST_BLEED_X).orElse(living.getX());
-            double prevZ = d.getDouble(NBT_LAST_BLEED_Z).orElse(living.getZ());
+            CompoundTag data = living.getPersistentData();
+            double prevX = data.getDouble(NBT_LAST_BLEED_X).orElse(living.getX());
+            double prevZ = data.getDouble(NBT_LAST_BLEED_Z).orElse(living.getZ());
 
             // Only bleed when the entity actually moves through the wire (horizontal movement),
             // not when just standing/breathing in contact with it.
             double dx = living.getX() - prevX;
             double dz = living.getZ() - prevZ;
-            d.putDouble(NBT_LAST_BLEED_X, living.getX());
-            d.putDouble(NBT_LAST_BLEED_Z, living.getZ());
+            data.putDouble(NBT_LAST_BLEED_X, living.getX());
+            data.putDouble(NBT_LAST_BLEED_Z, living.getZ());
             if ((dx * dx + dz * dz) < 1.0E-6) return;
 
             long now = level.getGameTime();
 
-            long noiseUntil = d.getLong(NBT_NOISE_UNTIL).orElse(0L);
+            long noiseUntil = data.getLong(NBT_NOISE_UNTIL).orElse(0L);
             if (noiseUntil <= now) {
                 float pitch = 0.9F + level.getRandom().nextFloat() * 0.2F;
                 if (living instanceof Player p) {
@@ -67,14 +67,14 @@ public class BarbedWireBlock extends Block {
                 }
 
                 // 0.8s
-                d.putLong(NBT_NOISE_UNTIL, now + 16);
+                data.putLong(NBT_NOISE_UNTIL, now + 16);
             }
 
-            long cooldownUntil = d.getLong(NBT_COOLDOWN_UNTIL).orElse(0L);
+            long cooldownUntil = data.getLong(NBT_COOLDOWN_UNTIL).orElse(0L);
             if (cooldownUntil > now) return;
 
             // 2s per entity
-            d.putLong(NBT_COOLDOWN_UNTIL, now + 40);
+            data.putLong(NBT_COOLDOWN_UNTIL, now + 40);
 
             // Bleed for 3s, no visible particles
             living.addEffect(new MobEffectInstance(OpzEffects.BLEEDING, 60, 0, true, false, true));
