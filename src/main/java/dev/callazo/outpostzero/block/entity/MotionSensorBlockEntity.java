@@ -10,6 +10,7 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -108,7 +109,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
         if (state.getValue(MotionSensorBlock.POWERED) == powered) return;
 
         // Flag 3: notify neighbours and clients.
-        level.setBlock(pos, state.setValue(MotionSensorBlock.POWERED, powered), 3);
+        level.setBlock(pos, state.setValue(MotionSensorBlock.POWERED, powered), Block.UPDATE_ALL);
     }
 
     private void setLinked(ServerLevel level, BlockPos pos, BlockState state, boolean linked) {
@@ -123,7 +124,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
         }
 
         // Flag 3: notify neighbours and clients.
-        level.setBlock(pos, out, 3);
+        level.setBlock(pos, out, Block.UPDATE_ALL);
     }
 
     private static boolean isDoorActuallyPowered(@NotNull ServerLevel level, @NotNull BlockPos lowerPos) {

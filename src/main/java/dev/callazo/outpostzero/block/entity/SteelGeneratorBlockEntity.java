@@ -25,6 +25,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -174,7 +175,7 @@ public final class SteelGeneratorBlockEntity extends BlockEntity
             level.setBlock(
                     worldPosition,
                     getBlockState().setValue(SteelGeneratorBlock.LIT, isLit).setValue(SteelGeneratorBlock.CHARGING, isCharging),
-                    3
+                    Block.UPDATE_ALL
             );
             changed = true;
         }
