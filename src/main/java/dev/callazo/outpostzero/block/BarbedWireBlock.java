@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.block;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzEffects;
 import dev.callazo.outpostzero.registry.OpzSounds;
 
@@ -34,10 +35,10 @@ public class BarbedWireBlock extends Block {
     protected void entityInside(@NotNull BlockState state, @NotNull Level level, @NotNull BlockPos pos, @NotNull Entity entity, @NotNull InsideBlockEffectApplier insideBlockEffectApplier, boolean fullyIn) {
         if (entity instanceof LivingEntity living) {
             // Keep movement consistent with cobwebs-style interactions.
-            entity.makeStuckInBlock(state, new Vec3(0.6, 0.15, 0.6));
+            entity.makeStuckInBlock(state, new Vec3(OpzDefaults.BARBED_WIRE_STUCK_XZ, OpzDefaults.BARBED_WIRE_STUCK_Y, OpzDefaults.BARBED_WIRE_STUCK_XZ));
 
             // Slight slowness while intersecting
-            living.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, 10, 1, true, false, true));
+            living.addEffect(new MobEffectInstance(MobEffects.SLOWNESS, OpzDefaults.BARBED_WIRE_SLOWNESS_REFRESH_TICKS, OpzDefaults.BARBED_WIRE_SLOWNESS_AMPLIFIER, true, false, true));
 
             if (level.isClientSide()) return;
 
@@ -51,33 +52,33 @@ public class BarbedWireBlock extends Block {
             double dz = living.getZ() - prevZ;
             data.putDouble(NBT_LAST_BLEED_X, living.getX());
             data.putDouble(NBT_LAST_BLEED_Z, living.getZ());
-            if ((dx * dx + dz * dz) < 1.0E-6) return;
+            if ((dx * dx + dz * dz) < OpzDefaults.BARBED_WIRE_MOVE_TRIGGER_D2) return;
 
             long now = level.getGameTime();
 
             long noiseUntil = data.getLong(NBT_NOISE_UNTIL).orElse(0L);
             if (noiseUntil <= now) {
-                float pitch = 0.9F + level.getRandom().nextFloat() * 0.2F;
+                float pitch = OpzDefaults.BARBED_WIRE_NOISE_PITCH_MIN + level.getRandom().nextFloat() * OpzDefaults.BARBED_WIRE_NOISE_PITCH_RANGE;
                 if (living instanceof Player p) {
                     // Broadcast to everyone nearby except the player themself.
-                    level.playSound(p, pos, OpzSounds.BARBED_WIRE.get(), SoundSource.PLAYERS, 0.8F, pitch);
+                    level.playSound(p, pos, OpzSounds.BARBED_WIRE.get(), SoundSource.PLAYERS, OpzDefaults.BARBED_WIRE_NOISE_VOLUME, pitch);
                 } else {
                     // Other mobs: broadcast to everyone nearby.
-                    level.playSound(null, pos, OpzSounds.BARBED_WIRE.get(), SoundSource.PLAYERS, 0.8F, pitch);
+                    level.playSound(null, pos, OpzSounds.BARBED_WIRE.get(), SoundSource.PLAYERS, OpzDefaults.BARBED_WIRE_NOISE_VOLUME, pitch);
                 }
 
                 // 0.8s
-                data.putLong(NBT_NOISE_UNTIL, now + 16);
+                data.putLong(NBT_NOISE_UNTIL, now + OpzDefaults.BARBED_WIRE_NOISE_PULSE_TICKS);
             }
 
             long cooldownUntil = data.getLong(NBT_COOLDOWN_UNTIL).orElse(0L);
             if (cooldownUntil > now) return;
 
             // 2s per entity
-            data.putLong(NBT_COOLDOWN_UNTIL, now + 40);
+            data.putLong(NBT_COOLDOWN_UNTIL, now + OpzDefaults.BARBED_WIRE_BLEED_COOLDOWN_TICKS);
 
             // Bleed for 3s, no visible particles
-            living.addEffect(new MobEffectInstance(OpzEffects.BLEEDING, 60, 0, true, false, true));
+            living.addEffect(new MobEffectInstance(OpzEffects.BLEEDING, OpzDefaults.BARBED_WIRE_BLEEDING_TICKS, 0, true, false, true));
         }
     }
 }
