@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.block;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzSounds;
 import dev.callazo.outpostzero.util.LogHandler;
 
@@ -150,23 +151,23 @@ public class IlluminatedPanelBlock extends Block {
     // Base timings are divided by mult(); the brownout chance denominator is
     // divided by it too, so brownouts come more often.
     private static int mult() {
-        return Math.max(1, 3);
+        return Math.max(1, OpzDefaults.FLICKER_FREQUENCY_MULTIPLIER);
     }
     private static int scaled(int ticks) { return Math.max(1, ticks / mult()); }
 
-    private static int checkMinTicks()     { return scaled(30); }
-    private static int checkMaxTicks()     { return scaled(90); }
+    private static int checkMinTicks()     { return scaled(OpzDefaults.FLICKER_CHECK_MIN_TICKS); }
+    private static int checkMaxTicks()     { return scaled(OpzDefaults.FLICKER_CHECK_MAX_TICKS); }
     /** Idle tick — runs while no player is near the panel. */
-    private static int idleMinTicks()      { return scaled(120); }
-    private static int idleMaxTicks()      { return scaled(240); }
-    private static int brownoutMinTicks()  { return scaled(6); }
-    private static int brownoutMaxTicks()  { return scaled(18); }
+    private static int idleMinTicks()      { return scaled(OpzDefaults.FLICKER_CHECK_IDLE_MIN_TICKS); }
+    private static int idleMaxTicks()      { return scaled(OpzDefaults.FLICKER_CHECK_IDLE_MAX_TICKS); }
+    private static int brownoutMinTicks()  { return scaled(OpzDefaults.FLICKER_BROWNOUT_MIN_TICKS); }
+    private static int brownoutMaxTicks()  { return scaled(OpzDefaults.FLICKER_BROWNOUT_MAX_TICKS); }
 
     /**
      * Brownout chance denominator per check, scaled by mult().
      */
     private static int brownoutChancePerCheck() {
-        return Math.max(1, 140 / mult());
+        return Math.max(1, OpzDefaults.FLICKER_BROWNOUT_CHANCE_PER_CHECK / mult());
     }
 
     /** Flicker radius. A player within this distance counts as "nearby". */

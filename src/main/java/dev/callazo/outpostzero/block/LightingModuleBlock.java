@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.block;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.util.LogHandler;
 
 import net.minecraft.core.BlockPos;
@@ -75,7 +76,7 @@ public class LightingModuleBlock extends Block {
 			pos.getX() + 0.5,
 			pos.getY() + 0.5,
 			pos.getZ() + 0.5,
-			12.0,
+			OpzDefaults.FLICKER_PLAYER_RANGE,
 			false);
 		if (nearby == null) {
 			level.scheduleTick(pos, this, nextDelay(random, idleMinTicks(), idleMaxTicks()));
@@ -103,7 +104,7 @@ public class LightingModuleBlock extends Block {
 	}
 
 	private static int mult() {
-		return Math.max(1, 3);
+		return Math.max(1, OpzDefaults.FLICKER_FREQUENCY_MULTIPLIER);
 	}
 
 	private static int scaled(final int baseTicks) {
@@ -111,32 +112,32 @@ public class LightingModuleBlock extends Block {
 	}
 
 	private static int checkMinTicks() {
-		return scaled(30);
+		return scaled(OpzDefaults.FLICKER_CHECK_MIN_TICKS);
 	}
 
 	private static int checkMaxTicks() {
-		return scaled(90);
+		return scaled(OpzDefaults.FLICKER_CHECK_MAX_TICKS);
 	}
 
 	private static int idleMinTicks() {
-		return scaled(120);
+		return scaled(OpzDefaults.FLICKER_CHECK_IDLE_MIN_TICKS);
 	}
 
 	private static int idleMaxTicks() {
-		return scaled(240);
+		return scaled(OpzDefaults.FLICKER_CHECK_IDLE_MAX_TICKS);
 	}
 
 	private static int brownoutMinTicks() {
-		return scaled(6);
+		return scaled(OpzDefaults.FLICKER_BROWNOUT_MIN_TICKS);
 	}
 
 	private static int brownoutMaxTicks() {
-		return scaled(18);
+		return scaled(OpzDefaults.FLICKER_BROWNOUT_MAX_TICKS);
 	}
 
 	private static int brownoutChancePerCheck() {
 		// Higher = rarer.
-		final int base = 140;
+		final int base = OpzDefaults.FLICKER_BROWNOUT_CHANCE_PER_CHECK;
 		return Math.max(1, base / mult());
 	}
 
