@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.block;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzBlocks;
 import dev.callazo.outpostzero.registry.OpzEnchantments;
 import dev.callazo.outpostzero.registry.OpzItems;
@@ -77,7 +78,7 @@ public final class GeneticWheatCropBlock extends CropBlock {
 
         // Growth chance scales with the vanilla growth speed.
         float growthSpeed = getGrowthSpeed(state, level, pos);
-        int chance = (int) (20.0F / growthSpeed) + 1;
+        int chance = (int) (OpzDefaults.GENETIC_WHEAT_GROWTH_DIVISOR / growthSpeed) + 1;
         if (random.nextInt(chance) == 0) {
             level.setBlock(pos, getStateForAge(age + 1), Block.UPDATE_CLIENTS);
         }
@@ -93,15 +94,15 @@ public final class GeneticWheatCropBlock extends CropBlock {
         if (!isMaxAge(state)) return;
 
         // Baseline — 1/8 chance on every mature harvest.
-        if (level.getRandom().nextFloat() < 0.125f) {
+        if (level.getRandom().nextFloat() < OpzDefaults.GENETIC_WHEAT_DNA_FRAGMENT_DROP_CHANCE) {
             dropDnaFragment(level, pos);
         }
 
         // Steel hoe — extra 5% roll, +15% with the genetic harvest enchantment.
         if (tool.is(OpzItems.STEEL_HOE.asItem())) {
-            float extraChance = 0.05f;
+            float extraChance = OpzDefaults.STEEL_HOE_DNA_RECOVERY_CHANCE;
             int tier = OpzEnchantments.getGeneticHarvestLevel(tool, level.registryAccess());
-            if (tier > 0) extraChance += 0.15f;
+            if (tier > 0) extraChance += OpzDefaults.GENETIC_HARVEST_DNA_RECOVERY_CHANCE;
             if (level.getRandom().nextFloat() < extraChance) {
                 dropDnaFragment(level, pos);
             }
@@ -122,7 +123,7 @@ public final class GeneticWheatCropBlock extends CropBlock {
         data.advanceAfterDrop();
         serverLevel.sendParticles(ParticleTypes.HAPPY_VILLAGER,
                 pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
-                6, 0.25, 0.25, 0.25, 0.02);
+                OpzDefaults.GENETIC_WHEAT_DNA_FRAGMENT_PARTICLE_COUNT, 0.25, 0.25, 0.25, OpzDefaults.GENETIC_WHEAT_DNA_FRAGMENT_PARTICLE_SPEED);
     }
 
     // ── Survival ─────────────────────────────────────────────────────────
