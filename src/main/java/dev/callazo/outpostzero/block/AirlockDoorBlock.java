@@ -152,7 +152,7 @@ public class AirlockDoorBlock extends DoorBlock implements EntityBlock {
 
         level.gameEvent(actor, open ? GameEvent.BLOCK_OPEN : GameEvent.BLOCK_CLOSE, lowerPos);
         level.playSound(actor instanceof Player p ? p : null, lowerPos,
-                OpzSounds.AIRLOCK_DOOR.get(), SoundSource.BLOCKS, 0.85f, 1.0f);
+                OpzSounds.AIRLOCK_DOOR.get(), SoundSource.BLOCKS, OpzDefaults.OPZ_AIRLOCK_SOUND_VOLUME, 1.0f);
     }
 
     @Override

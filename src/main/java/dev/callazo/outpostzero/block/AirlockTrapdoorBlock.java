@@ -143,7 +143,7 @@ public class AirlockTrapdoorBlock extends TrapDoorBlock implements EntityBlock {
 
         level.setBlock(pos, state, Block.UPDATE_ALL);
         level.gameEvent(actor, open ? GameEvent.BLOCK_OPEN : GameEvent.BLOCK_CLOSE, pos);
-        level.playSound(null, pos, OpzSounds.AIRLOCK_DOOR.get(), SoundSource.BLOCKS, 0.85F, 1.0F);
+        level.playSound(null, pos, OpzSounds.AIRLOCK_DOOR.get(), SoundSource.BLOCKS, OpzDefaults.OPZ_AIRLOCK_SOUND_VOLUME, 1.0F);
     }
 
     private static void setAirlockPowered(@NotNull Level level, @NotNull BlockPos pos, boolean powered) {

@@ -1,6 +1,7 @@
 package dev.callazo.outpostzero.block.entity;
 
 import dev.callazo.outpostzero.block.AirlockTrapdoorBlock;
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.item.RemoteTransmitterItem;
 import dev.callazo.outpostzero.registry.OpzBlockEntities;
 
@@ -23,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
  * with an active remote-transmitter link is nearby; also drives the slide animation.
  */
 public class AirlockTrapdoorBlockEntity extends BlockEntity {
-    private int ticksUntilScan = 5;
+    private int ticksUntilScan = OpzDefaults.OPZ_AIRLOCK_TRAPDOOR_SCAN_INTERVAL_TICKS;
     private int noPlayerTicks = 0;
     private boolean remoteHoldOpen = false;
     private float slidePrev = 0f;
@@ -50,7 +51,7 @@ public class AirlockTrapdoorBlockEntity extends BlockEntity {
         }
 
         if (--be.ticksUntilScan > 0) return;
-        be.ticksUntilScan = 5;
+        be.ticksUntilScan = OpzDefaults.OPZ_AIRLOCK_TRAPDOOR_SCAN_INTERVAL_TICKS;
 
         boolean linkedPlayerNear = be.isLinkedPlayerNear(serverLevel, pos);
 
@@ -59,8 +60,8 @@ public class AirlockTrapdoorBlockEntity extends BlockEntity {
             be.remoteHoldOpen = true;
             if (!open) be.setRemoteOpen(serverLevel, pos, true);
         } else if (be.remoteHoldOpen || open) {
-            be.noPlayerTicks += 5;
-            if (be.noPlayerTicks >= 40) {
+            be.noPlayerTicks += OpzDefaults.OPZ_AIRLOCK_TRAPDOOR_SCAN_INTERVAL_TICKS;
+            if (be.noPlayerTicks >= OpzDefaults.OPZ_AIRLOCK_TRAPDOOR_CLOSE_DELAY_TICKS) {
                 be.noPlayerTicks = 0;
                 be.remoteHoldOpen = false;
                 if (open) be.setRemoteOpen(serverLevel, pos, false);
@@ -93,7 +94,7 @@ public class AirlockTrapdoorBlockEntity extends BlockEntity {
     }
 
     private boolean isLinkedPlayerNear(ServerLevel level, BlockPos pos) {
-        AABB box = new AABB(pos).inflate(6.0D);
+        AABB box = new AABB(pos).inflate(OpzDefaults.OPZ_REMOTE_TRANSMITTER_RADIUS_BLOCKS);
         List<Player> players = level.getEntitiesOfClass(Player.class, box,
                 p -> !p.isSpectator());
         if (players.isEmpty()) return false;
