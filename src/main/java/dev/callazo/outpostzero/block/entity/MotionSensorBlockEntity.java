@@ -2,6 +2,7 @@ package dev.callazo.outpostzero.block.entity;
 
 import dev.callazo.outpostzero.block.AirlockDoorBlock;
 import dev.callazo.outpostzero.block.MotionSensorBlock;
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzBlockEntities;
 
 import java.util.HashSet;
@@ -31,7 +32,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
     private static final String TAG_Y = "Y";
     private static final String TAG_Z = "Z";
 
-    private int ticksUntilScan = 10;
+    private int ticksUntilScan = OpzDefaults.OPZ_MOTION_SENSOR_SCAN_TICKS_IDLE;
 
     // Auto-close delayed after player leaves (anti-jitter)
     private int noPlayerTicks = 0;
@@ -54,7 +55,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
         state = level.getBlockState(pos);
         // LINKED acts like a live indicator of current valid links, not just whether links exist.
         if (be.linkedDoors.isEmpty()) {
-            be.ticksUntilScan = 10;
+            be.ticksUntilScan = OpzDefaults.OPZ_MOTION_SENSOR_SCAN_TICKS_IDLE;
             be.noPlayerTicks = 0;
             be.openedDoors.clear(); // no ownership if no links
             be.setPowered(level, pos, state, false);
@@ -68,7 +69,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
 
         boolean playerNear = be.isPlayerNear(level, pos);
         boolean interacting = playerNear || !be.openedDoors.isEmpty();
-        int scanInterval = interacting ? 2 : 10; // 0.1s when interacting, 0.5s when idle
+        int scanInterval = interacting ? OpzDefaults.OPZ_MOTION_SENSOR_SCAN_TICKS_ACTIVE : OpzDefaults.OPZ_MOTION_SENSOR_SCAN_TICKS_IDLE; // 0.1s when interacting, 0.5s when idle
         be.ticksUntilScan = scanInterval;
 
         if (playerNear) {
@@ -83,7 +84,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
             be.noPlayerTicks += scanInterval;
 
             // Delay closing to prevent jitter (2 seconds)
-            if (be.noPlayerTicks >= 40) {
+            if (be.noPlayerTicks >= OpzDefaults.OPZ_MOTION_SENSOR_CLOSE_DELAY_TICKS) {
                 be.noPlayerTicks = 0;
                 be.closePreviouslyOpenedDoors(level);
             }
@@ -98,7 +99,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
     }
 
     private boolean isPlayerNear(ServerLevel level, BlockPos pos) {
-        double range = 1.0D;
+        double range = OpzDefaults.OPZ_MOTION_SENSOR_RANGE_BLOCKS;
         AABB box = AABB.ofSize(Vec3.atCenterOf(pos), range * 2.0D, range * 3.0D, range * 2.0D);
 
         return !level.getEntitiesOfClass(Player.class, box, p -> !p.isSpectator()).isEmpty();
@@ -196,7 +197,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
     public void onLoad() {
         super.onLoad();
         if (level instanceof ServerLevel sl) {
-            ticksUntilScan = 10;
+            ticksUntilScan = OpzDefaults.OPZ_MOTION_SENSOR_SCAN_TICKS_IDLE;
             noPlayerTicks = 0;
 
             // Clear ownership on load/restart; we only manage doors we open in the current session.
@@ -319,7 +320,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
     }
 
     public boolean addLink(@NotNull BlockPos lowerDoorPos) {
-        if (linkedDoors.size() >= 4) return false;
+        if (linkedDoors.size() >= OpzDefaults.OPZ_MOTION_SENSOR_MAX_LINKS) return false;
 
         boolean added = linkedDoors.add(lowerDoorPos);
         if (added) {
@@ -354,7 +355,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
         openedDoors.clear();
 
         for (ValueInput child : input.childrenListOrEmpty(TAG_LINKS)) {
-            if (linkedDoors.size() >= 4) break;
+            if (linkedDoors.size() >= OpzDefaults.OPZ_MOTION_SENSOR_MAX_LINKS) break;
 
             int x = child.getIntOr(TAG_X, 0);
             int y = child.getIntOr(TAG_Y, 0);
