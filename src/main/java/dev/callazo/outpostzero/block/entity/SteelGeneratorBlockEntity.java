@@ -1,6 +1,7 @@
 package dev.callazo.outpostzero.block.entity;
 
 import dev.callazo.outpostzero.block.SteelGeneratorBlock;
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.energy.SteelGeneratorEnergyAccess;
 import dev.callazo.outpostzero.energy.SteelGeneratorExternalOutput;
 import dev.callazo.outpostzero.menu.SteelGeneratorMenu;
@@ -58,7 +59,7 @@ public final class SteelGeneratorBlockEntity extends BlockEntity
         public int get(int index) {
             return switch (index) {
                 case 0 -> energy;
-                case 1 -> 40000;
+                case 1 -> OpzDefaults.STEEL_GENERATOR_FE_CAPACITY;
                 case 2 -> burnRemaining;
                 case 3 -> burnTotal;
                 case 4 -> getChargeEnergy();
@@ -114,7 +115,7 @@ public final class SteelGeneratorBlockEntity extends BlockEntity
 
     @Override
     public int getMaxEnergyStoredForExport() {
-        return 40000;
+        return OpzDefaults.STEEL_GENERATOR_FE_CAPACITY;
     }
 
     @Override
@@ -133,7 +134,7 @@ public final class SteelGeneratorBlockEntity extends BlockEntity
     // External extraction is capped per game tick; the counter resets when the game time advances.
     private int getRemainingExternalTransferBudget() {
         if (level == null) {
-            return 80;
+            return OpzDefaults.STEEL_GENERATOR_TRANSFER_PER_TICK;
         }
 
         long gameTime = level.getGameTime();
@@ -142,7 +143,7 @@ public final class SteelGeneratorBlockEntity extends BlockEntity
             externalTransferredThisTick = 0;
         }
 
-        return Math.max(0, 80 - externalTransferredThisTick);
+        return Math.max(0, OpzDefaults.STEEL_GENERATOR_TRANSFER_PER_TICK - externalTransferredThisTick);
     }
 
     public void serverTick() {
@@ -151,14 +152,14 @@ public final class SteelGeneratorBlockEntity extends BlockEntity
         boolean wasCharging = getBlockState().getValue(SteelGeneratorBlock.CHARGING);
 
         // Fuel is only burned while the internal buffer has room.
-        if (energy < 40000) {
+        if (energy < OpzDefaults.STEEL_GENERATOR_FE_CAPACITY) {
             if (burnRemaining <= 0) {
                 changed |= tryStartBurning();
             }
 
             if (burnRemaining > 0) {
                 burnRemaining--;
-                energy = Math.min(40000, energy + 20);
+                energy = Math.min(OpzDefaults.STEEL_GENERATOR_FE_CAPACITY, energy + OpzDefaults.STEEL_GENERATOR_FE_PER_TICK);
                 changed = true;
             }
         }
@@ -166,7 +167,7 @@ public final class SteelGeneratorBlockEntity extends BlockEntity
         boolean isCharging = chargeInsertedItem();
         changed |= isCharging;
         SteelGeneratorExternalOutput.ExportResult exportResult =
-                SteelGeneratorExternalOutput.export(level, worldPosition, this, nextExportSideIndex, 80);
+                SteelGeneratorExternalOutput.export(level, worldPosition, this, nextExportSideIndex, OpzDefaults.STEEL_GENERATOR_TRANSFER_PER_TICK);
         nextExportSideIndex = exportResult.nextSideIndex();
         changed |= exportResult.moved();
 
@@ -186,7 +187,7 @@ public final class SteelGeneratorBlockEntity extends BlockEntity
     }
 
     private boolean isActivelyBurning() {
-        return burnRemaining > 0 && energy < 40000;
+        return burnRemaining > 0 && energy < OpzDefaults.STEEL_GENERATOR_FE_CAPACITY;
     }
 
     public ContainerData getData() {
@@ -198,7 +199,7 @@ public final class SteelGeneratorBlockEntity extends BlockEntity
     }
 
     public int getMaxEnergy() {
-        return 40000;
+        return OpzDefaults.STEEL_GENERATOR_FE_CAPACITY;
     }
 
     public int getBurnRemaining() {
@@ -303,7 +304,7 @@ public final class SteelGeneratorBlockEntity extends BlockEntity
         super.loadAdditional(input);
         items = NonNullList.withSize(SLOT_COUNT, ItemStack.EMPTY);
         ContainerHelper.loadAllItems(input, items);
-        energy = Math.max(0, Math.min(40000, input.getIntOr(TAG_ENERGY, 0)));
+        energy = Math.max(0, Math.min(OpzDefaults.STEEL_GENERATOR_FE_CAPACITY, input.getIntOr(TAG_ENERGY, 0)));
         burnRemaining = Math.max(0, input.getIntOr(TAG_BURN_REMAINING, 0));
         burnTotal = Math.max(0, input.getIntOr(TAG_BURN_TOTAL, 0));
     }
@@ -318,7 +319,7 @@ public final class SteelGeneratorBlockEntity extends BlockEntity
 
     private static int getFuelEnergy(ItemStack stack) {
         if (stack.is(Items.COAL) || stack.is(Items.CHARCOAL)) {
-            return 8_000;
+            return OpzDefaults.STEEL_GENERATOR_FE_PER_FUEL;
         }
         if (stack.is(Items.COAL_BLOCK) || stack.is(STORAGE_BLOCKS_COAL)) {
             return 72_000;
@@ -363,7 +364,7 @@ public final class SteelGeneratorBlockEntity extends BlockEntity
         }
 
         fuel.shrink(1);
-        burnTotal = Math.max(1, fuelEnergy / 20);
+        burnTotal = Math.max(1, fuelEnergy / OpzDefaults.STEEL_GENERATOR_FE_PER_TICK);
         burnRemaining = burnTotal;
         return true;
     }
@@ -383,7 +384,7 @@ public final class SteelGeneratorBlockEntity extends BlockEntity
             return false;
         }
 
-        int toTransfer = Math.min(80, energy);
+        int toTransfer = Math.min(OpzDefaults.STEEL_GENERATOR_TRANSFER_PER_TICK, energy);
 
         int accepted;
         try (Transaction transaction = Transaction.openRoot()) {
@@ -431,7 +432,7 @@ public final class SteelGeneratorBlockEntity extends BlockEntity
 
         @Override
         public long getCapacityAsLong() {
-            return 40000L;
+            return OpzDefaults.STEEL_GENERATOR_FE_CAPACITY;
         }
 
         @Override
