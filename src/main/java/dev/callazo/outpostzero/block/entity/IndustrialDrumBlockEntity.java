@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.block.entity;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzBlockEntities;
 
 import net.minecraft.core.BlockPos;
@@ -34,7 +35,7 @@ public final class IndustrialDrumBlockEntity extends BlockEntity {
 
     private final NonNullList<FluidStack> tankStacks = NonNullList.withSize(1, FluidStack.EMPTY);
     private final FluidStacksResourceHandler tank = new FluidStacksResourceHandler(
-            tankStacks, 16000) {
+            tankStacks, OpzDefaults.INDUSTRIAL_DRUM_CAPACITY_MB) {
         @Override
         protected void onContentsChanged(int index, FluidStack oldStack) {
             setChanged();
