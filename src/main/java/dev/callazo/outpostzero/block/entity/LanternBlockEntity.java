@@ -1,6 +1,7 @@
 package dev.callazo.outpostzero.block.entity;
 
 import dev.callazo.outpostzero.block.LanternBlock;
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzBlockEntities;
 
 import net.minecraft.core.BlockPos;
@@ -66,7 +67,7 @@ public final class LanternBlockEntity extends BlockEntity {
         if (lantern.fuelTicks == 0) {
             lantern.setChangedAndSync();
             level.setBlock(pos, state.setValue(LanternBlock.LIT, false), Block.UPDATE_ALL);
-        } else if (lantern.fuelTicks % 20 == 0) {
+        } else if (lantern.fuelTicks % OpzDefaults.BLOCK_ENTITY_SYNC_INTERVAL_TICKS == 0) {
             lantern.setChangedAndSync();
         }
     }
