@@ -2,6 +2,7 @@ package dev.callazo.outpostzero.block.entity;
 
 import dev.callazo.outpostzero.block.AirlockDoorBlock;
 import dev.callazo.outpostzero.block.MotionSensorBlock;
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzBlockEntities;
 
 import java.util.HashSet;
@@ -10,6 +11,7 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -30,7 +32,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
     private static final String TAG_Y = "Y";
     private static final String TAG_Z = "Z";
 
-    private int ticksUntilScan = 10;
+    private int ticksUntilScan = OpzDefaults.OPZ_MOTION_SENSOR_SCAN_TICKS_IDLE;
 
     // Auto-close delayed after player leaves (anti-jitter)
     private int noPlayerTicks = 0;
@@ -53,7 +55,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
         state = level.getBlockState(pos);
         // LINKED acts like a live indicator of current valid links, not just whether links exist.
         if (be.linkedDoors.isEmpty()) {
-            be.ticksUntilScan = 10;
+            be.ticksUntilScan = OpzDefaults.OPZ_MOTION_SENSOR_SCAN_TICKS_IDLE;
             be.noPlayerTicks = 0;
             be.openedDoors.clear(); // no ownership if no links
             be.setPowered(level, pos, state, false);
@@ -67,7 +69,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
 
         boolean playerNear = be.isPlayerNear(level, pos);
         boolean interacting = playerNear || !be.openedDoors.isEmpty();
-        int scanInterval = interacting ? 2 : 10; // 0.1s when interacting, 0.5s when idle
+        int scanInterval = interacting ? OpzDefaults.OPZ_MOTION_SENSOR_SCAN_TICKS_ACTIVE : OpzDefaults.OPZ_MOTION_SENSOR_SCAN_TICKS_IDLE; // 0.1s when interacting, 0.5s when idle
         be.ticksUntilScan = scanInterval;
 
         if (playerNear) {
@@ -82,7 +84,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
             be.noPlayerTicks += scanInterval;
 
             // Delay closing to prevent jitter (2 seconds)
-            if (be.noPlayerTicks >= 40) {
+            if (be.noPlayerTicks >= OpzDefaults.OPZ_MOTION_SENSOR_CLOSE_DELAY_TICKS) {
                 be.noPlayerTicks = 0;
                 be.closePreviouslyOpenedDoors(level);
             }
@@ -97,7 +99,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
     }
 
     private boolean isPlayerNear(ServerLevel level, BlockPos pos) {
-        double range = 1.0D;
+        double range = OpzDefaults.OPZ_MOTION_SENSOR_RANGE_BLOCKS;
         AABB box = AABB.ofSize(Vec3.atCenterOf(pos), range * 2.0D, range * 3.0D, range * 2.0D);
 
         return !level.getEntitiesOfClass(Player.class, box, p -> !p.isSpectator()).isEmpty();
@@ -108,7 +110,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
         if (state.getValue(MotionSensorBlock.POWERED) == powered) return;
 
         // Flag 3: notify neighbours and clients.
-        level.setBlock(pos, state.setValue(MotionSensorBlock.POWERED, powered), 3);
+        level.setBlock(pos, state.setValue(MotionSensorBlock.POWERED, powered), Block.UPDATE_ALL);
     }
 
     private void setLinked(ServerLevel level, BlockPos pos, BlockState state, boolean linked) {
@@ -123,7 +125,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
         }
 
         // Flag 3: notify neighbours and clients.
-        level.setBlock(pos, out, 3);
+        level.setBlock(pos, out, Block.UPDATE_ALL);
     }
 
     private static boolean isDoorActuallyPowered(@NotNull ServerLevel level, @NotNull BlockPos lowerPos) {
@@ -195,7 +197,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
     public void onLoad() {
         super.onLoad();
         if (level instanceof ServerLevel sl) {
-            ticksUntilScan = 10;
+            ticksUntilScan = OpzDefaults.OPZ_MOTION_SENSOR_SCAN_TICKS_IDLE;
             noPlayerTicks = 0;
 
             // Clear ownership on load/restart; we only manage doors we open in the current session.
@@ -318,7 +320,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
     }
 
     public boolean addLink(@NotNull BlockPos lowerDoorPos) {
-        if (linkedDoors.size() >= 4) return false;
+        if (linkedDoors.size() >= OpzDefaults.OPZ_MOTION_SENSOR_MAX_LINKS) return false;
 
         boolean added = linkedDoors.add(lowerDoorPos);
         if (added) {
@@ -353,7 +355,7 @@ public final class MotionSensorBlockEntity extends BlockEntity {
         openedDoors.clear();
 
         for (ValueInput child : input.childrenListOrEmpty(TAG_LINKS)) {
-            if (linkedDoors.size() >= 4) break;
+            if (linkedDoors.size() >= OpzDefaults.OPZ_MOTION_SENSOR_MAX_LINKS) break;
 
             int x = child.getIntOr(TAG_X, 0);
             int y = child.getIntOr(TAG_Y, 0);
