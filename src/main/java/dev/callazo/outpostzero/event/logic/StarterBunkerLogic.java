@@ -1118,7 +1118,7 @@ public final class StarterBunkerLogic {
                     CompoundTag tag = NbtIo.readCompressed(in, NbtAccounter.unlimitedHeap());
                     if (!tag.contains("size"))
                         return null;
-                    ListTag sizeList = (ListTag) tag.getList("size").orElse(null);
+                    ListTag sizeList = tag.getList("size").orElse(null);
                     if (sizeList == null || sizeList.size() != 3)
                         return null;
                     return new int[] {

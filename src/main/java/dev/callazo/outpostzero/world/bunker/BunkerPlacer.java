@@ -491,7 +491,7 @@ public final class BunkerPlacer {
 
     private static Direction pickRoomSpoke(ServerLevel level, BlockPos hubOrigin, long salt) {
         // Deterministic per hub Pos
-        long seed = level.getSeed() ^ (long) hubOrigin.asLong() ^ salt;
+        long seed = level.getSeed() ^ hubOrigin.asLong() ^ salt;
         RandomSource rng = RandomSource.create(seed);
         return switch (rng.nextInt(4)) {
             case 0 -> Direction.NORTH;
@@ -503,7 +503,7 @@ public final class BunkerPlacer {
 
     private static Direction pickRoomSpokeExcluding(ServerLevel level, BlockPos hubOrigin, EnumSet<Direction> exclude, long salt) {
         Direction[] dirs = new Direction[]{Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST};
-        long seed = level.getSeed() ^ (long) hubOrigin.asLong() ^ salt;
+        long seed = level.getSeed() ^ hubOrigin.asLong() ^ salt;
         RandomSource rng = RandomSource.create(seed);
         // Try a few times deterministically
         for (int attempt = 0; attempt < 8; attempt++) {
@@ -635,7 +635,7 @@ public final class BunkerPlacer {
             }
             if (candidates.isEmpty()) return Optional.empty();
 
-            long seed = level.getSeed() ^ (long) hubOrigin.asLong() ^ saltForSlot(planName, slot.moduleOrPool(), slotIdx);
+            long seed = level.getSeed() ^ hubOrigin.asLong() ^ saltForSlot(planName, slot.moduleOrPool(), slotIdx);
             RandomSource rng = RandomSource.create(seed);
             int roll = rng.nextInt(total);
             for (OpzBunkerModules.PoolEntry e : candidates) {
@@ -1125,7 +1125,7 @@ public final class BunkerPlacer {
                 return;
             }
         } else {
-            RandomSource rng = RandomSource.create(level.getSeed() ^ (long) hubOrigin.asLong() ^ WEEPING_ANGEL_SELECTION_SALT);
+            RandomSource rng = RandomSource.create(level.getSeed() ^ hubOrigin.asLong() ^ WEEPING_ANGEL_SELECTION_SALT);
             chosen = candidates.get(rng.nextInt(candidates.size()));
         }
 
@@ -1172,7 +1172,7 @@ public final class BunkerPlacer {
             return;
         }
 
-        RandomSource rng = RandomSource.create(level.getSeed() ^ (long) hubOrigin.asLong() ^ ZOMBIE_EXTREME_CRATE_SELECTION_SALT);
+        RandomSource rng = RandomSource.create(level.getSeed() ^ hubOrigin.asLong() ^ ZOMBIE_EXTREME_CRATE_SELECTION_SALT);
         if (rng.nextDouble() >= OpzConfigState.additionalBunkerZombieExtremeCrateChance()) {
             return;
         }
