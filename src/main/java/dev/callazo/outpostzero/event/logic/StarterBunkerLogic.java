@@ -386,11 +386,10 @@ public final class StarterBunkerLogic {
                     continue;
                 }
                 long elapsedMs = (System.nanoTime() - startedAtNs) / 1_000_000L;
-                CandidateResult refined = candidate;
                 ExtendedSearchStats extendedStats = new ExtendedSearchStats(
                         probes, reachedRadiusChunks, true, dryProbes, localSearches, elapsedMs);
                 return new SearchResult(
-                        refined,
+                        candidate,
                         stats,
                         extendedStats
                 );
@@ -745,8 +744,7 @@ public final class StarterBunkerLogic {
         if (total <= 0)
             return false;
         double wetFraction = wet / (double) total;
-        boolean tooWet = wetFraction > 0.3D;
-        return tooWet;
+        return wetFraction > 0.3D;
     }
 
     private static boolean isWaterAt(ServerLevel level, BlockPos pos) {

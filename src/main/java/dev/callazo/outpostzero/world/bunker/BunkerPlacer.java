@@ -2508,8 +2508,7 @@ public final class BunkerPlacer {
         }
 
         samples.sort(Integer::compareTo);
-        final int median = samples.get(samples.size() / 2);
-        return median;
+        return samples.get(samples.size() / 2);
     }
 
     private static int resolveHatchSurfaceYAtColumn(ServerLevel level, int x, int z, int yMin) {

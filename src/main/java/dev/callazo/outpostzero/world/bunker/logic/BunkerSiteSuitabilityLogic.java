@@ -85,8 +85,7 @@ public final class BunkerSiteSuitabilityLogic {
 
         int var = max - min;
         if (var > maxSlopeVariance) {
-            String code = "steep_slope";
-            return Result.fail(code, "steep_slope var=" + var, var, false);
+            return Result.fail("steep_slope", "steep_slope var=" + var, var, false);
         }
 
         // --- Conservative envelope bounds + fluid check ---
