@@ -282,7 +282,7 @@ public final class StarterBunkerLogic {
         RandomState randomState = level.getChunkSource().randomState();
         RandomSource rand = RandomSource.create(
                 level.getSeed() ^ searchOrigin.asLong() * 31L ^ 0x6E1F39A247D58BC0L);
-        final int startDirectionCount = 4;
+        final int searchStageCount = 4;
         final int dryLandSearchChunks = maxRadiusChunks;
         final int minSearchRadiusChunks = 5;
         final int localDrySearchRadiusChunks = 4;
@@ -302,9 +302,9 @@ public final class StarterBunkerLogic {
         int directionCount = 16;
         double angleStepRadians = Math.PI * 2.0D / directionCount;
 
-        for (int stage = 1; stage <= startDirectionCount; stage++) {
+        for (int stage = 1; stage <= searchStageCount; stage++) {
             int radiusChunks = Math.max(minSearchRadiusChunks,
-                    Math.round(dryLandSearchChunks * stage / (float) startDirectionCount));
+                    Math.round(dryLandSearchChunks * stage / (float) searchStageCount));
             radiusChunks = Math.min(dryLandSearchChunks, radiusChunks);
             if (radiusChunks <= lastRadius) {
                 continue;
@@ -841,8 +841,8 @@ public final class StarterBunkerLogic {
                 bx - 5,
                 0,
                 bz - 5);
-        BlockPos pair = pre.offset(BunkerPlacer.hatchBaseOffset());
-        int surfY = surfaceHeight(level, pair.getX(), pair.getZ());
+        BlockPos hatchBasePos = pre.offset(BunkerPlacer.hatchBaseOffset());
+        int surfY = surfaceHeight(level, hatchBasePos.getX(), hatchBasePos.getZ());
         int preY = Math.max(level.dimensionType().minY() + 10,
                 surfY - 25);
         return new BlockPos(pre.getX(), preY, pre.getZ());
@@ -938,14 +938,14 @@ public final class StarterBunkerLogic {
         BlockPos hubOrigin = new BlockPos(centreWX - 7, hatchBasePos.getY() - dims.hubH, centreWZ - 7);
 
         int hubRoofY = hubOrigin.getY() + dims.hubH - 1;
-        int rel0x = hubOrigin.getX();
-        int rel0z = hubOrigin.getZ();
-        int rel15x = rel0x + dims.hubSizeX - 1;
-        int rel15z = rel0z + dims.hubSizeZ - 1;
-        int mid = rel0x + dims.hubSizeX / 2;
-        int midz = rel0z + dims.hubSizeZ / 2;
+        int hubMinX = hubOrigin.getX();
+        int hubMinZ = hubOrigin.getZ();
+        int hubMaxX = hubMinX + dims.hubSizeX - 1;
+        int hubMaxZ = hubMinZ + dims.hubSizeZ - 1;
+        int hubMidX = hubMinX + dims.hubSizeX / 2;
+        int hubMidZ = hubMinZ + dims.hubSizeZ / 2;
 
-        String hubExposed = hubRoofBreachesSurface(level, hubRoofY, rel0x, rel0z, rel15x, rel15z, mid, midz);
+        String hubExposed = hubRoofBreachesSurface(level, hubRoofY, hubMinX, hubMinZ, hubMaxX, hubMaxZ, hubMidX, hubMidZ);
         if (hubExposed != null) {
             return new ExposureCheck(false, hubExposed, shaftDelta, 0);
         }
@@ -968,21 +968,21 @@ public final class StarterBunkerLogic {
         return new ExposureCheck(true, "", shaftDelta, carveScore);
     }
 
-    private static @Nullable String hubRoofBreachesSurface(ServerLevel level, int hubRoofY, int rel0x, int rel0z,
-            int rel15x, int rel15z, int mid, int midz) {
-        String reason = hubRoofBreachesSurfaceAt(level, hubRoofY, rel0x, rel0z);
+    private static @Nullable String hubRoofBreachesSurface(ServerLevel level, int hubRoofY, int hubMinX, int hubMinZ,
+            int hubMaxX, int hubMaxZ, int hubMidX, int hubMidZ) {
+        String reason = hubRoofBreachesSurfaceAt(level, hubRoofY, hubMinX, hubMinZ);
         if (reason != null)
             return reason;
-        reason = hubRoofBreachesSurfaceAt(level, hubRoofY, rel0x, rel15z);
+        reason = hubRoofBreachesSurfaceAt(level, hubRoofY, hubMinX, hubMaxZ);
         if (reason != null)
             return reason;
-        reason = hubRoofBreachesSurfaceAt(level, hubRoofY, rel15x, rel0z);
+        reason = hubRoofBreachesSurfaceAt(level, hubRoofY, hubMaxX, hubMinZ);
         if (reason != null)
             return reason;
-        reason = hubRoofBreachesSurfaceAt(level, hubRoofY, rel15x, rel15z);
+        reason = hubRoofBreachesSurfaceAt(level, hubRoofY, hubMaxX, hubMaxZ);
         if (reason != null)
             return reason;
-        return hubRoofBreachesSurfaceAt(level, hubRoofY, mid, midz);
+        return hubRoofBreachesSurfaceAt(level, hubRoofY, hubMidX, hubMidZ);
     }
 
     private static @Nullable String hubRoofBreachesSurfaceAt(ServerLevel level, int hubRoofY, int sx, int sz) {
