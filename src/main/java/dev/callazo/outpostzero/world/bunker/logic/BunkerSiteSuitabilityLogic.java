@@ -83,9 +83,9 @@ public final class BunkerSiteSuitabilityLogic {
             }
         }
 
-        int var = max - min;
-        if (var > maxSlopeVariance) {
-            return Result.fail("steep_slope", "steep_slope var=" + var, var, false);
+        int slopeVariance = max - min;
+        if (slopeVariance > maxSlopeVariance) {
+            return Result.fail("steep_slope", "steep_slope var=" + slopeVariance, slopeVariance, false);
         }
 
         // --- Conservative envelope bounds + fluid check ---
@@ -98,7 +98,7 @@ public final class BunkerSiteSuitabilityLogic {
             return Result.fail("envelope_fluid", "envelope_fluid", -1, true);
         }
 
-        return Result.ok(var);
+        return Result.ok(slopeVariance);
     }
 
     /**
