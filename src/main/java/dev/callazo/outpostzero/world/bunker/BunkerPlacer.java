@@ -796,8 +796,8 @@ public final class BunkerPlacer {
             return;
         }
 
-        PatientZombie z = OpzEntities.PATIENT_ZOMBIE.get().create(level, EntitySpawnReason.STRUCTURE);
-        if (z == null) return;
+        PatientZombie patient = OpzEntities.PATIENT_ZOMBIE.get().create(level, EntitySpawnReason.STRUCTURE);
+        if (patient == null) return;
 
         double x = pos.getX() + 0.5d;
         double y = pos.getY();
@@ -805,30 +805,30 @@ public final class BunkerPlacer {
 
         Direction facing = rot.rotate(Direction.SOUTH);
         float yaw = facing.toYRot();
-        z.snapTo(x, y, zc, yaw, 0.0f);
-        z.setYHeadRot(yaw);
-        z.yBodyRot = yaw;
+        patient.snapTo(x, y, zc, yaw, 0.0f);
+        patient.setYHeadRot(yaw);
+        patient.yBodyRot = yaw;
 
-        z.setPersistenceRequired();
+        patient.setPersistenceRequired();
 
         if (kind == BunkerKind.STARTER) {
-            z.setCustomName(Component.translatable("entity.outpostzero.patient_four"));
-            z.setPatientFour(true);
+            patient.setCustomName(Component.translatable("entity.outpostzero.patient_four"));
+            patient.setPatientFour(true);
         }
 
-        z.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.STRUCTURE, null);
-        sanitizeAuthoredZombieMount(z);
-        z.setBaby(false);
+        patient.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.STRUCTURE, null);
+        sanitizeAuthoredZombieMount(patient);
+        patient.setBaby(false);
 
         if (kind == BunkerKind.STARTER) {
-            AttributeInstance maxHealth = z.getAttribute(Attributes.MAX_HEALTH);
+            AttributeInstance maxHealth = patient.getAttribute(Attributes.MAX_HEALTH);
             if (maxHealth != null) {
                 maxHealth.setBaseValue(60.0d);
-                z.setHealth(60.0f);
+                patient.setHealth(60.0f);
             }
         }
 
-        level.addFreshEntity(z);
+        level.addFreshEntity(patient);
     }
 
     private static boolean spawnZombieExtremePatientFromMarker(ServerLevel level, BlockPos pos, Rotation rot) {
@@ -872,8 +872,8 @@ public final class BunkerPlacer {
             return;
         }
 
-        Zombie z = EntityTypes.ZOMBIE.create(level, EntitySpawnReason.STRUCTURE);
-        if (z == null) return;
+        Zombie zombie = EntityTypes.ZOMBIE.create(level, EntitySpawnReason.STRUCTURE);
+        if (zombie == null) return;
 
         double x = pos.getX() + 0.5d;
         double y = pos.getY();
@@ -881,17 +881,17 @@ public final class BunkerPlacer {
 
         Direction facing = rot.rotate(Direction.SOUTH);
         float yaw = facing.toYRot();
-        z.snapTo(x, y, zc, yaw, 0.0f);
-        z.setYHeadRot(yaw);
-        z.yBodyRot = yaw;
+        zombie.snapTo(x, y, zc, yaw, 0.0f);
+        zombie.setYHeadRot(yaw);
+        zombie.yBodyRot = yaw;
 
-        z.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.STRUCTURE, null);
-        sanitizeAuthoredZombieMount(z);
-        z.setBaby(false);
-        z.setCanPickUpLoot(false);
-        z.setPersistenceRequired();
+        zombie.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.STRUCTURE, null);
+        sanitizeAuthoredZombieMount(zombie);
+        zombie.setBaby(false);
+        zombie.setCanPickUpLoot(false);
+        zombie.setPersistenceRequired();
 
-        level.addFreshEntity(z);
+        level.addFreshEntity(zombie);
     }
 
     private static void sanitizeAuthoredZombieMount(Entity entity) {
