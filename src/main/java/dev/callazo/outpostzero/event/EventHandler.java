@@ -143,7 +143,7 @@ public final class EventHandler {
     }
 
     @SubscribeEvent
-    public void onEntityInteractSpecific(PlayerInteractEvent.EntityInteract event) {
+    public void onEntityInteract(PlayerInteractEvent.EntityInteract event) {
         if (!(event.getTarget() instanceof LivingEntity living)) return;
         if (!(living instanceof Villager) && !(living instanceof WanderingTrader)) return;
 
