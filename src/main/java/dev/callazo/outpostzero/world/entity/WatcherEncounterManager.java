@@ -1,6 +1,7 @@
 package dev.callazo.outpostzero.world.entity;
 
 import dev.callazo.outpostzero.config.OpzConfigState;
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzEntities;
 
 import net.minecraft.core.BlockPos;
@@ -29,7 +30,7 @@ public final class WatcherEncounterManager {
     private WatcherEncounterManager() {}
 
     public static void tick(ServerPlayer player) {
-        if (player.tickCount % 1200 != 0 || !OpzConfigState.enableTheWatcher()) return;
+        if (player.tickCount % OpzDefaults.WATCHER_CHECK_INTERVAL_TICKS != 0 || !OpzConfigState.enableTheWatcher()) return;
         ServerLevel level = player.level();
         if (level.dimension() != Level.OVERWORLD || player.isSpectator() || !player.isAlive()) return;
         CompoundTag data = player.getPersistentData();
@@ -46,12 +47,12 @@ public final class WatcherEncounterManager {
     }
 
     private static void resetCountdown(CompoundTag data, ServerPlayer player) {
-        int min = 480, max = 720;
+        int min = OpzDefaults.WATCHER_MIN_INTERVAL_CHECKS, max = OpzDefaults.WATCHER_MAX_INTERVAL_CHECKS;
         data.putInt(REMAINING_KEY, min + player.getRandom().nextInt(max - min + 1));
     }
 
     private static boolean isIsolated(ServerPlayer player, ServerLevel level) {
-        double minSqr = 24.0D * 24.0D;
+        double minSqr = OpzDefaults.WATCHER_ISOLATION_DISTANCE * OpzDefaults.WATCHER_ISOLATION_DISTANCE;
         for (ServerPlayer other : level.players()) {
             if (other != player && !other.isSpectator() && other.isAlive() && other.distanceToSqr(player) < minSqr) return false;
         }
@@ -59,13 +60,13 @@ public final class WatcherEncounterManager {
     }
 
     private static boolean tryEncounter(ServerPlayer player, ServerLevel level) {
-        if (!level.getEntitiesOfClass(WatcherEntity.class, new AABB(player.blockPosition()).inflate(96.0)).isEmpty()) {
+        if (!level.getEntitiesOfClass(WatcherEntity.class, new AABB(player.blockPosition()).inflate(OpzDefaults.WATCHER_SEPARATION_DISTANCE)).isEmpty()) {
             report(player, "Encounter failed — another Watcher is nearby"); return false;
         }
         boolean underground = player.getBlockY() < level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, player.getBlockX(), player.getBlockZ()) - 8
                 && !level.canSeeSky(player.blockPosition());
-        int min = underground ? 15 : 30;
-        int max = underground ? 30 : 50;
+        int min = underground ? OpzDefaults.WATCHER_CAVE_MIN_DISTANCE : OpzDefaults.WATCHER_SURFACE_MIN_DISTANCE;
+        int max = underground ? OpzDefaults.WATCHER_CAVE_MAX_DISTANCE : OpzDefaults.WATCHER_SURFACE_MAX_DISTANCE;
         RandomSource random = level.getRandom();
         int unloaded = 0;
         int unsuitable = 0;
@@ -74,7 +75,7 @@ public final class WatcherEncounterManager {
         int inView = 0;
         int obstructed = 0;
         int seenByOther = 0;
-        for (int attempt = 0; attempt < 16; ++attempt) {
+        for (int attempt = 0; attempt < OpzDefaults.WATCHER_PLACEMENT_ATTEMPTS; ++attempt) {
             double angle = random.nextDouble() * TWO_PI;
             double radius = min + random.nextDouble() * (max - min);
             int x = (int) Math.floor(player.getX() + Math.cos(angle) * radius);
@@ -85,7 +86,7 @@ public final class WatcherEncounterManager {
                     ? findCaveFloor(level, column, random)
                     : new BlockPos(x, level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), z);
             if (feet == null || !isSafeFloor(level, feet, !underground)) { ++unsuitable; continue; }
-            if (!level.getEntitiesOfClass(WatcherEntity.class, new AABB(feet).inflate(96.0)).isEmpty()) { ++crowded; continue; }
+            if (!level.getEntitiesOfClass(WatcherEntity.class, new AABB(feet).inflate(OpzDefaults.WATCHER_SEPARATION_DISTANCE)).isEmpty()) { ++crowded; continue; }
             Vec3 target = Vec3.atBottomCenterOf(feet).add(0.0, 1.5, 0.0);
             if (target.distanceTo(player.getEyePosition()) < min || target.distanceTo(player.getEyePosition()) > max + 4.0) { ++outOfRange; continue; }
             Vec3 toward = target.subtract(player.getEyePosition()).normalize();
@@ -119,8 +120,8 @@ public final class WatcherEncounterManager {
     private static void report(ServerPlayer player, String message) {}
 
     private static BlockPos findCaveFloor(ServerLevel level, BlockPos column, RandomSource random) {
-        int maxDelta = Math.min(7, 20);
-        int centreRange = 20 - maxDelta;
+        int maxDelta = Math.min(7, OpzDefaults.WATCHER_CAVE_VERTICAL_RANGE);
+        int centreRange = OpzDefaults.WATCHER_CAVE_VERTICAL_RANGE - maxDelta;
         int centre = column.getY() + random.nextInt(centreRange * 2 + 1) - centreRange;
         for (int delta = 0; delta <= maxDelta; ++delta) for (int sign : new int[]{1, -1}) {
             int y = centre + delta * sign;

@@ -1,6 +1,7 @@
 package dev.callazo.outpostzero.world.entity;
 
 import dev.callazo.outpostzero.config.OpzConfigState;
+import dev.callazo.outpostzero.core.OpzDefaults;
 
 import java.util.UUID;
 
@@ -28,7 +29,7 @@ public final class WatcherEntity extends PathfinderMob {
         this.setNoAi(true);
         this.setSilent(true);
         this.setPermanentlyInvulnerable(true);
-        this.maxLifetime = 300 + this.random.nextInt(101);
+        this.maxLifetime = OpzDefaults.WATCHER_MIN_LIFETIME_TICKS + this.random.nextInt(101);
     }
 
     public static AttributeSupplier.Builder createAttributes() {
@@ -78,14 +79,14 @@ public final class WatcherEntity extends PathfinderMob {
             return;
         }
         this.face(player);
-        if (!this.pendingRemoval && this.distanceToSqr(player) <= 10.0D * 10.0D) { this.pendingRemoval = true; this.pendingRemovalReason = "player approached"; }
+        if (!this.pendingRemoval && this.distanceToSqr(player) <= OpzDefaults.WATCHER_APPROACH_DISTANCE * OpzDefaults.WATCHER_APPROACH_DISTANCE) { this.pendingRemoval = true; this.pendingRemovalReason = "player approached"; }
         if (!this.pendingRemoval && this.tickCount >= this.maxLifetime) { this.pendingRemoval = true; this.pendingRemovalReason = "lifetime expired"; }
         if (WatcherEncounterManager.isLookingAt(player, this.getEyePosition(), 0.985D)) {
             this.directObservationTicks++;
-            int observationThreshold = 50;
+            int observationThreshold = OpzDefaults.WATCHER_OBSERVATION_TICKS;
             if (!this.pendingRemoval && this.directObservationTicks >= observationThreshold) { this.pendingRemoval = true; this.pendingRemovalReason = "observed for " + this.directObservationTicks + " ticks"; }
         } else this.directObservationTicks = 0;
-        if (this.pendingRemoval && (!WatcherEncounterManager.isWatchedByNearbyPlayer(serverLevel, this) || this.tickCount >= Math.max(this.maxLifetime, 400) + 40)) {
+        if (this.pendingRemoval && (!WatcherEncounterManager.isWatchedByNearbyPlayer(serverLevel, this) || this.tickCount >= Math.max(this.maxLifetime, OpzDefaults.WATCHER_MAX_LIFETIME_TICKS) + 40)) {
             disappear(player, this.pendingRemovalReason == null ? "unknown" : this.pendingRemovalReason);
         }
     }
