@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.world.bunker.logic;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.world.bunker.BunkerPlacer;
 
 import net.minecraft.core.BlockPos;
@@ -52,7 +53,7 @@ public final class BunkerSiteSuitabilityLogic {
      * Suitability check ensuring the site is not water-surfaced and not too steep.
      */
     public static Result checkBunkerSite(ServerLevel level, BlockPos bunkerOrigin) {
-        return checkBunkerSite(level, bunkerOrigin, 4);
+        return checkBunkerSite(level, bunkerOrigin, OpzDefaults.SUITABILITY_MAX_SLOPE_VARIANCE);
     }
 
     /**
@@ -74,9 +75,9 @@ public final class BunkerSiteSuitabilityLogic {
         // --- Slope check (sample heightmap under footprint) ---
         int min = Integer.MAX_VALUE;
         int max = Integer.MIN_VALUE;
-        int step = 4;
-        for (int dx = -8; dx <= 8; dx += step) {
-            for (int dz = -8; dz <= 8; dz += step) {
+        int step = OpzDefaults.SUITABILITY_SLOPE_SAMPLE_SPACING;
+        for (int dx = -OpzDefaults.SUITABILITY_SLOPE_SAMPLE_RADIUS; dx <= OpzDefaults.SUITABILITY_SLOPE_SAMPLE_RADIUS; dx += step) {
+            for (int dz = -OpzDefaults.SUITABILITY_SLOPE_SAMPLE_RADIUS; dz <= OpzDefaults.SUITABILITY_SLOPE_SAMPLE_RADIUS; dz += step) {
                 int y = surfaceHeight(level, surface.getX() + dx, surface.getZ() + dz);
                 min = Math.min(min, y);
                 max = Math.max(max, y);
@@ -94,7 +95,7 @@ public final class BunkerSiteSuitabilityLogic {
             return Result.fail("envelope_oob", "envelope_oob", -1, true);
         }
 
-        if (hasAnyFluidInBoxCoarse(level, env.min, env.max, 4)) {
+        if (hasAnyFluidInBoxCoarse(level, env.min, env.max, OpzDefaults.SUITABILITY_ENVELOPE_SAMPLE_STEP)) {
             return Result.fail("envelope_fluid", "envelope_fluid", -1, true);
         }
 
@@ -106,7 +107,7 @@ public final class BunkerSiteSuitabilityLogic {
      */
     public static boolean areSiteChunksLoaded(ServerLevel level, BlockPos bunkerOrigin) {
         BlockPos hatch = bunkerOrigin.offset(BunkerPlacer.hatchBaseOffset());
-        int slopeRadius = 8;
+        int slopeRadius = OpzDefaults.SUITABILITY_SLOPE_SAMPLE_RADIUS;
         int overlapRadius = 8;
 
         int minX = Math.min(bunkerOrigin.getX() - 2, hatch.getX() - Math.max(1, slopeRadius));
