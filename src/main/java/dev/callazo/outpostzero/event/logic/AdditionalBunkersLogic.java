@@ -1,6 +1,7 @@
 package dev.callazo.outpostzero.event.logic;
 
 import dev.callazo.outpostzero.config.OpzConfigState;
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.registry.OpzRegistries;
 import dev.callazo.outpostzero.world.bunker.AdditionalBunkersSavedData;
 import dev.callazo.outpostzero.world.bunker.BunkerKind;
@@ -64,7 +65,7 @@ public final class AdditionalBunkersLogic {
         var hatchOffset = BunkerPlacer.hatchBaseOffset();
         int hatchX = originX + hatchOffset.getX();
         int hatchZ = originZ + hatchOffset.getZ();
-        final int slopeRadius = Math.max(1, 8);
+        final int slopeRadius = Math.max(1, OpzDefaults.SUITABILITY_SLOPE_SAMPLE_RADIUS);
         return chunkFootprint(
                 Math.min(originX - 2, hatchX - slopeRadius),
                 hatchX + siteUpperExtent(slopeRadius),
@@ -97,7 +98,7 @@ public final class AdditionalBunkersLogic {
                 continue;
             }
             level.getChunkSource().removeTicketWithRadius(
-                    OpzRegistries.ADDITIONAL_BUNKER_CHUNK_TICKET.get(), chunk, 0);
+                    OpzRegistries.ADDITIONAL_BUNKER_CHUNK_TICKET.get(), chunk, OpzDefaults.ADDITIONAL_CHUNK_TICKET_RADIUS);
         }
     }
 
@@ -111,7 +112,7 @@ public final class AdditionalBunkersLogic {
             if (ticket.heldChunks.contains(chunk)) continue;
             if (level.getChunkSource().getChunkNow(chunk.x(), chunk.z()) != null) continue;
             level.getChunkSource().addTicketWithRadius(
-                    OpzRegistries.ADDITIONAL_BUNKER_CHUNK_TICKET.get(), chunk, 0);
+                    OpzRegistries.ADDITIONAL_BUNKER_CHUNK_TICKET.get(), chunk, OpzDefaults.ADDITIONAL_CHUNK_TICKET_RADIUS);
             ticket.heldChunks.add(chunk);
             issued++;
         }
@@ -123,7 +124,7 @@ public final class AdditionalBunkersLogic {
         int issued = issueMissingChunkTickets(level, ticket);
         if (issued > 0) {
             nextSiteTicketTick.put(level,
-                    level.getGameTime() + 10L);
+                    level.getGameTime() + OpzDefaults.ADDITIONAL_EVALUATION_TICKET_INTERVAL_TICKS);
         }
     }
 
@@ -244,13 +245,13 @@ public final class AdditionalBunkersLogic {
         long regionRandBase = mix64(seed ^ ((long) (rx) * 341873128712L) ^ ((long) (rz) * 132897987541L));
 
         int attempt = data.getRetries(regionKey);
-        if (attempt > 16) {
+        if (attempt > OpzDefaults.ADDITIONAL_MAX_DEFER_RETRIES) {
             releaseEvaluationTicket(level);
             data.markExhausted(regionKey);
             return;
         }
 
-        final int probes = Math.max(1, 6);
+        final int probes = Math.max(1, OpzDefaults.ADDITIONAL_CANDIDATE_PROBES_PER_ATTEMPT);
         int lastCandChunkX = 0;
         int lastCandChunkZ = 0;
         int lastSurfaceY = 0;
@@ -339,7 +340,7 @@ public final class AdditionalBunkersLogic {
         String reason = data.hadSiteRejection(regionKey) ? "site_rejected" : "invalid_surface";
         data.clearProbeProgress(regionKey);
         int tries = data.bumpRetries(regionKey);
-        if (tries <= 16) {
+        if (tries <= OpzDefaults.ADDITIONAL_MAX_DEFER_RETRIES) {
             data.requeue(regionKey);
         } else {
             data.markExhausted(regionKey);
@@ -369,7 +370,7 @@ public final class AdditionalBunkersLogic {
         int spawnRz = Math.floorDiv(spawnChunk.z(), regionSize);
 
         // Never allow the starter bunker site or its immediate neighbours.
-        final int r = 1;
+        final int r = OpzDefaults.ADDITIONAL_EXCLUDE_SPAWN_REGION_RADIUS;
         if (Math.abs(rx - spawnRx) <= r && Math.abs(rz - spawnRz) <= r) {
             data.markSeen(regionKey);
             return;
