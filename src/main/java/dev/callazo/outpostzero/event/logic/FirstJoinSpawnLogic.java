@@ -1,6 +1,7 @@
 package dev.callazo.outpostzero.event.logic;
 
 import dev.callazo.outpostzero.config.OpzConfigState;
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.util.OpzAdvancements;
 import dev.callazo.outpostzero.world.bunker.StarterBunkerSavedData;
 
@@ -354,7 +355,7 @@ public final class FirstJoinSpawnLogic {
             return true;
         }
 
-        return pending.ticksWaiting >= 20 * 60;
+        return pending.ticksWaiting >= OpzDefaults.SPORE_INQUISITION_RELOCATION_FALLBACK_TICKS;
     }
 
     private static boolean hasSporeChangedRespawn(ServerPlayer player, PendingSporeRelocation pending) {
