@@ -213,7 +213,7 @@ public final class StarterBunkerLogic {
                 : 0L;
         RandomSource directionRand = RandomSource.create(
                 level.getSeed() ^ keySeed ^ searchOrigin.asLong() * 31L);
-        int[] directions = shuffledDirectionOrder(directionRand, 16);
+        int[] directions = shuffledDirectionOrder(directionRand, OpzDefaults.STARTER_BUNKER_SPAWN_SAFETY_DIRECTION_ATTEMPTS);
         double angleOffset = directionRand.nextDouble() * Math.PI * 2.0D;
         double angleStep = (Math.PI * 2.0D) / directions.length;
 
@@ -608,7 +608,8 @@ public final class StarterBunkerLogic {
 
         // Best-effort fallbacks: when most samples hit surface fluid, try the spawn pad
         // first; otherwise prefer the flattest rejected slope site, then the spawn pad.
-        boolean tooWetForGoodStarterSites = maxAttempts > 0 && (rejSurfaceFluid * 100) / maxAttempts >= 70;
+        boolean tooWetForGoodStarterSites = maxAttempts > 0
+                && (rejSurfaceFluid * 100) / maxAttempts >= OpzDefaults.STARTER_SPAWN_PAD_SURFACE_FLUID_PCT;
         if (chosen == null && tooWetForGoodStarterSites) {
             BlockPos candidateSpawnPad = computeSpawnPadCentre(level, spawn);
             if (candidateSpawnPad != null) {
@@ -723,8 +724,8 @@ public final class StarterBunkerLogic {
                 hatchTopInfo.topPos().getY(),
                 hatchTopInfo.topPos().getZ() + dims.hatchTopSizeZ / 2);
 
-        int r = Math.max(1, 12);
-        int step = Math.max(1, 3);
+        int r = Math.max(1, OpzDefaults.STARTER_BUNKER_SPAWN_SAFETY_WATER_RADIUS);
+        int step = Math.max(1, OpzDefaults.STARTER_BUNKER_SPAWN_SAFETY_WATER_SAMPLE_STEP);
         int total = 0;
         int wet = 0;
         for (int dx = -r; dx <= r; dx += step) {
@@ -744,7 +745,7 @@ public final class StarterBunkerLogic {
         if (total <= 0)
             return false;
         double wetFraction = wet / (double) total;
-        return wetFraction > 0.3D;
+        return wetFraction > OpzDefaults.STARTER_BUNKER_SPAWN_SAFETY_MAX_WATER_RATIO;
     }
 
     private static boolean isWaterAt(ServerLevel level, BlockPos pos) {
@@ -768,16 +769,16 @@ public final class StarterBunkerLogic {
     private static ScoreInfo scoreStarterCandidate(int slopeVariance, int shaftDelta, int carveScore) {
         int score = 0;
         // Prefer lower slopeVariance (primary ranking).
-        score += slopeVariance * 1;
+        score += slopeVariance * OpzDefaults.STARTER_SCORE_WEIGHT_SLOPE;
 
         // Prefer shafts in the ideal depth range
-        if (shaftDelta >= 25 && shaftDelta <= 27) {
-            score -= 2; // small bonus for ideal shafts
+        if (shaftDelta >= OpzDefaults.STARTER_SCORE_SHAFT_BONUS_MIN && shaftDelta <= OpzDefaults.STARTER_SCORE_SHAFT_BONUS_MAX) {
+            score -= OpzDefaults.STARTER_SCORE_SHAFT_BONUS_VALUE; // small bonus for ideal shafts
         }
 
         // Prefer low carve cost
         if (carveScore > 0)
-            score += carveScore / 6;
+            score += carveScore / OpzDefaults.STARTER_CARVE_SCORE_DIVISOR;
 
         score = Math.max(0, score);
         return new ScoreInfo(score, shaftDelta);
@@ -787,8 +788,8 @@ public final class StarterBunkerLogic {
             TemplateDims dims) {
         int centreX = best.origin().getX() + 5;
         int centreZ = best.origin().getZ() + 5;
-        final int starterRefinementRadiusBlocks = 12;
-        final int starterRefinementStepBlocks = 2;
+        final int starterRefinementRadiusBlocks = OpzDefaults.STARTER_REFINE_RADIUS_BLOCKS;
+        final int starterRefinementStepBlocks = OpzDefaults.STARTER_REFINE_STEP_BLOCKS;
         int r = starterRefinementRadiusBlocks;
         int step = Math.max(1, starterRefinementStepBlocks);
         int maxAttempts = OpzConfigState.starterBunkerMaxAttempts();
@@ -858,12 +859,12 @@ public final class StarterBunkerLogic {
     private static int maxSlopeVarianceForAttempt(int attemptIndex, int maxAttempts) {
         double t = (attemptIndex + 1.0D) / Math.max(1.0D, maxAttempts);
         if (t <= 0.25D)
-            return 4;
+            return OpzDefaults.STARTER_SLOPE_MAX_VAR_TIER1;
         if (t <= 0.50D)
-            return 6;
+            return OpzDefaults.STARTER_SLOPE_MAX_VAR_TIER2;
         if (t <= 0.75D)
-            return 8;
-        return 12;
+            return OpzDefaults.STARTER_SLOPE_MAX_VAR_TIER3;
+        return OpzDefaults.STARTER_SLOPE_MAX_VAR_TIER4;
     }
 
     private static BlockPos computeSpawnPadCentre(ServerLevel level, BlockPos spawn) {
@@ -930,12 +931,13 @@ public final class StarterBunkerLogic {
         BlockPos hatchBasePos = bunkerOrigin.offset(BunkerPlacer.hatchBaseOffset());
         int hatchSurfaceY = surfaceHeight(level, hatchBasePos.getX(), hatchBasePos.getZ());
         int shaftDelta = Math.max(0, hatchSurfaceY - hatchBasePos.getY());
-        if (shaftDelta > 32)
+        if (shaftDelta > OpzDefaults.STARTER_MAX_SHAFT_HEIGHT)
             return new ExposureCheck(false, "shaft_too_tall shaftDelta=" + shaftDelta + " max=32", shaftDelta, 0);
 
-        int centreWX = hatchBasePos.getX() + 4;
-        int centreWZ = hatchBasePos.getZ() + 2;
-        BlockPos hubOrigin = new BlockPos(centreWX - 7, hatchBasePos.getY() - dims.hubH, centreWZ - 7);
+        int centreWX = hatchBasePos.getX() + OpzDefaults.OPZ_HATCH_BASE_JOIN_LOCAL_X;
+        int centreWZ = hatchBasePos.getZ() + OpzDefaults.OPZ_HATCH_BASE_JOIN_LOCAL_Z;
+        BlockPos hubOrigin = new BlockPos(centreWX - OpzDefaults.OPZ_HUB_JOIN_LOCAL_X, hatchBasePos.getY() - dims.hubH,
+                centreWZ - OpzDefaults.OPZ_HUB_JOIN_LOCAL_Z);
 
         int hubRoofY = hubOrigin.getY() + dims.hubH - 1;
         int hubMinX = hubOrigin.getX();
@@ -954,7 +956,7 @@ public final class StarterBunkerLogic {
 
         int hatchTopMaxY = topPos.getY() + dims.hatchTopH - 1;
         int protrude = hatchTopMaxY - hatchSurfaceY;
-        if (protrude > 1)
+        if (protrude > OpzDefaults.STARTER_HATCH_MAX_PROTRUSION)
             return new ExposureCheck(false,
                     "hatch_protrusion protrusion=" + protrude + " hatchTopMaxY=" + hatchTopMaxY + " surfaceY="
                             + hatchSurfaceY,
@@ -962,7 +964,7 @@ public final class StarterBunkerLogic {
 
         int carveScore = computeCarveScore(level, topPos, hatchTopMaxY, dims.hatchTopSizeX,
                 dims.hatchTopSizeZ);
-        if (carveScore > 24)
+        if (carveScore > OpzDefaults.STARTER_MAX_CARVE_SCORE)
             return new ExposureCheck(false, "carve_score carveScore=" + carveScore + " max=24", shaftDelta, carveScore);
 
         return new ExposureCheck(true, "", shaftDelta, carveScore);
