@@ -237,7 +237,7 @@ public final class BunkerPlacer {
      */
     private static BlockPos hubDoorJoinWorld(BlockPos hubOrigin, Direction spokeDir) {
         BlockPos joinLocal = hubSpokeJoinLocal(spokeDir);
-        return new BlockPos(hubOrigin.getX() + joinLocal.getX(), hubOrigin.getY() + 2, hubOrigin.getZ() + joinLocal.getZ());
+        return new BlockPos(hubOrigin.getX() + joinLocal.getX(), hubOrigin.getY() + OpzDefaults.OPZ_HUB_DOOR_BASE_Y, hubOrigin.getZ() + joinLocal.getZ());
     }
 
     /**
@@ -274,9 +274,10 @@ public final class BunkerPlacer {
         Vec3i hubSize = getTemplateSize(level, OPZ_HUB);
         int hubH = getTemplateHeight(level, OPZ_HUB);
         // Hub sits directly below the hatch base, centred on the hatch's middle column (hatchBase + (4,0,2)).
-        final int joinX = hatchBasePos.getX() + 4;
-        final int joinZ = hatchBasePos.getZ() + 2;
-        final BlockPos hubOrigin = new BlockPos(joinX - 7, hatchBasePos.getY() - hubH, joinZ - 7);
+        final int joinX = hatchBasePos.getX() + OpzDefaults.OPZ_HATCH_BASE_JOIN_LOCAL_X;
+        final int joinZ = hatchBasePos.getZ() + OpzDefaults.OPZ_HATCH_BASE_JOIN_LOCAL_Z;
+        final BlockPos hubOrigin = new BlockPos(joinX - OpzDefaults.OPZ_HUB_JOIN_LOCAL_X, hatchBasePos.getY() - hubH,
+                joinZ - OpzDefaults.OPZ_HUB_JOIN_LOCAL_Z);
 
         placeTemplateAndProcessMarkers(level, mgr, OPZ_HUB, hubOrigin, rot, kind, weepingAngelCandidates, zombieExtremeCrateCandidates);
 
@@ -415,9 +416,9 @@ public final class BunkerPlacer {
     private static void carveHubSpokeOpening(ServerLevel level, BlockPos hubOrigin, Direction spokeDir) {
         final BlockPos spokeJoinWorld = hubDoorJoinWorld(hubOrigin, spokeDir);
         final Direction inward = spokeDir.getOpposite(); // points back toward the hub centre
-        final int w = 1; // opening width
-        final int h = 2; // vertical: join row + 1 above
-        final int depth = 2; // layers inward from the join
+        final int w = OpzDefaults.OPZ_SPOKE_OPEN_W; // opening width
+        final int h = OpzDefaults.OPZ_SPOKE_OPEN_H; // vertical: join row + 1 above
+        final int depth = OpzDefaults.OPZ_SPOKE_OPEN_DEPTH_INTO_HUB; // layers inward from the join
 
         for (int dd = 0; dd < depth; dd++) {
             BlockPos depthPos = spokeJoinWorld.relative(inward, dd);
@@ -698,7 +699,7 @@ public final class BunkerPlacer {
         cleanupPoppedItemEntities(level, "spoke", "immediate", bb);
         assignModuleChestLoot(level, bb, md.roomType(), kind, handledLabLoot);
 
-        BlockPos spawnLocal = md.spawnFloorLocal().orElseGet(() -> new BlockPos(roomSize.getX() / 2, 2, roomSize.getZ() / 2));
+        BlockPos spawnLocal = md.spawnFloorLocal().orElseGet(() -> new BlockPos(roomSize.getX() / 2, OpzDefaults.OPZ_SPAWN_FEET_Y, roomSize.getZ() / 2));
         BlockPos spawnLocalXform = StructureTemplate.transform(spawnLocal, Mirror.NONE, rot, BlockPos.ZERO);
         return roomOrigin.offset(spawnLocalXform);
     }
@@ -719,11 +720,11 @@ public final class BunkerPlacer {
         boolean handledLabLoot = assignLabLootFromMarkers(level, template, origin, settings, kind);
         handledLabLoot |= assignLootFromMarkers(level, template, origin, settings, kind, "opz:loot/lab_crate");
         if ("storage".equals(roomType)) {
-            assignRoomLootFromMarkers(level, template, origin, settings, "opz:loot/storage", LOOT_STORAGE, 0.40f);
-            assignRoomLootFromMarkers(level, template, origin, settings, "opz:loot/storage_abandoned", LOOT_STORAGE_ABANDONED, 0.55f);
+            assignRoomLootFromMarkers(level, template, origin, settings, "opz:loot/storage", LOOT_STORAGE, OpzDefaults.STORAGE_LOOT_CHANCE);
+            assignRoomLootFromMarkers(level, template, origin, settings, "opz:loot/storage_abandoned", LOOT_STORAGE_ABANDONED, OpzDefaults.ABANDONED_STORAGE_LOOT_CHANCE);
         }
         if ("workshop".equals(roomType)) {
-            assignRoomLootFromMarkers(level, template, origin, settings, "opz:loot/workshop", LOOT_WORKSHOP, 0.50f);
+            assignRoomLootFromMarkers(level, template, origin, settings, "opz:loot/workshop", LOOT_WORKSHOP, OpzDefaults.WORKSHOP_LOOT_CHANCE);
         }
         return handledLabLoot;
     }
@@ -823,8 +824,8 @@ public final class BunkerPlacer {
         if (kind == BunkerKind.STARTER) {
             AttributeInstance maxHealth = patient.getAttribute(Attributes.MAX_HEALTH);
             if (maxHealth != null) {
-                maxHealth.setBaseValue(60.0d);
-                patient.setHealth(60.0f);
+                maxHealth.setBaseValue(OpzDefaults.PATIENT_FOUR_HEALTH);
+                patient.setHealth(OpzDefaults.PATIENT_FOUR_HEALTH);
             }
         }
 
@@ -1525,9 +1526,9 @@ public final class BunkerPlacer {
         }
 
         RandomSource random = RandomSource.create(level.getSeed() ^ pos.asLong() ^ BUNKER_LANTERN_FUEL_SALT);
-        boolean empty = random.nextFloat() < 0.25f;
-        int fuelPercent = empty ? 0 : 1 + random.nextInt(50);
-        lantern.setFuelTicks(15000 * fuelPercent / 100);
+        boolean empty = random.nextFloat() < OpzDefaults.BUNKER_LANTERN_EMPTY_CHANCE;
+        int fuelPercent = empty ? 0 : 1 + random.nextInt(OpzDefaults.BUNKER_LANTERN_MAX_FUEL_PERCENT);
+        lantern.setFuelTicks(OpzDefaults.LANTERN_COAL_FUEL_TICKS * fuelPercent / 100);
     }
 
     private static boolean processPatientZeroSkullMarker(
@@ -2416,7 +2417,7 @@ public final class BunkerPlacer {
 
         BlockPos corridorFloorAtDoor = new BlockPos(
                 doorBasePos.getX(),
-                hubOrigin.getY() + 1,
+                hubOrigin.getY() + OpzDefaults.OPZ_HUB_CORRIDOR_FLOOR_Y,
                 doorBasePos.getZ()
         );
         BlockPos middleFloor = corridorFloorAtDoor.relative(spokeDir, 1);
@@ -2559,8 +2560,8 @@ public final class BunkerPlacer {
                                              int hatchSurfaceY,
                                              int hatchBaseH) {
         // Clear logs and fragile surface blocks above the hatch footprint.
-        final int yMin = Math.max(hatchBasePos.getY() + hatchBaseH, hatchSurfaceY - 1);
-        final int yMax = hatchSurfaceY + 10;
+        final int yMin = Math.max(hatchBasePos.getY() + hatchBaseH, hatchSurfaceY - OpzDefaults.HATCH_PRECLEAR_BELOW_SURFACE);
+        final int yMax = hatchSurfaceY + OpzDefaults.HATCH_PRECLEAR_ABOVE_SURFACE;
         if (yMin > yMax) return;
 
         final int minX = hatchBasePos.getX();
@@ -2594,7 +2595,7 @@ public final class BunkerPlacer {
 
         final int topLayerY = hatchTopOrigin.getY() + hatchTopH - 1;
         final int yMin = topLayerY + 1;
-        final int yMax = topLayerY + 2;
+        final int yMax = topLayerY + OpzDefaults.HATCH_ACCESS_CLEAR_ABOVE;
 
         final int minX = hatchTopOrigin.getX();
         final int minZ = hatchTopOrigin.getZ();
