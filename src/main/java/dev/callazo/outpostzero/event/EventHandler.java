@@ -1,5 +1,6 @@
 package dev.callazo.outpostzero.event;
 
+import dev.callazo.outpostzero.core.OpzDefaults;
 import dev.callazo.outpostzero.event.logic.AdditionalBunkersLogic;
 import dev.callazo.outpostzero.event.logic.FirstJoinSpawnLogic;
 import dev.callazo.outpostzero.event.logic.StarterBunkerLogic;
@@ -225,7 +226,7 @@ public final class EventHandler {
         if (zombie instanceof ZombifiedPiglin) return;
 
         int lootingLevel = getZombieEyeLootingLevel(event);
-        float dropChance = Math.min(1.0F, 0.15F + 0.02F * lootingLevel);
+        float dropChance = Math.min(1.0F, OpzDefaults.ZOMBIE_EYE_DROP_CHANCE + OpzDefaults.ZOMBIE_EYE_LOOTING_BONUS * lootingLevel);
         if (zombie.getRandom().nextFloat() >= dropChance) return;
 
         event.getDrops().add(new ItemEntity(
