@@ -2,6 +2,7 @@ package dev.callazo.outpostzero.event;
 
 import dev.callazo.outpostzero.block.WoodenBarricadeBlock;
 import dev.callazo.outpostzero.config.OpzConfigState;
+import dev.callazo.outpostzero.core.OpzDefaults;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -21,7 +22,7 @@ public final class WoodenBarricadeZombieEvents {
         if (mob.level().isClientSide()) return;
 
         // Keep this relatively cheap: scan occasionally.
-        if ((mob.tickCount % 10) != 0) return;
+        if ((mob.tickCount % OpzDefaults.BARRICADE_DAMAGE_CHECK_INTERVAL_TICKS) != 0) return;
 
         if (!OpzConfigState.canBreakBarricade(BuiltInRegistries.ENTITY_TYPE.getKey(mob.getType()))) return;
 
