@@ -1,6 +1,7 @@
 package dev.callazo.outpostzero.world.entity;
 
 import dev.callazo.outpostzero.config.OpzConfigState;
+import dev.callazo.outpostzero.core.OpzDefaults;
 
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -115,7 +116,7 @@ public final class FlashlightDynamicLightEntity extends Entity {
             this.entityData.set(LIGHT_ACTIVE, true);
             this.lastServerRefreshTick = this.level().getGameTime();
 
-            double maxServerDrift = Math.max(0.25D, 1.5D);
+            double maxServerDrift = Math.max(0.25D, OpzDefaults.FLASHLIGHT_DYNAMIC_SERVER_RESYNC_DISTANCE_BLOCKS);
             if (this.position().distanceToSqr(targetPos) >= maxServerDrift * maxServerDrift) {
                 this.snapTo(targetPos.x, targetPos.y, targetPos.z, 0.0F, 0.0F);
                 this.setOldPosAndRot();
