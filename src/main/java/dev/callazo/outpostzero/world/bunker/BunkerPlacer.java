@@ -440,7 +440,7 @@ public final class BunkerPlacer {
         int doorOffset = 2;
 
         // Door sits two blocks inward from the join.
-        BlockPos doorBasePos = spokeJoinWorld.relative(inward, 2);
+        BlockPos doorBasePos = spokeJoinWorld.relative(inward, doorOffset);
 
         BlockState lower = OpzBlocks.AIRLOCK_DOOR.get()
                 .defaultBlockState()
@@ -2401,7 +2401,7 @@ public final class BunkerPlacer {
         Direction inward = spokeDir.getOpposite();
         BlockPos doorJoin = hubDoorJoinWorld(hubOrigin, spokeDir);
         int doorOffset = 2;
-        BlockPos doorBasePos = doorJoin.relative(inward, 2);
+        BlockPos doorBasePos = doorJoin.relative(inward, doorOffset);
         BlockState damagedDoor = OpzBlocks.DAMAGED_AIRLOCK_DOOR.get()
                 .defaultBlockState()
                 .setValue(BlockStateProperties.HORIZONTAL_FACING, inward);
