@@ -213,7 +213,7 @@ public final class StarterBunkerLogic {
                 : 0L;
         RandomSource directionRand = RandomSource.create(
                 level.getSeed() ^ keySeed ^ searchOrigin.asLong() * 31L);
-        int[] directions = shuffledDirectionOrder(directionRand, 16);
+        int[] directions = shuffledDirectionOrder(directionRand, OpzDefaults.STARTER_BUNKER_SPAWN_SAFETY_DIRECTION_ATTEMPTS);
         double angleOffset = directionRand.nextDouble() * Math.PI * 2.0D;
         double angleStep = (Math.PI * 2.0D) / directions.length;
 
@@ -282,7 +282,7 @@ public final class StarterBunkerLogic {
         RandomState randomState = level.getChunkSource().randomState();
         RandomSource rand = RandomSource.create(
                 level.getSeed() ^ searchOrigin.asLong() * 31L ^ 0x6E1F39A247D58BC0L);
-        final int startDirectionCount = 4;
+        final int searchStageCount = 4;
         final int dryLandSearchChunks = maxRadiusChunks;
         final int minSearchRadiusChunks = 5;
         final int localDrySearchRadiusChunks = 4;
@@ -302,9 +302,9 @@ public final class StarterBunkerLogic {
         int directionCount = 16;
         double angleStepRadians = Math.PI * 2.0D / directionCount;
 
-        for (int stage = 1; stage <= startDirectionCount; stage++) {
+        for (int stage = 1; stage <= searchStageCount; stage++) {
             int radiusChunks = Math.max(minSearchRadiusChunks,
-                    Math.round(dryLandSearchChunks * stage / (float) startDirectionCount));
+                    Math.round(dryLandSearchChunks * stage / (float) searchStageCount));
             radiusChunks = Math.min(dryLandSearchChunks, radiusChunks);
             if (radiusChunks <= lastRadius) {
                 continue;
@@ -386,11 +386,10 @@ public final class StarterBunkerLogic {
                     continue;
                 }
                 long elapsedMs = (System.nanoTime() - startedAtNs) / 1_000_000L;
-                CandidateResult refined = candidate;
                 ExtendedSearchStats extendedStats = new ExtendedSearchStats(
                         probes, reachedRadiusChunks, true, dryProbes, localSearches, elapsedMs);
                 return new SearchResult(
-                        refined,
+                        candidate,
                         stats,
                         extendedStats
                 );
@@ -609,7 +608,8 @@ public final class StarterBunkerLogic {
 
         // Best-effort fallbacks: when most samples hit surface fluid, try the spawn pad
         // first; otherwise prefer the flattest rejected slope site, then the spawn pad.
-        boolean tooWetForGoodStarterSites = maxAttempts > 0 && (rejSurfaceFluid * 100) / maxAttempts >= 70;
+        boolean tooWetForGoodStarterSites = maxAttempts > 0
+                && (rejSurfaceFluid * 100) / maxAttempts >= OpzDefaults.STARTER_SPAWN_PAD_SURFACE_FLUID_PCT;
         if (chosen == null && tooWetForGoodStarterSites) {
             BlockPos candidateSpawnPad = computeSpawnPadCentre(level, spawn);
             if (candidateSpawnPad != null) {
@@ -724,8 +724,8 @@ public final class StarterBunkerLogic {
                 hatchTopInfo.topPos().getY(),
                 hatchTopInfo.topPos().getZ() + dims.hatchTopSizeZ / 2);
 
-        int r = Math.max(1, 12);
-        int step = Math.max(1, 3);
+        int r = Math.max(1, OpzDefaults.STARTER_BUNKER_SPAWN_SAFETY_WATER_RADIUS);
+        int step = Math.max(1, OpzDefaults.STARTER_BUNKER_SPAWN_SAFETY_WATER_SAMPLE_STEP);
         int total = 0;
         int wet = 0;
         for (int dx = -r; dx <= r; dx += step) {
@@ -745,8 +745,7 @@ public final class StarterBunkerLogic {
         if (total <= 0)
             return false;
         double wetFraction = wet / (double) total;
-        boolean tooWet = wetFraction > 0.3D;
-        return tooWet;
+        return wetFraction > OpzDefaults.STARTER_BUNKER_SPAWN_SAFETY_MAX_WATER_RATIO;
     }
 
     private static boolean isWaterAt(ServerLevel level, BlockPos pos) {
@@ -770,16 +769,16 @@ public final class StarterBunkerLogic {
     private static ScoreInfo scoreStarterCandidate(int slopeVariance, int shaftDelta, int carveScore) {
         int score = 0;
         // Prefer lower slopeVariance (primary ranking).
-        score += slopeVariance * 1;
+        score += slopeVariance * OpzDefaults.STARTER_SCORE_WEIGHT_SLOPE;
 
         // Prefer shafts in the ideal depth range
-        if (shaftDelta >= 25 && shaftDelta <= 27) {
-            score -= 2; // small bonus for ideal shafts
+        if (shaftDelta >= OpzDefaults.STARTER_SCORE_SHAFT_BONUS_MIN && shaftDelta <= OpzDefaults.STARTER_SCORE_SHAFT_BONUS_MAX) {
+            score -= OpzDefaults.STARTER_SCORE_SHAFT_BONUS_VALUE; // small bonus for ideal shafts
         }
 
         // Prefer low carve cost
         if (carveScore > 0)
-            score += carveScore / 6;
+            score += carveScore / OpzDefaults.STARTER_CARVE_SCORE_DIVISOR;
 
         score = Math.max(0, score);
         return new ScoreInfo(score, shaftDelta);
@@ -789,8 +788,8 @@ public final class StarterBunkerLogic {
             TemplateDims dims) {
         int centreX = best.origin().getX() + 5;
         int centreZ = best.origin().getZ() + 5;
-        final int starterRefinementRadiusBlocks = 12;
-        final int starterRefinementStepBlocks = 2;
+        final int starterRefinementRadiusBlocks = OpzDefaults.STARTER_REFINE_RADIUS_BLOCKS;
+        final int starterRefinementStepBlocks = OpzDefaults.STARTER_REFINE_STEP_BLOCKS;
         int r = starterRefinementRadiusBlocks;
         int step = Math.max(1, starterRefinementStepBlocks);
         int maxAttempts = OpzConfigState.starterBunkerMaxAttempts();
@@ -843,8 +842,8 @@ public final class StarterBunkerLogic {
                 bx - 5,
                 0,
                 bz - 5);
-        BlockPos pair = pre.offset(BunkerPlacer.hatchBaseOffset());
-        int surfY = surfaceHeight(level, pair.getX(), pair.getZ());
+        BlockPos hatchBasePos = pre.offset(BunkerPlacer.hatchBaseOffset());
+        int surfY = surfaceHeight(level, hatchBasePos.getX(), hatchBasePos.getZ());
         int preY = Math.max(level.dimensionType().minY() + 10,
                 surfY - 25);
         return new BlockPos(pre.getX(), preY, pre.getZ());
@@ -860,12 +859,12 @@ public final class StarterBunkerLogic {
     private static int maxSlopeVarianceForAttempt(int attemptIndex, int maxAttempts) {
         double t = (attemptIndex + 1.0D) / Math.max(1.0D, maxAttempts);
         if (t <= 0.25D)
-            return 4;
+            return OpzDefaults.STARTER_SLOPE_MAX_VAR_TIER1;
         if (t <= 0.50D)
-            return 6;
+            return OpzDefaults.STARTER_SLOPE_MAX_VAR_TIER2;
         if (t <= 0.75D)
-            return 8;
-        return 12;
+            return OpzDefaults.STARTER_SLOPE_MAX_VAR_TIER3;
+        return OpzDefaults.STARTER_SLOPE_MAX_VAR_TIER4;
     }
 
     private static BlockPos computeSpawnPadCentre(ServerLevel level, BlockPos spawn) {
@@ -932,22 +931,23 @@ public final class StarterBunkerLogic {
         BlockPos hatchBasePos = bunkerOrigin.offset(BunkerPlacer.hatchBaseOffset());
         int hatchSurfaceY = surfaceHeight(level, hatchBasePos.getX(), hatchBasePos.getZ());
         int shaftDelta = Math.max(0, hatchSurfaceY - hatchBasePos.getY());
-        if (shaftDelta > 32)
+        if (shaftDelta > OpzDefaults.STARTER_MAX_SHAFT_HEIGHT)
             return new ExposureCheck(false, "shaft_too_tall shaftDelta=" + shaftDelta + " max=32", shaftDelta, 0);
 
-        int centreWX = hatchBasePos.getX() + 4;
-        int centreWZ = hatchBasePos.getZ() + 2;
-        BlockPos hubOrigin = new BlockPos(centreWX - 7, hatchBasePos.getY() - dims.hubH, centreWZ - 7);
+        int centreWX = hatchBasePos.getX() + OpzDefaults.OPZ_HATCH_BASE_JOIN_LOCAL_X;
+        int centreWZ = hatchBasePos.getZ() + OpzDefaults.OPZ_HATCH_BASE_JOIN_LOCAL_Z;
+        BlockPos hubOrigin = new BlockPos(centreWX - OpzDefaults.OPZ_HUB_JOIN_LOCAL_X, hatchBasePos.getY() - dims.hubH,
+                centreWZ - OpzDefaults.OPZ_HUB_JOIN_LOCAL_Z);
 
         int hubRoofY = hubOrigin.getY() + dims.hubH - 1;
-        int rel0x = hubOrigin.getX();
-        int rel0z = hubOrigin.getZ();
-        int rel15x = rel0x + dims.hubSizeX - 1;
-        int rel15z = rel0z + dims.hubSizeZ - 1;
-        int mid = rel0x + dims.hubSizeX / 2;
-        int midz = rel0z + dims.hubSizeZ / 2;
+        int hubMinX = hubOrigin.getX();
+        int hubMinZ = hubOrigin.getZ();
+        int hubMaxX = hubMinX + dims.hubSizeX - 1;
+        int hubMaxZ = hubMinZ + dims.hubSizeZ - 1;
+        int hubMidX = hubMinX + dims.hubSizeX / 2;
+        int hubMidZ = hubMinZ + dims.hubSizeZ / 2;
 
-        String hubExposed = hubRoofBreachesSurface(level, hubRoofY, rel0x, rel0z, rel15x, rel15z, mid, midz);
+        String hubExposed = hubRoofBreachesSurface(level, hubRoofY, hubMinX, hubMinZ, hubMaxX, hubMaxZ, hubMidX, hubMidZ);
         if (hubExposed != null) {
             return new ExposureCheck(false, hubExposed, shaftDelta, 0);
         }
@@ -956,7 +956,7 @@ public final class StarterBunkerLogic {
 
         int hatchTopMaxY = topPos.getY() + dims.hatchTopH - 1;
         int protrude = hatchTopMaxY - hatchSurfaceY;
-        if (protrude > 1)
+        if (protrude > OpzDefaults.STARTER_HATCH_MAX_PROTRUSION)
             return new ExposureCheck(false,
                     "hatch_protrusion protrusion=" + protrude + " hatchTopMaxY=" + hatchTopMaxY + " surfaceY="
                             + hatchSurfaceY,
@@ -964,27 +964,27 @@ public final class StarterBunkerLogic {
 
         int carveScore = computeCarveScore(level, topPos, hatchTopMaxY, dims.hatchTopSizeX,
                 dims.hatchTopSizeZ);
-        if (carveScore > 24)
+        if (carveScore > OpzDefaults.STARTER_MAX_CARVE_SCORE)
             return new ExposureCheck(false, "carve_score carveScore=" + carveScore + " max=24", shaftDelta, carveScore);
 
         return new ExposureCheck(true, "", shaftDelta, carveScore);
     }
 
-    private static @Nullable String hubRoofBreachesSurface(ServerLevel level, int hubRoofY, int rel0x, int rel0z,
-            int rel15x, int rel15z, int mid, int midz) {
-        String reason = hubRoofBreachesSurfaceAt(level, hubRoofY, rel0x, rel0z);
+    private static @Nullable String hubRoofBreachesSurface(ServerLevel level, int hubRoofY, int hubMinX, int hubMinZ,
+            int hubMaxX, int hubMaxZ, int hubMidX, int hubMidZ) {
+        String reason = hubRoofBreachesSurfaceAt(level, hubRoofY, hubMinX, hubMinZ);
         if (reason != null)
             return reason;
-        reason = hubRoofBreachesSurfaceAt(level, hubRoofY, rel0x, rel15z);
+        reason = hubRoofBreachesSurfaceAt(level, hubRoofY, hubMinX, hubMaxZ);
         if (reason != null)
             return reason;
-        reason = hubRoofBreachesSurfaceAt(level, hubRoofY, rel15x, rel0z);
+        reason = hubRoofBreachesSurfaceAt(level, hubRoofY, hubMaxX, hubMinZ);
         if (reason != null)
             return reason;
-        reason = hubRoofBreachesSurfaceAt(level, hubRoofY, rel15x, rel15z);
+        reason = hubRoofBreachesSurfaceAt(level, hubRoofY, hubMaxX, hubMaxZ);
         if (reason != null)
             return reason;
-        return hubRoofBreachesSurfaceAt(level, hubRoofY, mid, midz);
+        return hubRoofBreachesSurfaceAt(level, hubRoofY, hubMidX, hubMidZ);
     }
 
     private static @Nullable String hubRoofBreachesSurfaceAt(ServerLevel level, int hubRoofY, int sx, int sz) {
@@ -1118,7 +1118,7 @@ public final class StarterBunkerLogic {
                     CompoundTag tag = NbtIo.readCompressed(in, NbtAccounter.unlimitedHeap());
                     if (!tag.contains("size"))
                         return null;
-                    ListTag sizeList = (ListTag) tag.getList("size").orElse(null);
+                    ListTag sizeList = tag.getList("size").orElse(null);
                     if (sizeList == null || sizeList.size() != 3)
                         return null;
                     return new int[] {

@@ -237,7 +237,7 @@ public final class BunkerPlacer {
      */
     private static BlockPos hubDoorJoinWorld(BlockPos hubOrigin, Direction spokeDir) {
         BlockPos joinLocal = hubSpokeJoinLocal(spokeDir);
-        return new BlockPos(hubOrigin.getX() + joinLocal.getX(), hubOrigin.getY() + 2, hubOrigin.getZ() + joinLocal.getZ());
+        return new BlockPos(hubOrigin.getX() + joinLocal.getX(), hubOrigin.getY() + OpzDefaults.OPZ_HUB_DOOR_BASE_Y, hubOrigin.getZ() + joinLocal.getZ());
     }
 
     /**
@@ -274,9 +274,10 @@ public final class BunkerPlacer {
         Vec3i hubSize = getTemplateSize(level, OPZ_HUB);
         int hubH = getTemplateHeight(level, OPZ_HUB);
         // Hub sits directly below the hatch base, centred on the hatch's middle column (hatchBase + (4,0,2)).
-        final int joinX = hatchBasePos.getX() + 4;
-        final int joinZ = hatchBasePos.getZ() + 2;
-        final BlockPos hubOrigin = new BlockPos(joinX - 7, hatchBasePos.getY() - hubH, joinZ - 7);
+        final int joinX = hatchBasePos.getX() + OpzDefaults.OPZ_HATCH_BASE_JOIN_LOCAL_X;
+        final int joinZ = hatchBasePos.getZ() + OpzDefaults.OPZ_HATCH_BASE_JOIN_LOCAL_Z;
+        final BlockPos hubOrigin = new BlockPos(joinX - OpzDefaults.OPZ_HUB_JOIN_LOCAL_X, hatchBasePos.getY() - hubH,
+                joinZ - OpzDefaults.OPZ_HUB_JOIN_LOCAL_Z);
 
         placeTemplateAndProcessMarkers(level, mgr, OPZ_HUB, hubOrigin, rot, kind, weepingAngelCandidates, zombieExtremeCrateCandidates);
 
@@ -415,9 +416,9 @@ public final class BunkerPlacer {
     private static void carveHubSpokeOpening(ServerLevel level, BlockPos hubOrigin, Direction spokeDir) {
         final BlockPos spokeJoinWorld = hubDoorJoinWorld(hubOrigin, spokeDir);
         final Direction inward = spokeDir.getOpposite(); // points back toward the hub centre
-        final int w = 1; // opening width
-        final int h = 2; // vertical: join row + 1 above
-        final int depth = 2; // layers inward from the join
+        final int w = OpzDefaults.OPZ_SPOKE_OPEN_W; // opening width
+        final int h = OpzDefaults.OPZ_SPOKE_OPEN_H; // vertical: join row + 1 above
+        final int depth = OpzDefaults.OPZ_SPOKE_OPEN_DEPTH_INTO_HUB; // layers inward from the join
 
         for (int dd = 0; dd < depth; dd++) {
             BlockPos depthPos = spokeJoinWorld.relative(inward, dd);
@@ -439,7 +440,7 @@ public final class BunkerPlacer {
         int doorOffset = 2;
 
         // Door sits two blocks inward from the join.
-        BlockPos doorBasePos = spokeJoinWorld.relative(inward, 2);
+        BlockPos doorBasePos = spokeJoinWorld.relative(inward, doorOffset);
 
         BlockState lower = OpzBlocks.AIRLOCK_DOOR.get()
                 .defaultBlockState()
@@ -491,7 +492,7 @@ public final class BunkerPlacer {
 
     private static Direction pickRoomSpoke(ServerLevel level, BlockPos hubOrigin, long salt) {
         // Deterministic per hub Pos
-        long seed = level.getSeed() ^ (long) hubOrigin.asLong() ^ salt;
+        long seed = level.getSeed() ^ hubOrigin.asLong() ^ salt;
         RandomSource rng = RandomSource.create(seed);
         return switch (rng.nextInt(4)) {
             case 0 -> Direction.NORTH;
@@ -503,7 +504,7 @@ public final class BunkerPlacer {
 
     private static Direction pickRoomSpokeExcluding(ServerLevel level, BlockPos hubOrigin, EnumSet<Direction> exclude, long salt) {
         Direction[] dirs = new Direction[]{Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST};
-        long seed = level.getSeed() ^ (long) hubOrigin.asLong() ^ salt;
+        long seed = level.getSeed() ^ hubOrigin.asLong() ^ salt;
         RandomSource rng = RandomSource.create(seed);
         // Try a few times deterministically
         for (int attempt = 0; attempt < 8; attempt++) {
@@ -635,7 +636,7 @@ public final class BunkerPlacer {
             }
             if (candidates.isEmpty()) return Optional.empty();
 
-            long seed = level.getSeed() ^ (long) hubOrigin.asLong() ^ saltForSlot(planName, slot.moduleOrPool(), slotIdx);
+            long seed = level.getSeed() ^ hubOrigin.asLong() ^ saltForSlot(planName, slot.moduleOrPool(), slotIdx);
             RandomSource rng = RandomSource.create(seed);
             int roll = rng.nextInt(total);
             for (OpzBunkerModules.PoolEntry e : candidates) {
@@ -698,7 +699,7 @@ public final class BunkerPlacer {
         cleanupPoppedItemEntities(level, "spoke", "immediate", bb);
         assignModuleChestLoot(level, bb, md.roomType(), kind, handledLabLoot);
 
-        BlockPos spawnLocal = md.spawnFloorLocal().orElseGet(() -> new BlockPos(roomSize.getX() / 2, 2, roomSize.getZ() / 2));
+        BlockPos spawnLocal = md.spawnFloorLocal().orElseGet(() -> new BlockPos(roomSize.getX() / 2, OpzDefaults.OPZ_SPAWN_FEET_Y, roomSize.getZ() / 2));
         BlockPos spawnLocalXform = StructureTemplate.transform(spawnLocal, Mirror.NONE, rot, BlockPos.ZERO);
         return roomOrigin.offset(spawnLocalXform);
     }
@@ -719,11 +720,11 @@ public final class BunkerPlacer {
         boolean handledLabLoot = assignLabLootFromMarkers(level, template, origin, settings, kind);
         handledLabLoot |= assignLootFromMarkers(level, template, origin, settings, kind, "opz:loot/lab_crate");
         if ("storage".equals(roomType)) {
-            assignRoomLootFromMarkers(level, template, origin, settings, "opz:loot/storage", LOOT_STORAGE, 0.40f);
-            assignRoomLootFromMarkers(level, template, origin, settings, "opz:loot/storage_abandoned", LOOT_STORAGE_ABANDONED, 0.55f);
+            assignRoomLootFromMarkers(level, template, origin, settings, "opz:loot/storage", LOOT_STORAGE, OpzDefaults.STORAGE_LOOT_CHANCE);
+            assignRoomLootFromMarkers(level, template, origin, settings, "opz:loot/storage_abandoned", LOOT_STORAGE_ABANDONED, OpzDefaults.ABANDONED_STORAGE_LOOT_CHANCE);
         }
         if ("workshop".equals(roomType)) {
-            assignRoomLootFromMarkers(level, template, origin, settings, "opz:loot/workshop", LOOT_WORKSHOP, 0.50f);
+            assignRoomLootFromMarkers(level, template, origin, settings, "opz:loot/workshop", LOOT_WORKSHOP, OpzDefaults.WORKSHOP_LOOT_CHANCE);
         }
         return handledLabLoot;
     }
@@ -796,8 +797,8 @@ public final class BunkerPlacer {
             return;
         }
 
-        PatientZombie z = OpzEntities.PATIENT_ZOMBIE.get().create(level, EntitySpawnReason.STRUCTURE);
-        if (z == null) return;
+        PatientZombie patient = OpzEntities.PATIENT_ZOMBIE.get().create(level, EntitySpawnReason.STRUCTURE);
+        if (patient == null) return;
 
         double x = pos.getX() + 0.5d;
         double y = pos.getY();
@@ -805,30 +806,30 @@ public final class BunkerPlacer {
 
         Direction facing = rot.rotate(Direction.SOUTH);
         float yaw = facing.toYRot();
-        z.snapTo(x, y, zc, yaw, 0.0f);
-        z.setYHeadRot(yaw);
-        z.yBodyRot = yaw;
+        patient.snapTo(x, y, zc, yaw, 0.0f);
+        patient.setYHeadRot(yaw);
+        patient.yBodyRot = yaw;
 
-        z.setPersistenceRequired();
+        patient.setPersistenceRequired();
 
         if (kind == BunkerKind.STARTER) {
-            z.setCustomName(Component.translatable("entity.outpostzero.patient_four"));
-            z.setPatientFour(true);
+            patient.setCustomName(Component.translatable("entity.outpostzero.patient_four"));
+            patient.setPatientFour(true);
         }
 
-        z.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.STRUCTURE, null);
-        sanitizeAuthoredZombieMount(z);
-        z.setBaby(false);
+        patient.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.STRUCTURE, null);
+        sanitizeAuthoredZombieMount(patient);
+        patient.setBaby(false);
 
         if (kind == BunkerKind.STARTER) {
-            AttributeInstance maxHealth = z.getAttribute(Attributes.MAX_HEALTH);
+            AttributeInstance maxHealth = patient.getAttribute(Attributes.MAX_HEALTH);
             if (maxHealth != null) {
-                maxHealth.setBaseValue(60.0d);
-                z.setHealth(60.0f);
+                maxHealth.setBaseValue(OpzDefaults.PATIENT_FOUR_HEALTH);
+                patient.setHealth(OpzDefaults.PATIENT_FOUR_HEALTH);
             }
         }
 
-        level.addFreshEntity(z);
+        level.addFreshEntity(patient);
     }
 
     private static boolean spawnZombieExtremePatientFromMarker(ServerLevel level, BlockPos pos, Rotation rot) {
@@ -872,8 +873,8 @@ public final class BunkerPlacer {
             return;
         }
 
-        Zombie z = EntityTypes.ZOMBIE.create(level, EntitySpawnReason.STRUCTURE);
-        if (z == null) return;
+        Zombie zombie = EntityTypes.ZOMBIE.create(level, EntitySpawnReason.STRUCTURE);
+        if (zombie == null) return;
 
         double x = pos.getX() + 0.5d;
         double y = pos.getY();
@@ -881,17 +882,17 @@ public final class BunkerPlacer {
 
         Direction facing = rot.rotate(Direction.SOUTH);
         float yaw = facing.toYRot();
-        z.snapTo(x, y, zc, yaw, 0.0f);
-        z.setYHeadRot(yaw);
-        z.yBodyRot = yaw;
+        zombie.snapTo(x, y, zc, yaw, 0.0f);
+        zombie.setYHeadRot(yaw);
+        zombie.yBodyRot = yaw;
 
-        z.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.STRUCTURE, null);
-        sanitizeAuthoredZombieMount(z);
-        z.setBaby(false);
-        z.setCanPickUpLoot(false);
-        z.setPersistenceRequired();
+        zombie.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.STRUCTURE, null);
+        sanitizeAuthoredZombieMount(zombie);
+        zombie.setBaby(false);
+        zombie.setCanPickUpLoot(false);
+        zombie.setPersistenceRequired();
 
-        level.addFreshEntity(z);
+        level.addFreshEntity(zombie);
     }
 
     private static void sanitizeAuthoredZombieMount(Entity entity) {
@@ -1125,7 +1126,7 @@ public final class BunkerPlacer {
                 return;
             }
         } else {
-            RandomSource rng = RandomSource.create(level.getSeed() ^ (long) hubOrigin.asLong() ^ WEEPING_ANGEL_SELECTION_SALT);
+            RandomSource rng = RandomSource.create(level.getSeed() ^ hubOrigin.asLong() ^ WEEPING_ANGEL_SELECTION_SALT);
             chosen = candidates.get(rng.nextInt(candidates.size()));
         }
 
@@ -1172,7 +1173,7 @@ public final class BunkerPlacer {
             return;
         }
 
-        RandomSource rng = RandomSource.create(level.getSeed() ^ (long) hubOrigin.asLong() ^ ZOMBIE_EXTREME_CRATE_SELECTION_SALT);
+        RandomSource rng = RandomSource.create(level.getSeed() ^ hubOrigin.asLong() ^ ZOMBIE_EXTREME_CRATE_SELECTION_SALT);
         if (rng.nextDouble() >= OpzConfigState.additionalBunkerZombieExtremeCrateChance()) {
             return;
         }
@@ -1525,9 +1526,9 @@ public final class BunkerPlacer {
         }
 
         RandomSource random = RandomSource.create(level.getSeed() ^ pos.asLong() ^ BUNKER_LANTERN_FUEL_SALT);
-        boolean empty = random.nextFloat() < 0.25f;
-        int fuelPercent = empty ? 0 : 1 + random.nextInt(50);
-        lantern.setFuelTicks(15000 * fuelPercent / 100);
+        boolean empty = random.nextFloat() < OpzDefaults.BUNKER_LANTERN_EMPTY_CHANCE;
+        int fuelPercent = empty ? 0 : 1 + random.nextInt(OpzDefaults.BUNKER_LANTERN_MAX_FUEL_PERCENT);
+        lantern.setFuelTicks(OpzDefaults.LANTERN_COAL_FUEL_TICKS * fuelPercent / 100);
     }
 
     private static boolean processPatientZeroSkullMarker(
@@ -2400,7 +2401,7 @@ public final class BunkerPlacer {
         Direction inward = spokeDir.getOpposite();
         BlockPos doorJoin = hubDoorJoinWorld(hubOrigin, spokeDir);
         int doorOffset = 2;
-        BlockPos doorBasePos = doorJoin.relative(inward, 2);
+        BlockPos doorBasePos = doorJoin.relative(inward, doorOffset);
         BlockState damagedDoor = OpzBlocks.DAMAGED_AIRLOCK_DOOR.get()
                 .defaultBlockState()
                 .setValue(BlockStateProperties.HORIZONTAL_FACING, inward);
@@ -2416,7 +2417,7 @@ public final class BunkerPlacer {
 
         BlockPos corridorFloorAtDoor = new BlockPos(
                 doorBasePos.getX(),
-                hubOrigin.getY() + 1,
+                hubOrigin.getY() + OpzDefaults.OPZ_HUB_CORRIDOR_FLOOR_Y,
                 doorBasePos.getZ()
         );
         BlockPos middleFloor = corridorFloorAtDoor.relative(spokeDir, 1);
@@ -2508,8 +2509,7 @@ public final class BunkerPlacer {
         }
 
         samples.sort(Integer::compareTo);
-        final int median = samples.get(samples.size() / 2);
-        return median;
+        return samples.get(samples.size() / 2);
     }
 
     private static int resolveHatchSurfaceYAtColumn(ServerLevel level, int x, int z, int yMin) {
@@ -2560,8 +2560,8 @@ public final class BunkerPlacer {
                                              int hatchSurfaceY,
                                              int hatchBaseH) {
         // Clear logs and fragile surface blocks above the hatch footprint.
-        final int yMin = Math.max(hatchBasePos.getY() + hatchBaseH, hatchSurfaceY - 1);
-        final int yMax = hatchSurfaceY + 10;
+        final int yMin = Math.max(hatchBasePos.getY() + hatchBaseH, hatchSurfaceY - OpzDefaults.HATCH_PRECLEAR_BELOW_SURFACE);
+        final int yMax = hatchSurfaceY + OpzDefaults.HATCH_PRECLEAR_ABOVE_SURFACE;
         if (yMin > yMax) return;
 
         final int minX = hatchBasePos.getX();
@@ -2595,7 +2595,7 @@ public final class BunkerPlacer {
 
         final int topLayerY = hatchTopOrigin.getY() + hatchTopH - 1;
         final int yMin = topLayerY + 1;
-        final int yMax = topLayerY + 2;
+        final int yMax = topLayerY + OpzDefaults.HATCH_ACCESS_CLEAR_ABOVE;
 
         final int minX = hatchTopOrigin.getX();
         final int minZ = hatchTopOrigin.getZ();
