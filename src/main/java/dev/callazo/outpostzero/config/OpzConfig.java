@@ -359,7 +359,7 @@ public final class OpzConfig {
         return STARTER_BUNKER_EXTENDED_SEARCH_RADIUS.get();
     }
 
-    static boolean HubArmourStandEnabledRaw() {
+    static boolean hubArmourStandEnabledRaw() {
         return HUB_ARMOUR_STAND_ENABLED.get();
     }
 

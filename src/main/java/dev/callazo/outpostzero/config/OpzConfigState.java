@@ -21,7 +21,7 @@ public final class OpzConfigState {
     private static volatile boolean starterBunkerAllowRetrofitGeneration;
     private static volatile int starterBunkerSearchDistanceFromSpawn;
     private static volatile int starterBunkerExtendedSearchRadius;
-    private static volatile boolean HubArmourStandEnabled;
+    private static volatile boolean hubArmourStandEnabled;
 
     private static volatile boolean additionalBunkersEnabled;
     private static volatile int additionalBunkersRegionSizeChunks;
@@ -108,7 +108,7 @@ public final class OpzConfigState {
         starterBunkerAllowRetrofitGeneration = false;
         starterBunkerSearchDistanceFromSpawn = OpzDefaults.STARTER_BUNKER_SEARCH_DISTANCE_FROM_SPAWN;
         starterBunkerExtendedSearchRadius = OpzDefaults.STARTER_BUNKER_EXTENDED_SEARCH_RADIUS;
-        HubArmourStandEnabled = true;
+        hubArmourStandEnabled = true;
 
         additionalBunkersEnabled = true;
         additionalBunkersRegionSizeChunks = OpzDefaults.ADDITIONAL_BUNKERS_REGION_SIZE_CHUNKS;
@@ -210,7 +210,7 @@ public final class OpzConfigState {
         boolean newStarterAllowRetrofitGeneration = OpzConfig.starterBunkerAllowRetrofitGenerationRaw();
         int newStarterBunkerSearchDistanceFromSpawn = clamp(OpzConfig.starterBunkerSearchDistanceFromSpawnRaw(), 0, 30_000_000);
         int newStarterBunkerExtendedSearchRadius = clamp(OpzConfig.starterBunkerExtendedSearchRadiusRaw(), 0, 64);
-        boolean newHubArmourStandEnabled = OpzConfig.HubArmourStandEnabledRaw();
+        boolean newHubArmourStandEnabled = OpzConfig.hubArmourStandEnabledRaw();
 
         boolean newAdditionalEnabled = OpzConfig.additionalBunkersEnabledRaw();
         int newRegionSize = clamp(OpzConfig.additionalBunkersRegionSizeChunksRaw(), 4, 256);
@@ -256,7 +256,7 @@ public final class OpzConfigState {
         starterBunkerAllowRetrofitGeneration = newStarterAllowRetrofitGeneration;
         starterBunkerSearchDistanceFromSpawn = newStarterBunkerSearchDistanceFromSpawn;
         starterBunkerExtendedSearchRadius = newStarterBunkerExtendedSearchRadius;
-        HubArmourStandEnabled = newHubArmourStandEnabled;
+        hubArmourStandEnabled = newHubArmourStandEnabled;
 
         additionalBunkersEnabled = newAdditionalEnabled;
         additionalBunkersRegionSizeChunks = newRegionSize;
@@ -308,7 +308,7 @@ public final class OpzConfigState {
         starterBunkerAllowRetrofitGeneration = false;
         starterBunkerSearchDistanceFromSpawn = OpzDefaults.STARTER_BUNKER_SEARCH_DISTANCE_FROM_SPAWN;
         starterBunkerExtendedSearchRadius = OpzDefaults.STARTER_BUNKER_EXTENDED_SEARCH_RADIUS;
-        HubArmourStandEnabled = true;
+        hubArmourStandEnabled = true;
 
         additionalBunkersEnabled = true;
         additionalBunkersRegionSizeChunks = OpzDefaults.ADDITIONAL_BUNKERS_REGION_SIZE_CHUNKS;
@@ -382,8 +382,8 @@ public final class OpzConfigState {
         return starterBunkerExtendedSearchRadius;
     }
 
-    public static boolean HubArmourStandEnabled() {
-        return HubArmourStandEnabled;
+    public static boolean hubArmourStandEnabled() {
+        return hubArmourStandEnabled;
     }
 
     public static boolean additionalBunkersEnabled() {

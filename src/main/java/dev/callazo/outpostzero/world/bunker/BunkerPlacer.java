@@ -767,7 +767,7 @@ public final class BunkerPlacer {
     }
 
     private static void spawnArmourStandFromMarker(ServerLevel level, BlockPos pos, BlockState markerState, boolean equipVest) {
-        if (!OpzConfigState.HubArmourStandEnabled()) return;
+        if (!OpzConfigState.hubArmourStandEnabled()) return;
 
         double x = pos.getX() + 0.5d;
         double y = pos.getY();
