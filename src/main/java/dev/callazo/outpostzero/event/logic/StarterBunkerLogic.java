@@ -812,18 +812,18 @@ public final class StarterBunkerLogic {
 
                 int attemptIndex = Math.max(0, best.attemptIndex() - 1);
                 int maxVar = maxSlopeVarianceForAttempt(attemptIndex, maxAttempts);
-                BunkerSiteSuitabilityLogic.Result r2 = BunkerSiteSuitabilityLogic.checkBunkerSite(level, origin,
+                BunkerSiteSuitabilityLogic.Result siteCheck = BunkerSiteSuitabilityLogic.checkBunkerSite(level, origin,
                         maxVar);
-                if (!r2.ok)
+                if (!siteCheck.ok)
                     continue;
 
                 ExposureCheck exp = checkExposure(level, origin, dims);
                 if (!exp.ok)
                     continue;
 
-                ScoreInfo scored = scoreStarterCandidate(r2.slopeVariance, exp.shaftDelta(), exp.carveScore());
+                ScoreInfo scored = scoreStarterCandidate(siteCheck.slopeVariance, exp.shaftDelta(), exp.carveScore());
                 ScoredCandidate cand = new ScoredCandidate(origin, best.attemptIndex(), best.radiusChunks(),
-                        scored.score(), r2.slopeVariance,
+                        scored.score(), siteCheck.slopeVariance,
                         scored.shaftDelta(), exp.carveScore());
 
                 if (cand.score() < refined.score()) {
